@@ -1,0 +1,5 @@
+package com.vellevio.samattendance.action;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
