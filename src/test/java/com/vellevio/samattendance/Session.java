@@ -1,0 +1,69 @@
+package com.vellevio.samattendance;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.reflect.TypeToken;
+import com.vellevio.samattendance.action.framework.entity.User;
+import com.vellevio.samattendance.action.framework.network.WebserviceRequest;
+import com.vellevio.samattendance.client.entity.LoginModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shared test helper: starts the stand-in service with a test's own data, points the app at
+ * it through preferences "test" (the server setting), signs a user in through the login
+ * operation and waits for answers to reach the screen.
+ */
+public final class Session {
+	public static AppServer server;
+
+	/** Starts the service with the given JSON data and stores its address as the server setting. */
+	public static AppServer start(String json) throws Exception {
+		stop();
+		server = AppServer.startJson(json, 0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit()
+				.putBoolean("isChecked1", true).putString("surl", server.url()).commit();
+		MineAppliction.serviceUrl = server.url();
+		return server;
+	}
+
+	/** Signs in through the login operation and keeps the user as the app does. */
+	public static User signIn(String num, String password) throws Exception {
+		LoginModel model = new LoginModel();
+		model.setNum(num);
+		model.setPassword(password);
+		MineAppliction.user = (User) new WebserviceRequest().requestServer("login", model,
+				new TypeToken<User>() {
+				});
+		return MineAppliction.user;
+	}
+
+	public static void stop() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Runs the main looper, with the background tasks, until the condition holds (10 s at most). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
