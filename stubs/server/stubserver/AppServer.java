@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, written for this project. The app POSTs the JSON of a request
  * model (or a bare string, or nothing) to <url()><operation> and reads the JSON answer; Ops holds
- * the operations, Store the records. Also serves the files that uploads store under /files/.
+ * the operations, Store the records. Also serves the files that uploads store under /files/, and the web
+ * pages of Pages under /weix/.
  * Run: java stubserver.AppServer [data.json] [port]   (defaults stubs/server/data.json, 8912)
  */
 package stubserver;
@@ -35,7 +36,9 @@ public final class AppServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext(SERVICE_PATH, this::service);
 		http.createContext("/files/", this::file);
+		http.createContext("/weix/", this::page);
 		http.start();
+		store.files(filesDir, "http://127.0.0.1:" + port());
 	}
 
 	/** Starts on 127.0.0.1 (port 0: a free port) with the records of a data file, or none if null. */
@@ -106,6 +109,28 @@ public final class AppServer {
 		JsonObject o = new JsonObject();
 		o.addProperty("value", e != null && e.isJsonPrimitive() ? e.getAsString() : body);
 		return o;
+	}
+
+	/** /weix/NAME.shtml: the page of that name from Pages; a POST is its form's submission. */
+	private void page(HttpExchange ex) throws IOException {
+		try {
+			String name = ex.getRequestURI().getPath().substring("/weix/".length()).replace(".shtml", "");
+			Pages.Page p = Pages.get(name);
+			boolean post = "POST".equals(ex.getRequestMethod());
+			String form = post ? new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8) : null;
+			String html = null;
+			if (p != null) {
+				synchronized (store) {
+					html = post ? p.post(store, Pages.decode(ex.getRequestURI().getRawQuery()), Pages.decode(form))
+							: p.get(store, Pages.decode(ex.getRequestURI().getRawQuery()));
+				}
+			}
+			if (html == null) send(ex, 404, "no such page: " + name, "text/plain");
+			else send(ex, 200, html, "text/html");
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(ex, 500, String.valueOf(e), "text/plain");
+		}
 	}
 
 	private void file(HttpExchange ex) throws IOException {

@@ -27,26 +27,130 @@ public final class Ops {
 
 		custom("login", LoginHandlers::login);
 		custom("editUserPassword", LoginHandlers::editUserPassword);
+		custom("getCheckCode", Area10Handlers::getCheckCode);
+		custom("ueRegister", Area10Handlers::ueRegister);
+		get("versionUpdate", "version");
+		custom("saveSendSmsInfo", Area10Handlers::saveSendSmsInfo);
+		save("saveFeedback", "feedback", "feedbackId");
+		custom("updateUserimage", Area10Handlers::updateUserimage);
+		custom("searchUserCode", Area10Handlers::searchUserCode);
 
 		// area 3 pickers
+		custom("searchAreaList", Area3Handlers::searchAreaList);
+		custom("searchAdministrativeRegionList", Area3Handlers::searchAdministrativeRegionList);
+		custom("searchUserList", Area3Handlers::searchUserList);
 
 
 		// area 4 map
-
+		custom("getNewTimes", Area4Handlers::getNewTimes);
+		custom("searchCrackedType", Area4Handlers::searchCrackedType);
+		custom("insertCracked", Area4Handlers::insertCracked);
 
 		// area 5 customers
+		custom("searchKi", Area5Handlers::searchKi); // also sent by areas 4, 6, 8
+		custom("checkKi", Area5Handlers::checkKi);
+		custom("insertKi", Area5Handlers::saveKi);
+		custom("updateKi", Area5Handlers::saveKi);
+		custom("searchKiByID", Area5Handlers::searchKiById);
+		custom("searchCompanyKi", Area5Handlers::searchCompanyKi);
+		list("searchDicDataInfoByFlag", "dic"); // {flag, dicId, dicName}
+		custom("searchKiVisitInfo", Area5Handlers::searchKiVisitInfo);
+		custom("searchKiSalesContractList", (s, r) -> Area5Handlers.page(s.find("salesContract", r), r, 15)); // by kiId
+		get("searchSalesContractById", "salesContract");
+		custom("searchBusinessOpportunityByAllWithKi", Area6Handlers::searchBusinessOpportunityByAll);
+		custom("getFreezingAndReviewCustomerInfo", Area5Handlers::remindedKi);
+		list("searchSmsTemplateAll", "smsTemplate"); // {dicId, dicName, dicContent}
+		list("serachCrackedComment", "crackedComment");
+		custom("saveCrackedComment", Area5Handlers::saveCrackedComment);
 
 
 		// area 6 opportunities, workflow, notices
+		custom("searchBusinessOpportunityByAll", Area6Handlers::searchBusinessOpportunityByAll);
+		custom("getOverDueBusinessOpportunityList", Area6Handlers::getOverDueBusinessOpportunityList);
+		list("searchProduct", "productDic"); // {flag 1 categories, 2 brands of brandTypeId, 3 products of brandId, dicId, dicName}
+		custom("businessOpportunityBSCJ", Area6Handlers::businessOpportunityBSCJ);
+		custom("businessOpportunityTrackedRecords", Area6Handlers::businessOpportunityTrackedRecords);
+		custom("businessOpportunityFunnel", Area6Handlers::businessOpportunityFunnel);
+		custom("businessOpportunityAudit", Area6Handlers::businessOpportunityAudit);
+		custom("salesForecasting", Area6Handlers::salesForecasting);
+		custom("getAllWorkflowProposes", Area6Handlers::getAllWorkflowProposes);
+		custom("getAllWorkflowApproves", Area6Handlers::getAllWorkflowApproves);
+		custom("getAllUserByDepId", Area6Handlers::getAllUserByDepId);
+		list("getLeaveType", "leaveType");
+		list("getCostType", "costType");
+		list("getAllWorkflowType", "workflowType");
+		custom("addWorkflow", Area6Handlers::addWorkflow);
+		custom("getWorkflowInfoById", Area6Handlers::getWorkflowInfoById);
+		custom("searchDepartmentByMap", Area9Handlers::searchDepmentByUserId);
+		custom("searchUserByDepId", Area6Handlers::searchUserByDepId);
+		custom("saveApproveInfo", Area6Handlers::saveApproveInfo);
+		custom("phoneApnNotification", Area6Handlers::phoneApnNotification);
+		list("phoneApnNotificationType", "noticeType");
+		custom("phoneApnNotificationDetail", Area6Handlers::phoneApnNotificationDetail);
 
 
 		// area 7 work logs
+		custom("searchWorkLog", Area7Handlers::searchWorkLog);
+		custom("saveWorkLog", Area7Handlers::saveWorkLog);
+		custom("saveWorkLogPlan", Area7Handlers::saveWorkLogPlan);
+		custom("searchWorkLogCalendar", Area7Handlers::searchWorkLogCalendar);
+		custom("searchWorkLogCalendarWeek", Area7Handlers::searchWorkLogCalendarWeek);
+		custom("searchWorkLogCalendarMonth", Area7Handlers::searchWorkLogCalendarMonth);
+		custom("searchWeekly", Area7Handlers::searchWeekly);
+		custom("saveWeekly", Area7Handlers::saveWeekly);
+		custom("searchMonthly", Area7Handlers::searchMonthly);
+		custom("saveMonthly", Area7Handlers::saveMonthly);
+		custom("workLogComment", Area7Handlers::workLogComment);
+		custom("deleteWorkLogComment", Area7Handlers::deleteWorkLogComment);
+		custom("searchWorkLogByKeyWord", Area7Handlers::searchWorkLogByKeyWord);
+		custom("getNewCustomerListByUserAndDate", Area7Handlers::getNewCustomerListByUserAndDate);
+		custom("searchSortUser", Area7Handlers::searchSortUser);
 
 
 		// area 8 home, visits, history, feed
+		custom("getUser", Area8Handlers::getUser);
+		custom("editUser", Area8Handlers::editUser);
+		custom("userCard", Area8Handlers::userCard);
+		list("getMsgList", "msg"); // {userId, msgType, msgTypeName, msgDate, msgContent, promptType}
+		custom("getMsgUnreadCount", Area8Handlers::getMsgUnreadCount);
+		custom("getWorkLogCommentTips", Area8Handlers::getWorkLogCommentTips);
+		custom("setMsgStateToReadedWithNewCustomer", Area8Handlers::setMsgStateToReadedWithNewCustomer);
+		custom("searchReceivableAccountListByMonth", Area8Handlers::receivables);
+		list("searchPaymentReceivedListByCN", "payment");
+		custom("searchPaymentReceivedListByMonth", Area8Handlers::payments);
+		custom("searchCompletionListByMonth", Area8Handlers::completions);
+		custom("searchCracked", Area8Handlers::searchCracked);
+		custom("searchAttendanceDataAnalysis", Area8Handlers::searchAttendanceDataAnalysis);
+		custom("searchAttendanceDataTotalAnalysis", Area8Handlers::searchAttendanceDataTotalAnalysis);
 
 
 		// area 9 more, products
+		list("getVersionListInfo", "versionHistory");
+		list("searchLineChart", "lineChart");
+		custom("searchBrandCountAnalyze", Area9Handlers::searchBrandCountAnalyze);
+		custom("getListForTarget", Area9Handlers::getListForTarget);
+		custom("getListForTargetYJList", Area9Handlers::getListForTargetYJList);
+		custom("getListForTargetXDList", Area9Handlers::getListForTargetXDList);
+		custom("getListForTargetBusiness", Area9Handlers::getListForTargetBusiness);
+		custom("searchUserByIndividual", Area9Handlers::searchUserByIndividual);
+		custom("searchUserByDepartment", Area9Handlers::searchUserByDepartment);
+		custom("searchUserByCompany", Area9Handlers::searchUserByCompany);
+		list("searchSalesDevelopment", "salesDevelopment"); // also sent by areas 6-8
+		custom("searchDepmentByUserId", Area9Handlers::searchDepmentByUserId); // also sent by areas 6-8
+		custom("addressBookDepartment", Area9Handlers::addressBookDepartment);
+		custom("addressBook", Area9Handlers::addressBook);
+		custom("seachBook", Area9Handlers::seachBook);
+		custom("serachProductX4ByAll", Area9Handlers::serachProductX4ByAll);
+		list("serachBrandTypeX4ByAll", "brandType");
+		list("serachBrandX4ByAll", "brand");
+		custom("serachProduct", Area9Handlers::serachProduct);
+		custom("serachProductById", Area9Handlers::serachProductById);
+		custom("getProductsShareList", Area9Handlers::getProductsShareList);
+		custom("getProductsShareById", Area9Handlers::getProductsShareById);
+		custom("saveProductsShare", Area9Handlers::saveProductsShare);
+		custom("updateProductsShare", Area9Handlers::updateProductsShare);
+		delete("delProductsShare", "productShare", "shareId");
+		custom("collectProductsShare", Area9Handlers::collectProductsShare);
 
 
 	}

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +34,30 @@ public final class Store {
 			if (e.getKey().startsWith("_")) continue; // notes, not records
 			for (JsonElement rec : e.getValue().getAsJsonArray()) put(e.getKey(), rec.getAsJsonObject());
 		}
+	}
+
+	private Path filesDir;
+	private String root;
+
+	/** Where the server keeps uploaded files, and its own address (http://host:port). */
+	void files(Path dir, String root) {
+		filesDir = dir;
+		this.root = root;
+	}
+
+	/** The server's own address, http://host:port. */
+	public String root() {
+		return root;
+	}
+
+	/** Keeps an uploaded file under the name and answers its address. */
+	public String saveFile(String name, byte[] content) {
+		try {
+			Files.write(filesDir.resolve(name), content);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return root + "/files/" + name;
 	}
 
 	public static Store load(String path) throws IOException {

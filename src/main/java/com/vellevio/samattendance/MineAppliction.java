@@ -58,6 +58,7 @@ public class MineAppliction extends FrontiaApplication {
 		AppConfig.setContext(this);
 		creatAppFileFolder();
 		initLocation();
+		new Task().execute();
 	}
 
 	// 在SD卡下创建应用所需的文件夹

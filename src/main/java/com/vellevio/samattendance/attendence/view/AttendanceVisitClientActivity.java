@@ -35,7 +35,7 @@ import com.vellevio.samattendance.action.framework.utils.AppTools;
 import com.vellevio.samattendance.action.framework.utils.CameraManager;
 import com.vellevio.samattendance.action.framework.utils.LbsLocationManager;
 import com.vellevio.samattendance.action.framework.utils.Utils;
-import com.vellevio.samattendance.attendence.entity.ContactDetail;
+import com.vellevio.samattendance.ui.utils.ContactDetail;
 import com.vellevio.samattendance.attendence.entity.ReceiveCrackedMode;
 import com.vellevio.samattendance.client.entity.AddClientModel;
 import com.vellevio.samattendance.client.entity.ReceiveCustomerModel;
@@ -189,7 +189,7 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 	 */
 	private void searchCrackedType(boolean flag) {
 		JsonObject params = new JsonObject();
-		params.addProperty("flag", "2");
+		params.addProperty("flg", "2");
 		RequestTask task = new RequestTask(this);
 		task.setId(3);
 		addTask(task);
@@ -439,9 +439,11 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 		if (-1 == resultCode) {
 			if (18 == requestCode) {
 				receiveKiId = data.getStringExtra("kiId");
-				ReceiveCustomerModel receiveCustomerModel = (ReceiveCustomerModel) data
-						.getSerializableExtra("model");
-				setData(receiveCustomerModel);
+				AddClientModel picked = (AddClientModel) data.getSerializableExtra("model");
+				customerNameEditText.setText(picked.getKiName());
+				customerPhoneEditText.setText(picked.getKiPhone1());
+				customerLevel.setText(picked.getKiLevelx());
+				kiId = picked.getKiId();
 			}
 			if (REQUEST_CODE_GETCONTRACT == requestCode) {
 				new GetCustomerContactNum(this, mHandler,

@@ -567,10 +567,8 @@ public class ClientRegisterActivity extends ActivityBase {
                     }
                 } else if (requestCode == REQUEST_CODE_RECOGNIZE2) {
                     location = data.getStringExtra("location");
-                    // Coordinates are read as ints with default 0, so a missing extra is stored as
-                    // the string "0".
-                    longitude = String.valueOf(data.getIntExtra("longitude", 0));
-                    latitude = String.valueOf(data.getIntExtra("latitude", 0));
+                    longitude = String.valueOf(data.getDoubleExtra("longitude", 0));
+                    latitude = String.valueOf(data.getDoubleExtra("latitude", 0));
                     addrTextView.setText(location);
                 }
             } else {

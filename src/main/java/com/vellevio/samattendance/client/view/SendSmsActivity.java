@@ -118,7 +118,7 @@ public class SendSmsActivity extends ActivityBase {
 		editor = sharedPreferences.edit();
 		name.setText(getIntent().getStringExtra("kiName"));
 		tel = getIntent().getStringExtra("phone");
-		phone.setText(getIntent().getStringExtra("name"));
+		phone.setText(tel);
 		
 		typeModel = new TransSmsTypeModel();
 		typeModel.setUserId(MineAppliction.user.getUserId());

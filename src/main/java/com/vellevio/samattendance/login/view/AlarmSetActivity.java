@@ -49,7 +49,7 @@ public class AlarmSetActivity extends ActivityBase implements
 
 	@Override
 	protected int setContentViewResId() {
-		sp = getSharedPreferences("alarm", Context.MODE_WORLD_READABLE);
+		sp = getSharedPreferences("alarm", Context.MODE_PRIVATE);
 		return R.layout.alarm_set_layout;
 	}
 
@@ -331,7 +331,7 @@ public class AlarmSetActivity extends ActivityBase implements
 		}
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, flag,
-				intent, 0x10000000);
+				intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 
 	}

@@ -24,6 +24,7 @@ import com.vellevio.samattendance.action.framework.ActivityBase;
 import com.vellevio.samattendance.action.framework.ActivityMainBase;
 import com.vellevio.samattendance.action.framework.Task;
 import com.vellevio.samattendance.action.framework.entity.User;
+import com.vellevio.samattendance.action.framework.network.Constants;
 import com.vellevio.samattendance.action.framework.network.RequestTask;
 import com.vellevio.samattendance.action.framework.utils.AppConfig;
 import com.vellevio.samattendance.action.framework.utils.AppTools;
@@ -56,6 +57,7 @@ public class LoginNewActivity extends ActivityMainBase {
 			finish();
 			return;
 		}
+		initUrl();
 		setContentView(R.layout.login_action_new_activity);
 		findWigetAndListener();
 		initData();
@@ -63,13 +65,14 @@ public class LoginNewActivity extends ActivityMainBase {
 	}
 	
 	private void initUrl(){
-		SharedPreferences sp = getSharedPreferences("test", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("test", Context.MODE_PRIVATE);
 		if (sp.getBoolean("isChecked1", false)) {
 			MineAppliction.serviceUrl = sp.getString("surl", "http://203.0.113.10:8912/restful/xxbService/");
 		}
 		if (sp.getBoolean("isChecked2", false)) {
 			MineAppliction.serviceUrl = sp.getString("turl", "http://192.168.0.:/restful/xxbService/");
 		}
+		Constants.ip = MineAppliction.serviceUrl.replaceFirst("^(\\w+://[^/]+).*$", "$1");
 		TestSetActivity.locationVersion = sp.getInt("versionCode",
 				AppTools.getVersionCode());
 	}

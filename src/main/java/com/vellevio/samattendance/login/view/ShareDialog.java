@@ -19,7 +19,7 @@ import java.util.Map;
  * Dialog that shows six share targets in a grid. Grid positions 0 to 5 follow the order the
  * entries are added in init.
  */
-class ShareDialog extends Dialog implements View.OnClickListener {
+public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 

@@ -5,6 +5,7 @@ package com.vellevio.samattendance.worklog.entity;
  */
 public class RequestWriteModel {
     private String todayWorkPlan;
+    private String jobSummaryContent;
     /**
      * tomorrowWorkPaln keeps this spelling in its getter and setter, so rename all three together.
      */
@@ -42,5 +43,13 @@ public class RequestWriteModel {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getJobSummaryContent() {
+        return jobSummaryContent;
+    }
+
+    public void setJobSummaryContent(String jobSummaryContent) {
+        this.jobSummaryContent = jobSummaryContent;
     }
 }

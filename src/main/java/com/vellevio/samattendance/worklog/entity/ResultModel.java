@@ -9,6 +9,7 @@ public class ResultModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String result;
 	private String commentId;
+	private String shareUrl;
 
 	public String getResult() {
 		return result;
@@ -16,5 +17,9 @@ public class ResultModel implements Serializable {
 
 	public String getCommentId() {
 		return commentId;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
 	}
 }

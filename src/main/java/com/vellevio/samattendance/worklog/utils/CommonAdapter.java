@@ -46,5 +46,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		return viewHolder.getConvertView();
 	}
 
+	public void setDatas(List<T> mDatas) {
+		this.mDatas = mDatas;
+		notifyDataSetChanged();
+	}
+
 	public abstract void convert(ViewHolder helper, T item, int position);
 }

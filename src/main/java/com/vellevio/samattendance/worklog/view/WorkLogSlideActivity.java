@@ -350,7 +350,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 			case 0: //工作写日报
 				Intent intentDaly = new Intent(WorkLogSlideActivity.this, WorkWriteLogDalyActivity.class);
 				intentDaly.putExtra("content", workLog.getJobSummaryContent());
-				intentDaly.putExtra("tomorrowcontent", workLog.getTomorrowWorkPaln());
+				intentDaly.putExtra("tomplan", workLog.getTomorrowWorkPaln());
 				// Request code 1 makes onActivityResult refresh after the daily report is saved.
 				// Weekly and monthly reports are started without a result, so nothing refreshes
 				// after them.

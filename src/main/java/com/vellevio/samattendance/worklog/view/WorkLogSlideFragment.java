@@ -257,7 +257,7 @@ public class WorkLogSlideFragment extends FragmentBase implements
 				Intent intent = new Intent(getActivity(),
 						WorkWriteLogDalyActivity.class);
 				intent.putExtra("content", workLog.getJobSummaryContent());
-				intent.putExtra("tomorrowcontent", workLog.getTomorrowWorkPaln());
+				intent.putExtra("tomplan", workLog.getTomorrowWorkPaln());
 				// Uses request code 1 so a saved daily log triggers onRefresh().
 				startActivityForResult(intent, 1);
 				break;

@@ -194,7 +194,7 @@ public class WorkWriteLogDalyActivity extends ActivityBase {
 		RequestWriteModel model=new RequestWriteModel();
 		model.setUserId(userId);
 		model.setSaasFlag(MineAppliction.user.getSaasFlag());
-		model.setTodayWorkPlan(todayContent);
+		model.setJobSummaryContent(todayContent);
 		model.setTomorrowWorkPaln(tomorrowContent);
 		RequestTask task = new RequestTask(this);
 		// Id 0 sends the reply to case 0 in onPostExecute.

@@ -179,6 +179,7 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 		RequestDeleteWorkCommentModel model = new RequestDeleteWorkCommentModel();
 		// index must be a valid position in the loaded commentList.
 		model.setCommentId(commentList.get(index).getCommentId());
+		model.setUserId(MineAppliction.user.getUserId());
 		RequestTask task = new RequestTask(this);
 		this.progressDialogFlag = true;
 		task.setId(2);

@@ -174,6 +174,7 @@ public class ActionDynamicCommentRecordClientActivity extends ActivityBase{
 		RequestDeleteWorkCommentModel deleteWorkCommentModel = new RequestDeleteWorkCommentModel();
 		// i must still be a valid index into commentList.
 		deleteWorkCommentModel.setCommentId(commentList.get(i).getCommentId());
+		deleteWorkCommentModel.setUserId(MineAppliction.user.getUserId());
 		RequestTask task = new RequestTask(this);
 		progressDialogFlag = true;
 		task.setId(2);

@@ -80,7 +80,7 @@ public class MyBroadcast extends BroadcastReceiver {
 	public static void reSet(Context context) {
 		// Keys "1", "2" and "3" hold the times; "11", "22" and "33" hold the on flags. A slot is
 		// set only when its flag is true and its time is present.
-		SharedPreferences sp = context.getSharedPreferences("alarm", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("alarm", Context.MODE_PRIVATE);
 		String time1= sp.getString("1", null) ;
 		String time2=	sp.getString("2", null) ;
 		String time3= sp.getString("3", null) ;

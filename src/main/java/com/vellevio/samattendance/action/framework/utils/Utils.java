@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.View;
@@ -11,11 +12,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.action.framework.entity.ResponsibilityModel;
+import com.vellevio.samattendance.ui.utils.PerformanceSortTypeModel;
+import com.vellevio.samattendance.ui.utils.ReceiveMixModel;
+import com.vellevio.samattendance.workflow.entity.VacateModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 public class Utils {
 
@@ -131,5 +137,61 @@ public class Utils {
 		calendar.setTime(stringToDate(str));
 		calendar.add(Calendar.DAY_OF_MONTH, days);
 		return dateToString(calendar.getTime());
+	}
+
+	/**
+	 * 弹出选择框（ReceiveMixModel），选中后发送消息4376
+	 */
+	public static void setPopupSelector(Context context, List<ReceiveMixModel> list, Handler handler, String title) {
+		new AlertChooserView(context, list, handler, title).show();
+	}
+
+	/**
+	 * 同上，名称与current相同的一项为选中状态
+	 */
+	public static void setPopupSelectorChecked(String current, Context context, List<ReceiveMixModel> list,
+			Handler handler, String title) {
+		int pos = -1;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getDicName() != null && list.get(i).getDicName().equals(current)) pos = i;
+		}
+		new AlertChooserView(context, list, handler, title, pos).show();
+	}
+
+	/**
+	 * 弹出选择框（ResponsibilityModel），选中后发送消息10002
+	 */
+	public static void setPopupSelectorForDepartment(Context context, List<ResponsibilityModel> list,
+			Handler handler, String title) {
+		new AlertChooserForDepartmentView(context, list, handler, title).show();
+	}
+
+	public static void setPopupSelectorCheckedForDepartment(String current, Context context,
+			List<ResponsibilityModel> list, Handler handler, String title) {
+		int pos = -1;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getName() != null && list.get(i).getName().equals(current)) pos = i;
+		}
+		new AlertChooserForDepartmentView(context, list, handler, title, pos).show();
+	}
+
+	/**
+	 * 弹出选择框（PerformanceSortTypeModel），选中后发送消息4391
+	 */
+	public static void setPopupSelectorCheckedForPerformance(String current, Context context,
+			List<PerformanceSortTypeModel> list, Handler handler, String title) {
+		int pos = -1;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getTypeName() != null && list.get(i).getTypeName().equals(current)) pos = i;
+		}
+		new AlertChooserForPerformanceView(context, list, handler, title, pos).show();
+	}
+
+	/**
+	 * 弹出选择框（VacateModel），选中后发送消息10004
+	 */
+	public static void setPopupSelectorForVacate(Context context, List<VacateModel> list, Handler handler,
+			String title) {
+		new AlertChooserForVacateView(context, list, handler, title).show();
 	}
 }

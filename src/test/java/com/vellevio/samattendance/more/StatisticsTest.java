@@ -1,0 +1,102 @@
+package com.vellevio.samattendance.more;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellevio.samattendance.Session;
+import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.action.framework.utils.TopbarView;
+import com.vellevio.samattendance.more.entity.RecievePieChartsModel;
+import com.vellevio.samattendance.more.entity.VersionHistoryInfoModel;
+import com.vellevio.samattendance.more.view.MoreHistoryActivity;
+import com.vellevio.samattendance.more.view.MoreLineChartsActivity;
+import com.vellevio.samattendance.more.view.MoreStatisticsActivity;
+import com.vellevio.samattendance.more.view.PieChartActivity;
+import com.vellevio.samattendance.more.view.PieChartSearchResultActivity;
+import com.vellevio.samattendance.more.view.PieChartsSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Year;
+
+import lecho.lib.hellocharts.view.LineChartView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Version history, the statistics menu with its line chart, and the product-share pie charts. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+	static final String USERS = "\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Amy\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\",\"isManager\":\"0\",\"isAuth\":\"0\",\"phone\":\"139\"},"
+			+ "{\"userId\":\"8\",\"num\":\"bob\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Bob\",\"saasFlag\":\"1\",\"departmentId\":\"2\",\"departmentname\":\"Service\",\"phone\":\"138\"}],"
+			+ "\"department\":[{\"deptId\":\"1\",\"deptName\":\"Sales\",\"departmentLever\":\"1\",\"saasFlag\":\"1\"},{\"deptId\":\"2\",\"deptName\":\"Service\",\"departmentLever\":\"2\",\"saasFlag\":\"1\"}]";
+
+	@Before
+	public void start() throws Exception {
+		Session.start("{" + USERS + ",\"versionHistory\":[{\"versionName\":\"1.2\",\"versionDate\":\"2024-01-02\",\"versionContent\":\"charts\"}],"
+				+ "\"lineChart\":[{\"userId\":\"7\",\"title\":\"拜访统计\",\"year\":\"" + Year.now() + "\",\"month\":\"3\",\"value\":\"5\"}],"
+				+ "\"deal\":[{\"userId\":\"7\",\"product\":\"Pump\",\"amount\":\"30\",\"dealDate\":\"2024-03-01\"},"
+				+ "{\"userId\":\"8\",\"product\":\"Valve\",\"amount\":\"10\",\"dealDate\":\"2024-05-02\"}]}");
+		Session.signIn("amy", "p");
+	}
+
+	@After
+	public void stop() {
+		Session.stop();
+	}
+
+	@Test
+	public void versionHistoryListsTheReleases() throws Exception {
+		ListView list = Robolectric.setupActivity(MoreHistoryActivity.class).findViewById(R.id.listview);
+		Session.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("1.2", ((VersionHistoryInfoModel) list.getAdapter().getItem(0)).getVersionName());
+	}
+
+	@Test
+	public void statisticsMenuOpensTheLineChartOrAsksForTheProEdition() throws Exception {
+		MoreStatisticsActivity menu = Robolectric.setupActivity(MoreStatisticsActivity.class);
+		menu.findViewById(R.id.layout_latent).performClick();
+		assertEquals("请购买专业版", ShadowToast.getTextOfLatestToast());
+		menu.findViewById(R.id.layout_visitor).performClick();
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		assertEquals("人次", next.getStringExtra("yUnit"));
+		LineChartView chart = Robolectric.buildActivity(MoreLineChartsActivity.class, next).setup().get().findViewById(R.id.chart);
+		Session.await(() -> chart.getLineChartData().getLines().get(0).getValues().get(2).getY() == 5f);
+	}
+
+	private static GridView legend(Activity a) throws Exception {
+		GridView grid = a.findViewById(R.id.ico_grid);
+		Session.await(() -> grid.getAdapter() != null);
+		return grid;
+	}
+
+	@Test
+	public void pieChartSharesAndTheFilteredChart() throws Exception {
+		PieChartActivity pie = Robolectric.setupActivity(PieChartActivity.class);
+		GridView grid = legend(pie);
+		assertEquals("75", ((RecievePieChartsModel) grid.getAdapter().getItem(0)).getZb());
+		assertEquals(View.VISIBLE, pie.findViewById(R.id.chart).getVisibility());
+		((TopbarView) pie.findViewById(R.id.topbar)).listener.rightClick();
+		Intent filter = shadowOf(pie).getNextStartedActivity();
+		PieChartsSearchActivity search = Robolectric.buildActivity(PieChartsSearchActivity.class, filter).setup().get();
+		search.findViewById(R.id.name_layout).performClick();
+		shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), 1, new Intent().putExtra("result", "Bob").putExtra("id", "8"));
+		assertEquals("Bob", ((TextView) search.findViewById(R.id.customer_name)).getText().toString());
+		search.findViewById(R.id.confirm).performClick();
+		PieChartSearchResultActivity result = Robolectric.buildActivity(PieChartSearchResultActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		GridView filtered = legend(result);
+		assertEquals(1, filtered.getAdapter().getCount());
+		assertEquals("Valve", ((RecievePieChartsModel) filtered.getAdapter().getItem(0)).getProductName());
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu search SDK's result: its error code. */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error;
+}

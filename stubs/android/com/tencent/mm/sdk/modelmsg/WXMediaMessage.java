@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk), which cannot be had here: only the members the
+ * app calls. No WeChat app is installed, so openWXApp() answers false and nothing is ever sent.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public WXWebpageObject mediaObject;
+
+	public WXMediaMessage(WXWebpageObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng social sharing SDK (com.umeng.socialize), which cannot be had here: only
+ * the members the app calls. No platform app or account can be reached, so nothing is ever sent:
+ * postShare answers every listener with the code 40002 (not sent).
+ */
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public final class SocializeListeners {
+	private SocializeListeners() {
+	}
+
+	public interface SnsPostListener {
+		void onStart();
+
+		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+	}
+}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the app's server, written for this project: the server clock and the check-ins,
+ * computed from the "crackedType" and "cracked" collections and the time.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+final class Area4Handlers {
+	private Area4Handlers() {
+	}
+
+	/** getNewTimes: ServerTimer{type} -> ServerTimer{newDate = the server time in epoch ms}. */
+	static JsonElement getNewTimes(Store s, JsonObject req) {
+		JsonObject out = new JsonObject();
+		out.addProperty("newDate", String.valueOf(System.currentTimeMillis()));
+		return out;
+	}
+
+	/**
+	 * searchCrackedType: {flg} -> CrackedResultModel. Result "1" with the types of that flg in
+	 * crackedList, or "0" with errMsg when there are none.
+	 */
+	static JsonElement searchCrackedType(Store s, JsonObject req) {
+		JsonArray types = new JsonArray();
+		for (JsonObject t : s.find("crackedType", req)) types.add(t.deepCopy());
+		JsonObject out = Ops.result(types.size() > 0 ? "1" : "0");
+		out.add("crackedList", types);
+		if (types.size() == 0) out.addProperty("errMsg", "暂无签到类型");
+		return out;
+	}
+
+	/**
+	 * insertCracked: Cracked{flag = type id, userId, coordinate, ...} -> ReceiveCrackedMode.
+	 * "0" no such type or user; "2" now is outside the type's beginTime-endTime ("HH:mm");
+	 * "3" this user already did this on-duty ("1") or off-duty ("2") check-in today; "4" already
+	 * checked out today; "5" checking out without a check-in today; else the check-in is stored
+	 * with its date and time and the answer is "1".
+	 */
+	static JsonElement insertCracked(Store s, JsonObject req) {
+		String flag = Store.str(req, "flag");
+		String userId = Store.str(req, "userId");
+		JsonObject type = s.first("crackedType", "crackedType", flag);
+		if (type == null || s.first("user", "userId", userId) == null) return Ops.result("0");
+		String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+		String begin = Store.str(type, "beginTime"), end = Store.str(type, "endTime");
+		if (begin != null && now.compareTo(begin) < 0 || end != null && now.compareTo(end + ":59") > 0) {
+			return Ops.result("2");
+		}
+		JsonObject today = new JsonObject();
+		today.addProperty("userId", userId);
+		today.addProperty("date", LocalDate.now().toString());
+		List<JsonObject> done = s.find("cracked", today);
+		boolean in = false, out = false, same = false;
+		for (JsonObject c : done) {
+			String f = Store.str(c, "crackedType");
+			in |= "1".equals(f);
+			out |= "2".equals(f);
+			same |= flag.equals(f);
+		}
+		if (same && ("1".equals(flag) || "2".equals(flag))) return Ops.result("3");
+		if (out) return Ops.result("4");
+		if ("2".equals(flag) && !in) return Ops.result("5");
+		JsonObject rec = req.deepCopy();
+		rec.addProperty("crackedType", flag);
+		rec.addProperty("date", today.get("date").getAsString());
+		rec.addProperty("time", now);
+		s.save("cracked", "crackedId", rec);
+		return Ops.result("1");
+	}
+}

@@ -1,0 +1,357 @@
+/*
+ * Stand-in for the app's server, written for this project: the home tabs, the business card, the
+ * check-in feed and the attendance history, computed from the
+ * "user", "cracked" (check-ins, kept by insertCracked), "crackedType", "crackedComment", "worklog",
+ * "worklogComment", "remind", "customer", "receivable", "payment", "contract" and "leave" collections.
+ * A check-in with a kiId is a visit; one without is an attendance check-in (type "1" on duty,
+ * "2" off duty).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+final class Area8Handlers {
+	private static final String[] CARD = { "name", "mobilePhone", "phone", "mail", "companyName", "address", "noteCard" };
+
+	private Area8Handlers() {
+	}
+
+	private static String month() {
+		return LocalDate.now().toString().substring(0, 7);
+	}
+
+	private static boolean empty(String v) {
+		return v == null || v.isEmpty();
+	}
+
+	private static double num(JsonObject r, String f) {
+		try {
+			return empty(Store.str(r, f)) ? 0 : Double.parseDouble(Store.str(r, f));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The records of the page asked for by page/rows (all when rows is not sent). */
+	private static JsonArray page(List<JsonObject> all, JsonObject req) {
+		int rows = Ops.num(req, "rows", 0), page = Math.max(1, Ops.num(req, "page", 1));
+		int from = rows > 0 ? Math.min(all.size(), (page - 1) * rows) : 0;
+		int to = rows > 0 ? Math.min(all.size(), from + rows) : all.size();
+		JsonArray out = new JsonArray();
+		for (JsonObject r : all.subList(from, to)) out.add(r);
+		return out;
+	}
+
+	// ---- business card ----
+
+	/** getUser: TransClientModel{num = userId} -> the card fields of that user, result "1" ("0" none). */
+	static JsonElement getUser(Store s, JsonObject req) {
+		JsonObject u = s.first("user", "userId", Store.str(req, "num"));
+		if (u == null) return Ops.result("0");
+		JsonObject out = Ops.ok(new JsonObject());
+		for (String f : CARD) out.addProperty(f, Store.str(u, f));
+		return out;
+	}
+
+	/** editUser: TransPersonalSettingModel{num = userId, card fields} -> result "1" stored, "0" no such user. */
+	static JsonElement editUser(Store s, JsonObject req) {
+		JsonObject u = s.first("user", "userId", Store.str(req, "num"));
+		if (u == null) return Ops.result("0");
+		for (String f : CARD) if (req.has(f)) u.addProperty(f, Store.str(req, f));
+		return getUser(s, req);
+	}
+
+	/** userCard: {num = userId} -> result "1" and resultUrl, the address of the user's card page. */
+	static JsonElement userCard(Store s, JsonObject req) {
+		if (s.first("user", "userId", Store.str(req, "num")) == null) return Ops.result("0");
+		JsonObject out = Ops.ok(new JsonObject());
+		out.addProperty("resultUrl", s.root() + "/weix/userCard.shtml?userId=" + Store.str(req, "num"));
+		return out;
+	}
+
+	/** The card page /weix/userCard.shtml?userId=. */
+	static String cardPage(Store s, java.util.Map<String, String> query) {
+		JsonObject u = s.first("user", "userId", query.get("userId"));
+		StringBuilder b = new StringBuilder();
+		for (String f : CARD) b.append("<p>").append(Pages.esc(Store.str(u, f))).append("</p>");
+		return Pages.html("名片", b.toString());
+	}
+
+	// ---- home ----
+
+	/**
+	 * getMsgUnreadCount: {userId} -> the user (no password) with msgListAlert (its "remind"
+	 * records) and totles: this month's goal, receivable, opportunities, completed, received (in
+	 * 万, from the user's "goal" and its receivable, opportunity, contract and payment records)
+	 * and its number of visits this month.
+	 */
+	static JsonElement getMsgUnreadCount(Store s, JsonObject req) {
+		String userId = Store.str(req, "userId");
+		JsonObject u = s.first("user", "userId", userId);
+		if (u == null) return Ops.result("0");
+		JsonObject out = Ops.ok(u.deepCopy());
+		out.remove("password");
+		JsonArray alert = new JsonArray();
+		for (JsonObject r : s.find("remind", req)) alert.add(r.deepCopy());
+		out.add("msgListAlert", alert);
+		JsonObject mine = new JsonObject();
+		mine.addProperty("userId", userId);
+		JsonArray totles = new JsonArray();
+		totles.add(Store.str(u, "goal") == null ? "0" : Store.str(u, "goal"));
+		totles.add(String.valueOf(sum(s, "receivable", mine, "pactSumFee")));
+		totles.add(String.valueOf(sum(s, "businessOpportunity", mine, "purchasePrice")));
+		totles.add(String.valueOf(sum(s, "contract", mine, "pactSumFee")));
+		totles.add(String.valueOf(sum(s, "payment", mine, "receivedFee")));
+		int visits = 0;
+		for (JsonObject c : s.find("cracked", mine)) {
+			if (!empty(Store.str(c, "kiId")) && String.valueOf(Store.str(c, "date")).startsWith(month())) visits++;
+		}
+		totles.add(String.valueOf(visits));
+		out.add("totles", totles);
+		return out;
+	}
+
+	private static double sum(Store s, String coll, JsonObject filter, String field) {
+		double t = 0;
+		for (JsonObject r : s.find(coll, filter)) t += num(r, field);
+		return t;
+	}
+
+	/** setMsgStateToReadedWithNewCustomer: {userId} -> "1"; the user's customers are marked read. */
+	static JsonElement setMsgStateToReadedWithNewCustomer(Store s, JsonObject req) {
+		for (JsonObject c : s.find("customer", req)) c.addProperty("isRead", "1");
+		return Ops.result("1");
+	}
+
+	/**
+	 * getWorkLogCommentTips: {userId, page, rows} -> {dataList}: the likes ("0"), comments ("1") and
+	 * replies ("2") that others left on the user's daily logs, newest first.
+	 */
+	static JsonElement getWorkLogCommentTips(Store s, JsonObject req) {
+		String userId = Store.str(req, "userId");
+		List<JsonObject> tips = new ArrayList<JsonObject>();
+		for (JsonObject c : s.records("worklogComment")) {
+			String type = Store.str(c, "commentType");
+			if (!String.valueOf(userId).equals(Store.str(c, "workLogUserId")) || userId.equals(Store.str(c, "createId"))
+					|| !("0".equals(type) || "2".equals(type))) continue;
+			JsonObject t = new JsonObject();
+			t.addProperty("type", "0".equals(type) ? "0" : empty(Store.str(c, "replyedUserName")) ? "1" : "2");
+			t.addProperty("commentUserId", Store.str(c, "createId"));
+			t.addProperty("commentUserName", Store.str(c, "username"));
+			t.addProperty("replyedUserName", Store.str(c, "replyedUserName"));
+			t.addProperty("commentContent", Store.str(c, "commentContent"));
+			t.addProperty("createTime", Store.str(c, "createTime"));
+			JsonObject log = s.first("worklog", "workLogId", Store.str(c, "workLogId"));
+			t.addProperty("worklogId", Store.str(c, "workLogId"));
+			t.addProperty("worklogCreateUserId", userId);
+			if (log != null) {
+				t.addProperty("worklogContent", Store.str(log, "jobSummaryContent"));
+				t.addProperty("worklogCreateTime", LocalDate.parse(Store.str(log, "date")).format(DateTimeFormatter.ofPattern("M-d-yyyy")));
+			}
+			tips.add(0, t);
+		}
+		JsonObject out = new JsonObject();
+		out.add("dataList", page(tips, req));
+		return out;
+	}
+
+	// ---- month lists ----
+
+	/** Records of the collection matching the request (userId aside when dropUser) whose date field is in this month. */
+	private static JsonElement thisMonth(Store s, JsonObject req, String coll, String dateField, boolean dropUser) {
+		JsonObject f = req.deepCopy();
+		if (dropUser) f.remove("userId");
+		f.remove("saasFlag");
+		List<JsonObject> hits = new ArrayList<JsonObject>();
+		for (JsonObject r : s.find(coll, f)) {
+			if (String.valueOf(Store.str(r, dateField)).startsWith(month())) hits.add(r.deepCopy());
+		}
+		return page(hits, req);
+	}
+
+	/** searchReceivableAccountListByMonth: TransModel{userId, page} -> the user's receivables due this month. */
+	static JsonElement receivables(Store s, JsonObject req) {
+		return thisMonth(s, req, "receivable", "receivablesDate", false);
+	}
+
+	/** searchPaymentReceivedListByMonth: TransModel{userId, page} -> the user's payments received this month. */
+	static JsonElement payments(Store s, JsonObject req) {
+		return thisMonth(s, req, "payment", "receivedDate", false);
+	}
+
+	/**
+	 * searchCompletionListByMonth: TransModel{departmentId, brandTypeId, brandId, productId, kiName,
+	 * principalUserName} -> the contracts signed this month that match the filled fields.
+	 */
+	static JsonElement completions(Store s, JsonObject req) {
+		return thisMonth(s, req, "contract", "signingDate", true);
+	}
+
+	// ---- feed ----
+
+	/**
+	 * searchCracked: RequestActionDynamicModel -> the check-ins, newest first. flag "1" visits,
+	 * "2" attendance check-ins; pType "16" only the user's own; crackedUserId one person's; deptId
+	 * one department's; type one check-in type; queryMonth (yyyy-MM), crackedTime (yyyy-MM-dd),
+	 * startTime/endTime (yyyy-MM-dd) limit the dates.
+	 */
+	static JsonElement searchCracked(Store s, JsonObject req) {
+		String flag = Store.str(req, "flag"), who = Store.str(req, "crackedUserId");
+		if ("16".equals(Store.str(req, "pType"))) who = Store.str(req, "userId");
+		String dept = Store.str(req, "deptId"), type = Store.str(req, "type");
+		String month = Store.str(req, "queryMonth"), day = Store.str(req, "crackedTime");
+		String from = Store.str(req, "startTime"), to = Store.str(req, "endTime");
+		List<JsonObject> hits = new ArrayList<JsonObject>();
+		for (JsonObject c : s.records("cracked")) {
+			String date = String.valueOf(Store.str(c, "date"));
+			boolean visit = !empty(Store.str(c, "kiId"));
+			JsonObject u = s.first("user", "userId", Store.str(c, "userId"));
+			if ("1".equals(flag) && !visit || "2".equals(flag) && visit
+					|| !empty(who) && !who.equals(Store.str(c, "userId"))
+					|| !empty(dept) && (u == null || !dept.equals(Store.str(u, "departmentId")))
+					|| !empty(type) && !type.equals(Store.str(c, "crackedType"))
+					|| !empty(month) && !date.startsWith(month) || !empty(day) && !date.equals(day)
+					|| !empty(from) && date.compareTo(from) < 0 || !empty(to) && date.compareTo(to) > 0) continue;
+			hits.add(0, feedItem(s, c, u));
+		}
+		return page(hits, req);
+	}
+
+	private static JsonObject feedItem(Store s, JsonObject c, JsonObject u) {
+		String id = Store.str(c, "crackedId");
+		JsonObject t = s.first("crackedType", "crackedType", Store.str(c, "crackedType"));
+		JsonObject i = new JsonObject();
+		i.addProperty("visitId", id);
+		i.addProperty("userId", Store.str(c, "userId"));
+		i.addProperty("workLogUserId", Store.str(c, "userId"));
+		i.addProperty("userName", Store.str(u, "name"));
+		i.addProperty("avatarUrl", Store.str(u, "userImage"));
+		i.addProperty("time", Store.str(c, "date") + " " + Store.str(c, "time"));
+		i.addProperty("crackedType", Store.str(c, "crackedType"));
+		i.addProperty("type", Store.str(t, "crackedTypeName"));
+		i.addProperty("kiId", Store.str(c, "kiId"));
+		i.addProperty("kiname", Store.str(c, "kiName"));
+		JsonObject ki = s.first("customer", "kiId", Store.str(c, "kiId"));
+		i.addProperty("kiFlag", Store.str(ki, "kiFlag"));
+		i.addProperty("content", Store.str(c, "workContent"));
+		i.addProperty("position", Store.str(c, "crackedLocation"));
+		String[] ll = String.valueOf(Store.str(c, "coordinate")).split(",");
+		if (ll.length == 2) {
+			i.addProperty("latitude", ll[0]);
+			i.addProperty("lontitude", ll[1]);
+		}
+		int pictures = 0;
+		for (int n = 1; n <= 4; n++) {
+			String file = Store.str(c, "filePath" + n);
+			if (empty(file)) continue;
+			try {
+				i.addProperty("imagePath" + n, s.saveFile("cracked" + id + "_" + n + ".jpg", Base64.getMimeDecoder().decode(file)));
+				pictures++;
+			} catch (IllegalArgumentException notBase64) {
+				// a path that is no file content is not shown
+			}
+		}
+		i.addProperty("pictureNumber", String.valueOf(pictures));
+		JsonObject byKi = new JsonObject();
+		byKi.addProperty("kiId", Store.str(c, "kiId"));
+		i.addProperty("businessNumber", String.valueOf(empty(Store.str(c, "kiId")) ? 0 : s.find("businessOpportunity", byKi).size()));
+		JsonObject byVisit = new JsonObject();
+		byVisit.addProperty("workJobId", id);
+		i.addProperty("commentNumber", String.valueOf(s.find("crackedComment", byVisit).size()));
+		return i;
+	}
+
+	// ---- attendance history ----
+
+	/** The sign of one day: 1 checked in and out, 3 checked in only, 2 visits only; 0 no record. */
+	private static int sign(Store s, String userId, String date) {
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", userId);
+		f.addProperty("date", date);
+		boolean in = false, out = false, visit = false;
+		for (JsonObject c : s.find("cracked", f)) {
+			visit |= !empty(Store.str(c, "kiId"));
+			in |= empty(Store.str(c, "kiId")) && "1".equals(Store.str(c, "crackedType"));
+			out |= empty(Store.str(c, "kiId")) && "2".equals(Store.str(c, "crackedType"));
+		}
+		return in && out ? 1 : in || out ? 3 : visit ? 2 : 0;
+	}
+
+	private static LocalDate monthStart(String month) {
+		return LocalDate.parse((empty(month) ? month() : month) + "-01");
+	}
+
+	/**
+	 * searchAttendanceDataAnalysis: RequestCalendarModel{userId, staffId, month yyyy-MM} -> the
+	 * staff member (the user when no staffId) with details: each day of the month that has a record and its sign.
+	 */
+	static JsonElement searchAttendanceDataAnalysis(Store s, JsonObject req) {
+		String staff = empty(Store.str(req, "staffId")) ? Store.str(req, "userId") : Store.str(req, "staffId");
+		JsonObject u = s.first("user", "userId", staff);
+		JsonObject out = person(u);
+		out.addProperty("mobilePhone", Store.str(u, "mobilePhone"));
+		JsonArray details = new JsonArray();
+		LocalDate d = monthStart(Store.str(req, "month"));
+		for (int m = d.getMonthValue(); d.getMonthValue() == m; d = d.plusDays(1)) {
+			int sign = sign(s, staff, d.toString());
+			if (sign == 0) continue;
+			JsonObject day = new JsonObject();
+			day.addProperty("day", String.valueOf(d.getDayOfMonth()));
+			day.addProperty("sign", String.valueOf(sign));
+			details.add(day);
+		}
+		out.add("details", details);
+		return out;
+	}
+
+	private static JsonObject person(JsonObject u) {
+		JsonObject o = new JsonObject();
+		o.addProperty("staffId", Store.str(u, "userId"));
+		o.addProperty("staffName", Store.str(u, "name"));
+		o.addProperty("staffImage", Store.str(u, "userImage"));
+		o.addProperty("department", Store.str(u, "departmentname"));
+		o.addProperty("postion", Store.str(u, "postion"));
+		return o;
+	}
+
+	/**
+	 * searchAttendanceDataTotalAnalysis: SearchAttendanceHistoryModel{departmentId, staffId, month,
+	 * page, rows} -> per person of the department (or the one staff member): the month, days of
+	 * leave ("leave" records), days checked in without checking out, and past weekdays with no record.
+	 */
+	static JsonElement searchAttendanceDataTotalAnalysis(Store s, JsonObject req) {
+		JsonObject f = new JsonObject();
+		if (!empty(Store.str(req, "staffId"))) f.addProperty("userId", Store.str(req, "staffId"));
+		if (!empty(Store.str(req, "departmentId"))) f.addProperty("departmentId", Store.str(req, "departmentId"));
+		LocalDate start = monthStart(Store.str(req, "month"));
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject u : s.find("user", f)) {
+			int late = 0, absent = 0, leave = 0;
+			for (LocalDate d = start; d.getMonthValue() == start.getMonthValue() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+				int sign = sign(s, Store.str(u, "userId"), d.toString());
+				if (sign == 3) late++;
+				if (sign == 0 && d.getDayOfWeek().getValue() < 6) absent++;
+			}
+			JsonObject mine = new JsonObject();
+			mine.addProperty("userId", Store.str(u, "userId"));
+			for (JsonObject l : s.find("leave", mine)) {
+				if (String.valueOf(Store.str(l, "date")).startsWith(start.toString().substring(0, 7))) leave++;
+			}
+			JsonObject o = person(u);
+			o.addProperty("date", start.toString().substring(0, 7));
+			o.addProperty("leave", String.valueOf(leave));
+			o.addProperty("lateAndEarly", String.valueOf(late));
+			o.addProperty("vacancy", String.valueOf(absent));
+			rows.add(o);
+		}
+		return page(rows, req);
+	}
+}

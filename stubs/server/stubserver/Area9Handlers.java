@@ -1,0 +1,431 @@
+/*
+ * Stand-in for the app's server, written for this project: statistics and performance, the
+ * company address book, products and product shares, computed from the store. Collections:
+ * "user", "department" {deptId, deptName, departmentLever, saasFlag}, "customer" {userId,
+ * customerName, phone, type, createDate}, "deal" {userId, customerName, product, amount (ten
+ * thousand yuan), dealDate}, "target" {userId, ymDate, amount}, "visit" {userId, kiName, kiType
+ * 0 new / 1 potential / 2 won, crackedTime, crackedLocation, workContent}, "businessOpportunity"
+ * {userId, customerName, salesDevelopment 1-4, productName, createDate}, "praise" {userId, date},
+ * "product" {id, name, url, brandType, brand, price, ...}, "productShare", "shareCollect".
+ * Dates are "yyyy-MM-dd..." strings; a month is matched by its "yyyy-MM" prefix.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Area9Handlers {
+	private static final String[] TYPE_NAMES = { "成交金额", "成交笔数", "销售达成率", "单均成交额", "拜访客户", "主管赞评" };
+
+	private Area9Handlers() {
+	}
+
+	// ---- performance ----
+
+	/** The users a board request covers: queryId, else the users of departmentId, else userId. */
+	private static Set<String> scope(Store s, JsonObject req) {
+		Set<String> ids = new HashSet<String>();
+		String query = Store.str(req, "queryId"), dept = Store.str(req, "departmentId");
+		if (query != null && !query.isEmpty()) {
+			ids.add(query);
+		} else if (dept != null && !dept.isEmpty()) {
+			for (JsonObject u : s.records("user")) if (dept.equals(Store.str(u, "departmentId"))) ids.add(Store.str(u, "userId"));
+		} else {
+			ids.add(Store.str(req, "userId"));
+		}
+		return ids;
+	}
+
+	/** Records of a collection owned by those users, dated (field) in the month, with field eq = value if given. */
+	private static List<JsonObject> of(Store s, String coll, Set<String> users, String dateField, String month,
+			String eq, String value) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject r : s.records(coll)) {
+			if (users.contains(Store.str(r, "userId")) && String.valueOf(Store.str(r, dateField)).startsWith(String.valueOf(month))
+					&& (eq == null || value.equals(Store.str(r, eq)))) out.add(r);
+		}
+		return out;
+	}
+
+	private static double sum(List<JsonObject> records, String field) {
+		double total = 0;
+		for (JsonObject r : records) total += Double.parseDouble(Store.str(r, field));
+		return total;
+	}
+
+	private static String num(double d) {
+		return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
+	}
+
+	/** A figure of one ranking type (1-6, see TYPE_NAMES) for those users in the month. */
+	private static double figure(Store s, Set<String> users, String month, int type) {
+		List<JsonObject> deals = of(s, "deal", users, "dealDate", month, null, null);
+		double amount = sum(deals, "amount");
+		switch (type) {
+		case 1: return amount;
+		case 2: return deals.size();
+		case 3:
+			double target = sum(of(s, "target", users, "ymDate", month, null, null), "amount");
+			return target == 0 ? 0 : Math.round(amount * 10000 / target) / 100.0;
+		case 4: return deals.isEmpty() ? 0 : amount / deals.size();
+		case 5: return of(s, "visit", users, "crackedTime", month, null, null).size();
+		default: return of(s, "praise", users, "date", month, null, null).size();
+		}
+	}
+
+	/**
+	 * getListForTarget: TransPerformanceBoardModel -> the same with MC1-MC12 for the month ymDate:
+	 * new customers, deals, achieved % of target, deal amount; visits all, new, potential, won;
+	 * opportunities at stages 1-4.
+	 */
+	static JsonElement getListForTarget(Store s, JsonObject req) {
+		Set<String> users = scope(s, req);
+		String m = Store.str(req, "ymDate");
+		JsonObject out = req.deepCopy();
+		double[] mc = { of(s, "customer", users, "createDate", m, null, null).size(), figure(s, users, m, 2),
+				figure(s, users, m, 3), figure(s, users, m, 1), of(s, "visit", users, "crackedTime", m, null, null).size(),
+				of(s, "visit", users, "crackedTime", m, "kiType", "0").size(), of(s, "visit", users, "crackedTime", m, "kiType", "1").size(),
+				of(s, "visit", users, "crackedTime", m, "kiType", "2").size(), 0, 0, 0, 0 };
+		for (int stage = 1; stage <= 4; stage++) {
+			mc[7 + stage] = of(s, "businessOpportunity", users, "createDate", m, "salesDevelopment", String.valueOf(stage)).size();
+		}
+		for (int i = 0; i < 12; i++) out.addProperty("MC" + (i + 1), num(mc[i]));
+		return out;
+	}
+
+	/** The page (page, rows) of rows t2-t5 taken from those fields of the records. */
+	private static JsonArray rows(List<JsonObject> records, JsonObject req, String... fields) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject r : records) {
+			JsonObject row = new JsonObject();
+			for (int i = 0; i < fields.length; i++) row.addProperty(fields.length == 4 ? "t" + (i + 2) : fields[i], Store.str(r, fields[i]));
+			out.add(row);
+		}
+		return page(out, req);
+	}
+
+	private static JsonArray page(List<JsonObject> all, JsonObject req) {
+		int size = Ops.num(req, "rows", Ops.num(req, "row", 0)), page = Math.max(1, Ops.num(req, "page", 1));
+		int from = size > 0 ? Math.min(all.size(), (page - 1) * size) : 0, to = size > 0 ? Math.min(all.size(), from + size) : all.size();
+		JsonArray out = new JsonArray();
+		for (JsonObject r : all.subList(from, to)) out.add(r);
+		return out;
+	}
+
+	/** getListForTargetYJList: yjType 0 the new customers, 1 and 2 the deals of the month. */
+	static JsonElement getListForTargetYJList(Store s, JsonObject req) {
+		Set<String> users = scope(s, req);
+		String m = Store.str(req, "ymDate"), type = Store.str(req, "yjType");
+		if ("0".equals(type)) return rows(of(s, "customer", users, "createDate", m, null, null), req, "customerName", "phone", "type", "userName");
+		return rows(of(s, "deal", users, "dealDate", m, null, null), req, "customerName", "dealDate", "2".equals(type) ? "amount" : "product", "userName");
+	}
+
+	/** getListForTargetXDList: the visits of the month, of kiType 0-2 (3: all). */
+	static JsonElement getListForTargetXDList(Store s, JsonObject req) {
+		String type = Store.str(req, "kiType");
+		boolean all = type == null || "3".equals(type);
+		return rows(of(s, "visit", scope(s, req), "crackedTime", Store.str(req, "ymDate"), all ? null : "kiType", type), req,
+				"kiName", "kiPhone1", "crackedTime", "crackedLocation", "workContent");
+	}
+
+	/** getListForTargetBusiness: the month's opportunities at stage salesDevelopment. */
+	static JsonElement getListForTargetBusiness(Store s, JsonObject req) {
+		return rows(of(s, "businessOpportunity", scope(s, req), "createDate", Store.str(req, "ymDate"), "salesDevelopment",
+				Store.str(req, "salesDevelopment")), req, "customerName", "createDate", "productName", "userName");
+	}
+
+	/** The users of the requester's company (saasFlag), of companyId when given. */
+	private static List<JsonObject> company(Store s, JsonObject req) {
+		JsonObject me = s.first("user", "userId", Store.str(req, "userId"));
+		String company = Store.str(req, "companyId");
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject u : s.records("user")) {
+			if (me != null && String.valueOf(Store.str(me, "saasFlag")).equals(String.valueOf(Store.str(u, "saasFlag")))
+					&& (company == null || company.isEmpty() || company.equals(Store.str(u, "companyId")))) out.add(u);
+		}
+		return out;
+	}
+
+	/** Sorts rows by their figure, highest first, and numbers them (equal figures share a place). */
+	private static List<JsonObject> rank(List<JsonObject> rows, final Map<JsonObject, Double> figures) {
+		Collections.sort(rows, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return Double.compare(figures.get(b), figures.get(a));
+			}
+		});
+		for (int i = 0; i < rows.size(); i++) {
+			boolean tie = i > 0 && figures.get(rows.get(i)).equals(figures.get(rows.get(i - 1)));
+			rows.get(i).addProperty("rownum", tie ? Store.str(rows.get(i - 1), "rownum") : String.valueOf(i + 1));
+			rows.get(i).addProperty("count", num(figures.get(rows.get(i))));
+		}
+		return rows;
+	}
+
+	private static Set<String> one(String userId) {
+		return new HashSet<String>(Collections.singleton(userId));
+	}
+
+	/** searchUserByCompany: the company's people ranked by the type's figure in month pmDate. */
+	static JsonElement searchUserByCompany(Store s, JsonObject req) {
+		Map<JsonObject, Double> figures = new LinkedHashMap<JsonObject, Double>();
+		for (JsonObject u : company(s, req)) {
+			JsonObject row = new JsonObject();
+			row.addProperty("userName", Store.str(u, "name"));
+			row.addProperty("departmentName", Store.str(u, "departmentname"));
+			row.addProperty("userImage", Store.str(u, "userImage"));
+			figures.put(row, figure(s, one(Store.str(u, "userId")), Store.str(req, "pmDate"), Ops.num(req, "type", 1)));
+		}
+		return page(rank(new ArrayList<JsonObject>(figures.keySet()), figures), req);
+	}
+
+	/** searchUserByDepartment: the company's departments ranked by their people's figures. */
+	static JsonElement searchUserByDepartment(Store s, JsonObject req) {
+		Map<String, Set<String>> depts = new LinkedHashMap<String, Set<String>>();
+		for (JsonObject u : company(s, req)) {
+			String d = Store.str(u, "departmentname");
+			if (!depts.containsKey(d)) depts.put(d, new HashSet<String>());
+			depts.get(d).add(Store.str(u, "userId"));
+		}
+		Map<JsonObject, Double> figures = new LinkedHashMap<JsonObject, Double>();
+		for (Map.Entry<String, Set<String>> d : depts.entrySet()) {
+			JsonObject row = new JsonObject();
+			row.addProperty("departmentName", d.getKey());
+			figures.put(row, figure(s, d.getValue(), Store.str(req, "pmDate"), Ops.num(req, "type", 1)));
+		}
+		return page(rank(new ArrayList<JsonObject>(figures.keySet()), figures), req);
+	}
+
+	/** searchUserByIndividual: for userId, one row per ranking type: the figure and the place in the company. */
+	static JsonElement searchUserByIndividual(Store s, JsonObject req) {
+		JsonArray out = new JsonArray();
+		String month = Store.str(req, "pmDate"), me = Store.str(req, "userId");
+		for (int type = 1; type <= 6; type++) {
+			double mine = figure(s, one(me), month, type);
+			int place = 1;
+			for (JsonObject u : company(s, req)) if (figure(s, one(Store.str(u, "userId")), month, type) > mine) place++;
+			JsonObject row = new JsonObject();
+			row.addProperty("name", TYPE_NAMES[type - 1]);
+			row.addProperty("count", num(mine));
+			row.addProperty("rownum", String.valueOf(place));
+			out.add(row);
+		}
+		return out;
+	}
+
+	/** searchBrandCountAnalyze: PieChartDataModel -> per product its deal amount and share (%) in the period. */
+	static JsonElement searchBrandCountAnalyze(Store s, JsonObject req) {
+		Set<String> users = scope(s, req);
+		if (Store.str(req, "queryId") == null && Store.str(req, "departmentId") == null) {
+			for (JsonObject u : company(s, req)) users.add(Store.str(u, "userId"));
+		}
+		String from = Store.str(req, "startTime"), to = Store.str(req, "endTime");
+		Map<String, Double> byProduct = new LinkedHashMap<String, Double>();
+		double total = 0;
+		for (JsonObject d : of(s, "deal", users, "dealDate", "", null, null)) {
+			String date = Store.str(d, "dealDate");
+			if (from != null && date.compareTo(from) < 0 || to != null && date.substring(0, 10).compareTo(to) > 0) continue;
+			double amount = Double.parseDouble(Store.str(d, "amount"));
+			byProduct.put(Store.str(d, "product"), byProduct.getOrDefault(Store.str(d, "product"), 0.0) + amount);
+			total += amount;
+		}
+		JsonArray out = new JsonArray();
+		for (Map.Entry<String, Double> p : byProduct.entrySet()) {
+			JsonObject row = new JsonObject();
+			row.addProperty("productName", p.getKey());
+			row.addProperty("sumPrice", num(p.getValue()));
+			row.addProperty("zb", num(Math.round(p.getValue() * 1000 / total) / 10.0));
+			out.add(row);
+		}
+		return out;
+	}
+
+	// ---- address book ----
+
+	/** searchDepmentByUserId: {userId} -> the departments of the user's company {deptId, deptName}. */
+	static JsonElement searchDepmentByUserId(Store s, JsonObject req) {
+		JsonObject me = s.first("user", "userId", Store.str(req, "userId"));
+		JsonObject filter = new JsonObject();
+		filter.addProperty("saasFlag", me == null ? "" : Store.str(me, "saasFlag"));
+		JsonArray out = new JsonArray();
+		for (JsonObject d : s.find("department", filter)) out.add(d.deepCopy());
+		return out;
+	}
+
+	/** addressBookDepartment: {userId} -> ReceiveModel{depId (the user's), deparList with the number of people}. */
+	static JsonElement addressBookDepartment(Store s, JsonObject req) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : searchDepmentByUserId(s, req).getAsJsonArray()) {
+			JsonObject d = e.getAsJsonObject(), row = new JsonObject();
+			int count = 0;
+			for (JsonObject u : s.records("user")) if (Store.str(d, "deptId").equals(Store.str(u, "departmentId"))) count++;
+			row.addProperty("departmentId", Store.str(d, "deptId"));
+			row.addProperty("departmentName", Store.str(d, "deptName"));
+			row.addProperty("departmentLever", Store.str(d, "departmentLever"));
+			row.addProperty("userCount", String.valueOf(count));
+			list.add(row);
+		}
+		JsonObject me = s.first("user", "userId", Store.str(req, "userId")), out = new JsonObject();
+		out.addProperty("depId", me == null ? null : Store.str(me, "departmentId"));
+		out.add("deparList", list);
+		return out;
+	}
+
+	private static JsonArray people(Store s, JsonObject req, String dept, String name) {
+		JsonArray out = new JsonArray();
+		for (JsonObject u : company(s, req)) {
+			if (dept != null && !dept.equals(Store.str(u, "departmentId"))) continue;
+			if (name != null && !String.valueOf(Store.str(u, "name")).contains(name)) continue;
+			JsonObject p = new JsonObject();
+			for (String f : new String[] { "userId", "name", "phone" }) p.addProperty(f, Store.str(u, f));
+			p.addProperty("departmentName", Store.str(u, "departmentname"));
+			out.add(p);
+		}
+		return out;
+	}
+
+	/** addressBook: {userId, departmentId} -> the people of that department. */
+	static JsonElement addressBook(Store s, JsonObject req) {
+		return people(s, req, Store.str(req, "departmentId"), null);
+	}
+
+	/** seachBook: {userId, name} -> the people of the user's company whose name holds it. */
+	static JsonElement seachBook(Store s, JsonObject req) {
+		return people(s, req, null, String.valueOf(Store.str(req, "name")));
+	}
+
+	// ---- products ----
+
+	/** serachProductX4ByAll: the products of the chosen category, brand, product id and price range. */
+	static JsonElement serachProductX4ByAll(Store s, JsonObject req) {
+		JsonArray out = new JsonArray();
+		for (JsonObject p : products(s, req)) {
+			double price = Double.parseDouble(String.valueOf(Store.str(p, "price")));
+			if (Ops.num(req, "leastPrice", 0) <= price && price <= Ops.num(req, "maximumPrice", Integer.MAX_VALUE)) {
+				out.add(p.deepCopy());
+			}
+		}
+		return out;
+	}
+
+	private static List<JsonObject> products(Store s, JsonObject req) {
+		JsonObject filter = new JsonObject();
+		for (String f : new String[] { "brandType", "brand" }) if (req.has(f)) filter.add(f, req.get(f));
+		if (req.has("product")) filter.add("id", req.get("product"));
+		return s.find("product", filter);
+	}
+
+	/** serachProduct: the products of a category and brand as choices {keyId, name}. */
+	static JsonElement serachProduct(Store s, JsonObject req) {
+		JsonArray out = new JsonArray();
+		for (JsonObject p : products(s, req)) {
+			JsonObject c = new JsonObject();
+			c.addProperty("keyId", Store.str(p, "id"));
+			c.addProperty("name", Store.str(p, "name"));
+			out.add(c);
+		}
+		return out;
+	}
+
+	/** serachProductById: {productId} -> the product. */
+	static JsonElement serachProductById(Store s, JsonObject req) {
+		JsonObject p = s.first("product", "id", Store.str(req, "productId"));
+		return p == null ? new JsonObject() : p.deepCopy();
+	}
+
+	// ---- product shares ----
+
+	private static JsonObject collected(Store s, String userId, String shareId) {
+		for (JsonObject c : s.records("shareCollect")) {
+			if (String.valueOf(userId).equals(Store.str(c, "userId")) && String.valueOf(shareId).equals(Store.str(c, "shareId"))) return c;
+		}
+		return null;
+	}
+
+	private static JsonObject withUser(Store s, JsonObject share, String userId) {
+		JsonObject out = share.deepCopy();
+		JsonObject c = collected(s, userId, Store.str(share, "shareId"));
+		out.addProperty("isCollect", c == null ? "0" : "1");
+		out.addProperty("collectShareId", c == null ? null : Store.str(c, "collectShareId"));
+		out.addProperty("imageCount", String.valueOf(share.has("shareImgs") ? share.getAsJsonArray("shareImgs").size() : 0));
+		return out;
+	}
+
+	/**
+	 * getProductsShareList: the company's shares, newest first, whose title holds shareTitle;
+	 * collect "1" keeps the user's favourites. -> {productsShares}.
+	 */
+	static JsonElement getProductsShareList(Store s, JsonObject req) {
+		String user = Store.str(req, "userId"), title = Store.str(req, "shareTitle");
+		JsonObject filter = new JsonObject();
+		filter.add("saasFlag", req.get("saasFlag"));
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject sh : s.find("productShare", filter)) {
+			if (title != null && !String.valueOf(Store.str(sh, "shareTitle")).contains(title)) continue;
+			if ("1".equals(Store.str(req, "collect")) && collected(s, user, Store.str(sh, "shareId")) == null) continue;
+			found.add(0, withUser(s, sh, user));
+		}
+		JsonObject out = Ops.ok(new JsonObject());
+		out.add("productsShares", page(found, req));
+		return out;
+	}
+
+	/** getProductsShareById: {userId, shareId} -> the share with the user's collectShareId. */
+	static JsonElement getProductsShareById(Store s, JsonObject req) {
+		JsonObject share = s.first("productShare", "shareId", Store.str(req, "shareId"));
+		return share == null ? Ops.result("0") : Ops.ok(withUser(s, share, Store.str(req, "userId")));
+	}
+
+	private static JsonObject stamp(Store s, JsonObject req) {
+		JsonObject rec = req.deepCopy();
+		JsonObject user = s.first("user", "userId", Store.str(req, "userId"));
+		rec.addProperty("updateUserName", user == null ? null : Store.str(user, "name"));
+		rec.addProperty("updateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+		return rec;
+	}
+
+	/** saveProductsShare: a new share (repShareId: the share it was edited from) by userId. */
+	static JsonElement saveProductsShare(Store s, JsonObject req) {
+		JsonObject rec = stamp(s, req);
+		rec.remove("shareId");
+		rec.addProperty("createUserId", Store.str(req, "userId"));
+		s.save("productShare", "shareId", rec);
+		return Ops.result("1");
+	}
+
+	/** updateProductsShare: changes the share shareId; "0" with errMsg when there is none. */
+	static JsonElement updateProductsShare(Store s, JsonObject req) {
+		if (s.first("productShare", "shareId", Store.str(req, "shareId")) == null) {
+			JsonObject out = Ops.result("0");
+			out.addProperty("errMsg", "分享不存在");
+			return out;
+		}
+		s.save("productShare", "shareId", stamp(s, req));
+		return Ops.result("1");
+	}
+
+	/** collectProductsShare: isCollect "1" keeps shareId among userId's favourites, "0" drops collectShareId. */
+	static JsonElement collectProductsShare(Store s, JsonObject req) {
+		if ("1".equals(Store.str(req, "isCollect"))) {
+			JsonObject c = new JsonObject();
+			c.addProperty("userId", Store.str(req, "userId"));
+			c.addProperty("shareId", Store.str(req, "shareId"));
+			s.save("shareCollect", "collectShareId", c);
+		} else {
+			s.delete("shareCollect", "collectShareId", Store.str(req, "collectShareId"));
+		}
+		return Ops.result("1");
+	}
+}
