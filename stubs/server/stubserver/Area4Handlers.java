@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 
 final class Area4Handlers {
 	private Area4Handlers() {
@@ -39,10 +38,11 @@ final class Area4Handlers {
 
 	/**
 	 * insertCracked: Cracked{flag = type id, userId, coordinate, ...} -> ReceiveCrackedMode.
-	 * "0" no such type or user; "2" now is outside the type's beginTime-endTime ("HH:mm");
-	 * "3" this user already did this on-duty ("1") or off-duty ("2") check-in today; "4" already
-	 * checked out today; "5" checking out without a check-in today; else the check-in is stored
-	 * with its date and time and the answer is "1".
+	 * "0" no such type or user; "2" now is outside the type's beginTime-endTime ("HH:mm").
+	 * Work types (flg "1"): "4" this user already checked out ("2") today; "3" already checked
+	 * in ("1") today; "5" checking out without a check-in today. Visit types: "3" this customer
+	 * (kiId) already visited by the user today. Else the check-in is stored with its date and
+	 * time and the answer is "1".
 	 */
 	static JsonElement insertCracked(Store s, JsonObject req) {
 		String flag = Store.str(req, "flag");
@@ -54,23 +54,25 @@ final class Area4Handlers {
 		if (begin != null && now.compareTo(begin) < 0 || end != null && now.compareTo(end + ":59") > 0) {
 			return Ops.result("2");
 		}
-		JsonObject today = new JsonObject();
-		today.addProperty("userId", userId);
-		today.addProperty("date", LocalDate.now().toString());
-		List<JsonObject> done = s.find("cracked", today);
-		boolean in = false, out = false, same = false;
-		for (JsonObject c : done) {
+		String date = LocalDate.now().toString(), kiId = Store.str(req, "kiId");
+		boolean in = false, out = false, visited = false;
+		for (JsonObject c : s.records("cracked")) {
+			if (!userId.equals(Store.str(c, "userId")) || !date.equals(Store.str(c, "date"))) continue;
 			String f = Store.str(c, "crackedType");
 			in |= "1".equals(f);
 			out |= "2".equals(f);
-			same |= flag.equals(f);
+			visited |= kiId != null && kiId.equals(Store.str(c, "kiId"));
 		}
-		if (same && ("1".equals(flag) || "2".equals(flag))) return Ops.result("3");
-		if (out) return Ops.result("4");
-		if ("2".equals(flag) && !in) return Ops.result("5");
+		if ("1".equals(Store.str(type, "flg"))) {
+			if (out) return Ops.result("4");
+			if (in && "1".equals(flag)) return Ops.result("3");
+			if ("2".equals(flag) && !in) return Ops.result("5");
+		} else if (visited) {
+			return Ops.result("3");
+		}
 		JsonObject rec = req.deepCopy();
 		rec.addProperty("crackedType", flag);
-		rec.addProperty("date", today.get("date").getAsString());
+		rec.addProperty("date", date);
 		rec.addProperty("time", now);
 		s.save("cracked", "crackedId", rec);
 		return Ops.result("1");

@@ -67,7 +67,7 @@ final class Area7Handlers {
 		JsonObject u = s.first("user", "userId", viewer);
 		f.addProperty("username", u == null ? viewer : Store.str(u, "name"));
 		f.addProperty("createTime", now());
-		s.save("worklogComment", "commentId", f);
+		saveComment(s, f);
 	}
 
 	/**
@@ -101,7 +101,7 @@ final class Area7Handlers {
 	/**
 	 * searchWorkLog: {userId, queryId, time "MM-dd-yyyy"} -> WorkLog of that user and day: the
 	 * written summary and tomorrow's plan, today's tasks (the plan written for the day, else the
-	 * day before's plan for tomorrow), the day's check-ins, counts, likes, reads and comments.
+	 * day before's plan for tomorrow), the day's check-ins, counts (visits are check-ins with a client), likes, reads and comments.
 	 */
 	static JsonElement searchWorkLog(Store s, JsonObject req) {
 		String userId = Store.str(req, "userId");
@@ -129,7 +129,7 @@ final class Area7Handlers {
 		int visits = 0;
 		for (JsonObject c : s.find("cracked", f)) {
 			cracked.add(c.deepCopy());
-			if (Ops.num(c, "crackedType", 0) >= 8) visits++;
+			if (Store.str(c, "kiId") != null && !Store.str(c, "kiId").isEmpty()) visits++;
 		}
 		out.add("crackedList", cracked);
 		out.addProperty("todayVisitCustomerTotal", String.valueOf(visits));
@@ -150,9 +150,14 @@ final class Area7Handlers {
 		return out;
 	}
 
-	/** getNewCustomerListByUserAndDate: TransClientModel{userId, date "yyyy-MM-dd", page, rows}. */
+	/**
+	 * getNewCustomerListByUserAndDate: TransClientModel{userId = the viewer, queryId = the log's
+	 * owner, date "yyyy-MM-dd", page, rows} -> the clients the owner added that day.
+	 */
 	static JsonElement getNewCustomerListByUserAndDate(Store s, JsonObject req) {
-		JsonArray all = newCustomers(s, Store.str(req, "userId"), String.valueOf(Store.str(req, "date")));
+		String owner = Store.str(req, "queryId");
+		if (owner == null || owner.isEmpty()) owner = Store.str(req, "userId");
+		JsonArray all = newCustomers(s, owner, String.valueOf(Store.str(req, "date")));
 		int rows = Ops.num(req, "rows", all.size()), page = Math.max(1, Ops.num(req, "page", 1));
 		JsonArray out = new JsonArray();
 		for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) out.add(all.get(i));
@@ -183,7 +188,7 @@ final class Area7Handlers {
 			c.addProperty("replyedCommentId", Store.str(replied, "commentId"));
 			c.addProperty("replyedUserName", Store.str(replied, "username"));
 		}
-		s.save("worklogComment", "commentId", c);
+		saveComment(s, c);
 		JsonObject out = Ops.result(Store.str(c, "createTime"));
 		out.addProperty("commentId", Store.str(c, "commentId"));
 		return out;
@@ -203,6 +208,14 @@ final class Area7Handlers {
 			return Ops.result("0");
 		}
 		return Ops.result(s.delete(coll, "commentId", Store.str(c, "commentId")) ? "1" : "0");
+	}
+
+	/** Log comment ids start with "w", so they never meet the visit comments' numbers. */
+	private static void saveComment(Store s, JsonObject c) {
+		int n = s.records("worklogComment").size() + 1;
+		while (s.first("worklogComment", "commentId", "w" + n) != null) n++;
+		c.addProperty("commentId", "w" + n);
+		s.save("worklogComment", "commentId", c);
 	}
 
 	/** The key of a report: the Monday of the week, or the month "yyyy-MM". */
@@ -272,8 +285,8 @@ final class Area7Handlers {
 	}
 
 	/**
-	 * searchWorkLogCalendar: RequestCalendarModel{userId, dateString "yyyy-M"} -> the days of that
-	 * month with a log (listWork, status "1") and with a plan (listWorkPlan).
+	 * searchWorkLogCalendar: RequestCalendarModel{userId, dateString "yyyy-M"} -> every day of that
+	 * month in listWork (status "1" with a log, "0" without) and the days with a plan (listWorkPlan).
 	 */
 	static JsonElement searchWorkLogCalendar(Store s, JsonObject req) {
 		return calendar(s, req, "worklog", "date");
@@ -290,11 +303,16 @@ final class Area7Handlers {
 		JsonObject out = new JsonObject();
 		JsonArray work = new JsonArray(), plans = new JsonArray();
 		JsonObject f = rec("userId", Store.str(req, "userId"));
-		for (JsonObject r : s.find(coll, f)) {
-			String date = String.valueOf(Store.str(r, field));
-			if (date.startsWith(prefix)) work.add(rec("dateString", String.valueOf(Integer.parseInt(date.substring(8, 10))), "status", "1"));
+		boolean daily = "worklog".equals(coll);
+		int days = LocalDate.parse(prefix + "01").lengthOfMonth();
+		for (int day = 1; day <= days; day++) {
+			String date = prefix + String.format("%02d", day);
+			boolean done = false;
+			for (JsonObject r : s.find(coll, f)) done |= String.valueOf(Store.str(r, field)).startsWith(date);
+			// the daily calendar reads one entry per day of the month, status "0" for no log
+			if (done || daily) work.add(rec("dateString", String.valueOf(day), "status", done ? "1" : "0"));
 		}
-		if ("worklog".equals(coll)) {
+		if (daily) {
 			for (JsonObject p : s.find("workplan", f)) {
 				String date = String.valueOf(Store.str(p, "date"));
 				if (date.startsWith(prefix)) plans.add(rec("dateString", String.valueOf(Integer.parseInt(date.substring(8, 10))), "planContent", Store.str(p, "planContent")));
@@ -377,5 +395,34 @@ final class Area7Handlers {
 		JsonArray out = new JsonArray();
 		for (JsonObject d : deps.values()) out.add(d);
 		return out;
+	}
+
+	/** insertComment: {workLogId = the work entry, userId, commentContent} -> "1" stored, "0" empty. */
+	static JsonElement insertComment(Store s, JsonObject req) {
+		String text = Store.str(req, "commentContent");
+		if (Store.str(req, "workLogId") == null || text == null || text.trim().isEmpty()) return Ops.result("0");
+		s.save("jobComment", "commentId", rec("workJobId", Store.str(req, "workLogId"),
+				"userId", Store.str(req, "userId"), "commentContent", text, "commentTime", now()));
+		return Ops.result("1");
+	}
+
+	/** searchComment: {workJobId, userId} -> the entry's comments; isDelete "1" on the user's own. */
+	static JsonElement searchComment(Store s, JsonObject req) {
+		JsonArray out = new JsonArray();
+		String me = Store.str(req, "userId");
+		for (JsonObject c : s.find("jobComment", rec("workJobId", Store.str(req, "workJobId")))) {
+			JsonObject u = s.first("user", "userId", Store.str(c, "userId"));
+			out.add(rec("commentId", Store.str(c, "commentId"), "commenter", u == null ? null : Store.str(u, "name"),
+					"commentTime", Store.str(c, "commentTime"), "commentContent", Store.str(c, "commentContent"),
+					"isDelete", String.valueOf(Store.str(c, "userId")).equals(me) ? "1" : "0"));
+		}
+		return out;
+	}
+
+	/** deleteComment: {commentId, userId} -> "1" when the user's own comment was deleted. */
+	static JsonElement deleteComment(Store s, JsonObject req) {
+		JsonObject c = s.first("jobComment", "commentId", Store.str(req, "commentId"));
+		boolean own = c != null && String.valueOf(Store.str(c, "userId")).equals(Store.str(req, "userId"));
+		return Ops.result(own && s.delete("jobComment", "commentId", Store.str(c, "commentId")) ? "1" : "0");
 	}
 }

@@ -158,18 +158,23 @@ final class Area9Handlers {
 		return out;
 	}
 
-	/** Sorts rows by their figure, highest first, and numbers them (equal figures share a place). */
-	private static List<JsonObject> rank(List<JsonObject> rows, final Map<JsonObject, Double> figures) {
+	/** Gives the row its figure as "count". */
+	private static JsonObject counted(JsonObject row, double figure) {
+		row.addProperty("count", num(figure));
+		return row;
+	}
+
+	/** Sorts rows by their count, highest first, and numbers them (equal counts share a place). */
+	private static List<JsonObject> rank(List<JsonObject> rows) {
 		Collections.sort(rows, new Comparator<JsonObject>() {
 			@Override
 			public int compare(JsonObject a, JsonObject b) {
-				return Double.compare(figures.get(b), figures.get(a));
+				return Double.compare(Double.parseDouble(Store.str(b, "count")), Double.parseDouble(Store.str(a, "count")));
 			}
 		});
 		for (int i = 0; i < rows.size(); i++) {
-			boolean tie = i > 0 && figures.get(rows.get(i)).equals(figures.get(rows.get(i - 1)));
+			boolean tie = i > 0 && Store.str(rows.get(i), "count").equals(Store.str(rows.get(i - 1), "count"));
 			rows.get(i).addProperty("rownum", tie ? Store.str(rows.get(i - 1), "rownum") : String.valueOf(i + 1));
-			rows.get(i).addProperty("count", num(figures.get(rows.get(i))));
 		}
 		return rows;
 	}
@@ -180,15 +185,15 @@ final class Area9Handlers {
 
 	/** searchUserByCompany: the company's people ranked by the type's figure in month pmDate. */
 	static JsonElement searchUserByCompany(Store s, JsonObject req) {
-		Map<JsonObject, Double> figures = new LinkedHashMap<JsonObject, Double>();
+		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject u : company(s, req)) {
 			JsonObject row = new JsonObject();
 			row.addProperty("userName", Store.str(u, "name"));
 			row.addProperty("departmentName", Store.str(u, "departmentname"));
 			row.addProperty("userImage", Store.str(u, "userImage"));
-			figures.put(row, figure(s, one(Store.str(u, "userId")), Store.str(req, "pmDate"), Ops.num(req, "type", 1)));
+			rows.add(counted(row, figure(s, one(Store.str(u, "userId")), Store.str(req, "pmDate"), Ops.num(req, "type", 1))));
 		}
-		return page(rank(new ArrayList<JsonObject>(figures.keySet()), figures), req);
+		return page(rank(rows), req);
 	}
 
 	/** searchUserByDepartment: the company's departments ranked by their people's figures. */
@@ -199,13 +204,13 @@ final class Area9Handlers {
 			if (!depts.containsKey(d)) depts.put(d, new HashSet<String>());
 			depts.get(d).add(Store.str(u, "userId"));
 		}
-		Map<JsonObject, Double> figures = new LinkedHashMap<JsonObject, Double>();
+		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (Map.Entry<String, Set<String>> d : depts.entrySet()) {
 			JsonObject row = new JsonObject();
 			row.addProperty("departmentName", d.getKey());
-			figures.put(row, figure(s, d.getValue(), Store.str(req, "pmDate"), Ops.num(req, "type", 1)));
+			rows.add(counted(row, figure(s, d.getValue(), Store.str(req, "pmDate"), Ops.num(req, "type", 1))));
 		}
-		return page(rank(new ArrayList<JsonObject>(figures.keySet()), figures), req);
+		return page(rank(rows), req);
 	}
 
 	/** searchUserByIndividual: for userId, one row per ranking type: the figure and the place in the company. */

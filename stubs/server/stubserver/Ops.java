@@ -105,6 +105,10 @@ public final class Ops {
 		custom("searchWorkLogByKeyWord", Area7Handlers::searchWorkLogByKeyWord);
 		custom("getNewCustomerListByUserAndDate", Area7Handlers::getNewCustomerListByUserAndDate);
 		custom("searchSortUser", Area7Handlers::searchSortUser);
+		custom("insertComment", Area7Handlers::insertComment);
+		custom("searchComment", Area7Handlers::searchComment);
+		custom("deleteComment", Area7Handlers::deleteComment);
+		list("getBusinessOpportunityListByKiId", "businessOpportunity"); // also sent by area 5
 
 
 		// area 8 home, visits, history, feed

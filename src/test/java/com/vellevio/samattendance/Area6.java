@@ -1,6 +1,8 @@
 package com.vellevio.samattendance;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 
@@ -10,6 +12,8 @@ import com.vellevio.samattendance.attendence.view.AttendanceFragment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test data and pickers shared by the tests of opportunities, approvals, notices and sales. */
 public final class Area6 {
@@ -34,7 +38,7 @@ public final class Area6 {
 			+ "'businessOpportunityRecord':[{'businessOpportunityId':'1','updateUserName':'Amy','updateTime':'2024-01-02 09:30','purchasePrice':'50'}],"
 			+ "'productDic':[{'flag':'1','dicId':'c1','dicName':'Cranes'},{'flag':'2','brandTypeId':'c1','dicId':'b1','dicName':'BrandOne'},"
 			+ "{'flag':'3','brandId':'b1','dicId':'p1','dicName':'Model X'}],"
-			+ "'salesTarget':[{'userId':'1','month':'M','target':'100'}],"
+			+ "'salesTarget':[{'userId':'1','departmentId':'10','month':'M','target':'100'}],"
 			+ "'workflowType':[{'typeNum':'1','workflowTypeName':'Leave'},{'typeNum':'2','workflowTypeName':'Trip'},{'typeNum':'3','workflowTypeName':'Expense'}],"
 			+ "'leaveType':[{'typeId':'l1','typeVal':'Sick'}],'costType':[{'typeId':'t1','typeVal':'Taxi'}],"
 			+ "'noticeType':[{'typeId':'2','typeName':'HR'},{'typeId':'3','typeName':'Sales'}],"
@@ -47,9 +51,22 @@ public final class Area6 {
 
 	/** Picks an entry of the open chooser dialog (the grid of AlertChooser*View or ResponsibilityDialog). */
 	public static void pick(int position) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		AdapterView<?> grid = d.findViewById(R.id.tonnage_gridview);
+		AdapterView<?> grid = grid();
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static AdapterView<?> grid() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : (AdapterView<?>) d.findViewById(R.id.tonnage_gridview);
+	}
+
+	/** Clicks a view that opens a chooser (perhaps filled by the service) and picks an entry. */
+	public static void choose(View trigger, int position) throws Exception {
+		ShadowDialog.reset();
+		trigger.performClick();
+		Session.await(() -> grid() != null);
+		pick(position);
 	}
 
 	/** Hosts a main-tab fragment, as the main screen (a MineDrawerListener) does. */

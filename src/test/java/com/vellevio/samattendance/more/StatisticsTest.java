@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Version history, the statistics menu with its line chart, and the product-share pie charts. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
-	static final String USERS = "\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Amy\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\",\"isManager\":\"0\",\"isAuth\":\"0\",\"phone\":\"139\"},"
+	public static final String USERS = "\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Amy\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\",\"isManager\":\"0\",\"isAuth\":\"0\",\"phone\":\"139\"},"
 			+ "{\"userId\":\"8\",\"num\":\"bob\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Bob\",\"saasFlag\":\"1\",\"departmentId\":\"2\",\"departmentname\":\"Service\",\"phone\":\"138\"}],"
 			+ "\"department\":[{\"deptId\":\"1\",\"deptName\":\"Sales\",\"departmentLever\":\"1\",\"saasFlag\":\"1\"},{\"deptId\":\"2\",\"deptName\":\"Service\",\"departmentLever\":\"2\",\"saasFlag\":\"1\"}]";
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Writing today's log (J19) and reading it, liking and commenting it on the log screen (J3). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogDailyTest {
-	static final String USERS = "\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Amy\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\"},"
+	static final String USERS = "\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"isVerifyWorkPlan\":\"1\",\"name\":\"Amy\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\"},"
 			+ "{\"userId\":\"8\",\"num\":\"bob\",\"password\":\"p\",\"state\":\"1\",\"name\":\"Bob\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\"}]";
 
 	@Before

@@ -150,7 +150,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                 case 4376:
                     // Selection from the popup; what was chosen depends on remindTips
                     if (msg.obj != null) {
-                        if (remindTips == getString(R.string.business_opportunity_sales_progress)) {
+                        if (getString(R.string.business_opportunity_sales_progress).equals(remindTips)) {
                             ReceiveMixModel mixModel = (ReceiveMixModel) msg.obj;
                             progressTextView.setText(mixModel.getDicName());
                             tModel.setSalesDevelopment(mixModel.getDicId());

@@ -176,6 +176,7 @@ public class AlarmSetActivity extends ActivityBase implements
 			// Turning on any switch starts the alarm service before that switch's own handling.
 			Intent intent = new Intent(
 					"com.vellevio.samattendance.action.framework.utils.AlarmService");
+			intent.setPackage(getPackageName());
 			startService(intent);
 		}
 		switch (buttonView.getId()) {

@@ -10,11 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
+import com.vellevio.samattendance.MineAppliction;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.ActivityBase;
 import com.vellevio.samattendance.action.framework.Task;
+import com.vellevio.samattendance.action.framework.network.RequestTask;
+import com.vellevio.samattendance.action.framework.network.Service;
 import com.vellevio.samattendance.ui.utils.ImageDownLoad;
 import com.vellevio.samattendance.worklog.entity.ReceiveWorkCommentModel;
+import com.vellevio.samattendance.worklog.entity.RequestDeleteWorkCommentModel;
+import com.vellevio.samattendance.worklog.entity.RequestPerfectCommentModel;
+import com.vellevio.samattendance.worklog.entity.RequestSearchWorkCommentModel;
 import com.vellevio.samattendance.worklog.entity.ResultModel;
 import com.vellevio.samattendance.worklog.entity.WorkLogModel;
 import com.vellevio.samattendance.worklog.utils.LinearLayoutAdapter;
@@ -131,12 +138,35 @@ public class WorkLogCommentActivity extends ActivityBase{
 	};
 	
 	public void commitCommentTask(String content){
+		RequestPerfectCommentModel model = new RequestPerfectCommentModel();
+		model.setWorkLogId(workContentModel.getCrackedId());
+		model.setUserId(MineAppliction.user.getUserId());
+		model.setWorkLogUserId(bundle.getString("userId"));
+		model.setSaasFlag(MineAppliction.user.getSaasFlag());
+		model.setCommentContent(content);
+		commentTask(4, Service.INSERTCOMMENT, model, new TypeToken<ResultModel>() {});
 	}
 
 	private void searchWorkCommentTask(){
+		RequestSearchWorkCommentModel model = new RequestSearchWorkCommentModel();
+		model.setWorkJobId(workContentModel.getCrackedId());
+		model.setUserId(MineAppliction.user.getUserId());
+		commentTask(5, Service.SEARCHCOMMENT, model, new TypeToken<List<ReceiveWorkCommentModel>>() {});
 	}
 	
 	public void deleteWorkCommentTask(MyTag tag){
+		RequestDeleteWorkCommentModel model = new RequestDeleteWorkCommentModel();
+		model.setCommentId(tag.getCommentId());
+		model.setUserId(MineAppliction.user.getUserId());
+		commentTask(6, Service.DELETECOMMENT, model, new TypeToken<ResultModel>() {});
+	}
+
+	private void commentTask(int id, String op, Object model, TypeToken<?> typeToken) {
+		RequestTask task = new RequestTask(this);
+		task.setId(id);
+		addTask(task);
+		progressDialogFlag = true;
+		task.execute(op, model, typeToken);
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class MyBroadcast extends BroadcastReceiver {
 				|| intent.getAction().equals("android.intent.action.USER_PRESENT")) {
 			reSet(context);
 			Intent intent2 = new Intent("com.vellevio.samattendance.action.framework.utils.AlarmService");
+			intent2.setPackage(context.getPackageName());
 			context.startService(intent2);
 		}
 	}

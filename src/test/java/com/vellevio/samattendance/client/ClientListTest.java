@@ -1,0 +1,92 @@
+package com.vellevio.samattendance.client;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.Session;
+import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.client.view.AffiliateClientsActivity;
+import com.vellevio.samattendance.client.view.ClientDetailsActivity;
+import com.vellevio.samattendance.client.view.ClientFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientListTest {
+	private Area6.Host host;
+	private ClientFragment tab;
+	private ListView list;
+
+	@Before
+	public void open() throws Exception {
+		Session.start(Area5.DATA);
+		Session.signIn("amy", "p");
+		host = Robolectric.setupActivity(Area6.Host.class);
+		tab = new ClientFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		list = tab.getView().findViewById(R.id.listview);
+		Session.await(() -> Area5.rows(list) == 2);
+	}
+
+	@After
+	public void stop() {
+		Session.stop();
+	}
+
+	private String name(int row) {
+		return Area5.text(list, row, R.id.contactitem_nick);
+	}
+
+	private void menu(int view, int position) {
+		tab.getView().findViewById(view).performClick();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView entries = (ListView) (p.getContentView() instanceof ListView ? p.getContentView()
+				: p.getContentView().findViewById(R.id.popup_listview));
+		entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+	}
+
+	@Test
+	public void listsMyCustomersFiltersSortsSearchesAndOpensOne() throws Exception {
+		assertEquals("Acme", name(0));
+		menu(R.id.title, 0); // all: the company's customers
+		Session.await(() -> Area5.rows(list) == 3);
+		menu(R.id.sort, 1); // contact count, most first
+		Session.await(() -> "Beta".equals(name(0)));
+		tab.getView().findViewById(R.id.search_relativelayout).performClick();
+		((EditText) tab.getView().findViewById(R.id.searchedit)).setText("Cor");
+		tab.getView().findViewById(R.id.customer).performClick();
+		Session.await(() -> Area5.rows(list) == 1 && "Cord".equals(name(0)));
+		list.performItemClick(null, 0, 0);
+		Intent details = shadowOf(host).getNextStartedActivity();
+		assertEquals(ClientDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("3", details.getStringExtra("kiId"));
+	}
+
+	@Test
+	public void subordinatesEntryPicksAStaffMemberWhoseCustomersAreListed() throws Exception {
+		menu(R.id.title, 2);
+		Intent pick = shadowOf(host).getNextStartedActivity();
+		assertEquals(AffiliateClientsActivity.class.getName(), pick.getComponent().getClassName());
+		AffiliateClientsActivity picker = Robolectric.buildActivity(AffiliateClientsActivity.class, pick).setup().get();
+		ListView deps = picker.findViewById(R.id.listView);
+		Session.await(() -> Area5.rows(deps) == 1);
+		android.widget.GridView staff = deps.getAdapter().getView(0, null, deps).findViewById(R.id.gridview);
+		staff.getAdapter().getView(1, null, staff).findViewById(R.id.grid_item_layout).performClick();
+		assertEquals(1001, shadowOf(picker).getResultCode());
+		tab.onActivityResult(0, 1001, shadowOf(picker).getResultIntent());
+		Session.await(() -> Area5.rows(list) == 1 && "Cord".equals(name(0)));
+	}
+}

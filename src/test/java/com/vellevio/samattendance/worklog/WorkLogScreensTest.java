@@ -1,0 +1,157 @@
+package com.vellevio.samattendance.worklog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellevio.samattendance.Session;
+import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.worklog.entity.WorkLog;
+import com.vellevio.samattendance.worklog.entity.WorkLogDepartmentModel;
+import com.vellevio.samattendance.worklog.entity.WorkLogStaffAll;
+import com.vellevio.samattendance.worklog.upview.WorkLogFlowActivity;
+import com.vellevio.samattendance.worklog.upview.WorkLogNewClientActivity;
+import com.vellevio.samattendance.worklog.view.CustomBusinessAcitivity;
+import com.vellevio.samattendance.worklog.view.WorkLogManagerFragment;
+import com.vellevio.samattendance.worklog.view.WorkLogSearchActivity;
+import com.vellevio.samattendance.worklog.view.WorkLogSearchDetailActivity;
+import com.vellevio.samattendance.worklog.view.WorkLogSlideActivity;
+import com.vellevio.samattendance.worklog.view.WorkLogSlideFragment;
+import com.vellevio.samattendance.worklog.view.WorkLogSlideNewActivity;
+import com.vellevio.samattendance.worklog.view.WorkLogSlideNewFragment;
+import com.vellevio.samattendce.action.dynamic.ReceiveActionDynamicModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The log viewers (J3-J7), the day's lists (J8, J9, J12) and the team overview (J1, J2). */
+@RunWith(RobolectricTestRunner.class)
+public class WorkLogScreensTest {
+	static final String TODAY = LocalDate.now().toString();
+
+	@Before
+	public void start() throws Exception {
+		Session.start("{" + WorkLogDailyTest.USERS + ",\"worklog\":[{\"workLogId\":\"1\",\"userId\":\"7\",\"date\":\"" + TODAY
+				+ "\",\"jobSummaryContent\":\"met Li\",\"tomorrowWorkPaln\":\"quote\"}],"
+				+ "\"customer\":[{\"kiId\":\"3\",\"kiName\":\"Acme\",\"userId\":\"7\",\"createTime\":\"" + TODAY + " 09:00:00\"}],"
+				+ "\"businessOpportunity\":[{\"businessOpportunityId\":\"4\",\"kiId\":\"3\",\"userId\":\"8\",\"kiName\":\"Acme\",\"isReturnTime\":\"0\",\"dateFlag\":\"0\"}]}");
+		Session.signIn("bob", "p");
+	}
+
+	@After
+	public void stop() {
+		Session.stop();
+	}
+
+	private static void awaitText(Activity a, int id, String text) throws Exception {
+		Session.await(() -> text.equals(((TextView) a.findViewById(id)).getText().toString()));
+	}
+
+	private static FragmentActivity host(Fragment f) {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return a;
+	}
+
+	@Test
+	public void teamOverviewListsTheStaffByDepartment() throws Exception {
+		FragmentActivity a = host(new WorkLogManagerFragment());
+		ListView list = a.findViewById(R.id.listView);
+		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		GridView grid = list.getAdapter().getView(0, null, list).findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void personFilterOpensThatPersonsLog() throws Exception {
+		WorkLogStaffAll amy = new WorkLogStaffAll();
+		amy.setUserId("7");
+		WorkLogDepartmentModel dep = new WorkLogDepartmentModel();
+		dep.setUserList(Collections.singletonList(amy));
+		ArrayList<WorkLogDepartmentModel> deps = new ArrayList<WorkLogDepartmentModel>(Collections.singletonList(dep));
+		WorkLogSearchActivity a = Robolectric.buildActivity(WorkLogSearchActivity.class,
+				new Intent().putExtra("list", deps)).setup().get();
+		a.findViewById(R.id.name_layout).performClick();
+		Intent contacts = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(contacts, 1, new Intent().putExtra("result", "Amy").putExtra("id", "7"));
+		a.findViewById(R.id.confirm).performClick();
+		Intent log = shadowOf(a).getNextStartedActivity();
+		assertEquals(WorkLogSlideNewActivity.class.getName(), log.getComponent().getClassName());
+		assertEquals("7", ((WorkLogStaffAll) log.getSerializableExtra("item")).getUserId());
+	}
+
+	@Test
+	public void searchHitOpensTheLogOfThatDay() throws Exception {
+		Activity a = Robolectric.buildActivity(WorkLogSearchDetailActivity.class, new Intent().putExtra("userId", "7")
+				.putExtra("userName", "Amy").putExtra("date", TODAY)).setup().get();
+		awaitText(a, R.id.jobSummaryContent, "met Li");
+	}
+
+	@Test
+	public void ownLogTabShowsTheSignedInUsersLog() throws Exception {
+		Session.signIn("amy", "p");
+		FragmentActivity a = host(new WorkLogSlideNewFragment());
+		awaitText(a, R.id.jobSummaryContent, "met Li");
+	}
+
+	@Test
+	public void olderPagerShowsTheRemindedDay() throws Exception {
+		Session.signIn("amy", "p");
+		Activity a = Robolectric.buildActivity(WorkLogSlideActivity.class, new Intent().putExtra("reminder", true)
+				.putExtra("time", TODAY)).setup().get();
+		awaitText(a, R.id.today_summariza_content, "met Li");
+		assertEquals("quote", ((TextView) a.findViewById(R.id.tomorrow_work_content)).getText().toString());
+	}
+
+	@Test
+	public void olderOwnLogFragmentShowsToday() throws Exception {
+		Session.signIn("amy", "p");
+		FragmentActivity a = host(new WorkLogSlideFragment());
+		awaitText(a, R.id.today_summariza_content, "met Li");
+	}
+
+	@Test
+	public void footprintsListTheDaysCheckIns() throws Exception {
+		ReceiveActionDynamicModel in = new ReceiveActionDynamicModel();
+		in.setCrackedType("1");
+		WorkLog log = new WorkLog();
+		List<ReceiveActionDynamicModel> cracked = new ArrayList<ReceiveActionDynamicModel>(Collections.singletonList(in));
+		log.setCrackedList(cracked);
+		Activity a = Robolectric.buildActivity(WorkLogFlowActivity.class, new Intent().putExtra("userId", "7")
+				.putExtra("model", log).putExtra("date", TODAY)).setup().get();
+		assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void newClientsOfTheDayAreListed() throws Exception {
+		Activity a = Robolectric.buildActivity(WorkLogNewClientActivity.class, new Intent().putExtra("userId", "7")
+				.putExtra("date", TODAY)).setup().get();
+		ListView list = a.findViewById(R.id.listview);
+		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void clientOpportunitiesAreListed() throws Exception {
+		Activity a = Robolectric.buildActivity(CustomBusinessAcitivity.class, new Intent().putExtra("kiId", "3")
+				.putExtra("kiName", "Acme")).setup().get();
+		ListView list = a.findViewById(R.id.listview);
+		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		assertEquals("Acme的商机", ((TextView) a.findViewById(R.id.title)).getText().toString());
+	}
+}
