@@ -261,7 +261,7 @@ final class Area5Handlers {
 		c.addProperty("username", Store.str(user, "name"));
 		c.addProperty("commentContent", Store.str(req, "commentContent"));
 		c.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-		s.save("crackedComment", "commentId", c);
+		c = s.save("crackedComment", "commentId", c);
 		return Ops.result(Store.str(c, "commentId") + "," + Store.str(c, "createTime") + "," + Store.str(req, "commentUserId"));
 	}
 }

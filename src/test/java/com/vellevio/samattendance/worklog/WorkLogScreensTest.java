@@ -14,7 +14,9 @@ import com.vellevio.samattendance.worklog.entity.WorkLog;
 import com.vellevio.samattendance.worklog.entity.WorkLogDepartmentModel;
 import com.vellevio.samattendance.worklog.entity.WorkLogStaffAll;
 import com.vellevio.samattendance.worklog.upview.WorkLogFlowActivity;
+import com.vellevio.samattendance.worklog.upview.WorkLogNewBusinessOpportunityActivity;
 import com.vellevio.samattendance.worklog.upview.WorkLogNewClientActivity;
+import com.vellevio.samattendance.worklog.upview.WorkLogThisDayVisitActivity;
 import com.vellevio.samattendance.worklog.view.CustomBusinessAcitivity;
 import com.vellevio.samattendance.worklog.view.WorkLogManagerFragment;
 import com.vellevio.samattendance.worklog.view.WorkLogSearchActivity;
@@ -50,7 +52,8 @@ public class WorkLogScreensTest {
 		Session.start("{" + WorkLogDailyTest.USERS + ",\"worklog\":[{\"workLogId\":\"1\",\"userId\":\"7\",\"date\":\"" + TODAY
 				+ "\",\"jobSummaryContent\":\"met Li\",\"tomorrowWorkPaln\":\"quote\"}],"
 				+ "\"customer\":[{\"kiId\":\"3\",\"kiName\":\"Acme\",\"userId\":\"7\",\"createTime\":\"" + TODAY + " 09:00:00\"}],"
-				+ "\"businessOpportunity\":[{\"businessOpportunityId\":\"4\",\"kiId\":\"3\",\"userId\":\"8\",\"kiName\":\"Acme\",\"isReturnTime\":\"0\",\"dateFlag\":\"0\"}]}");
+				+ "\"businessOpportunity\":[{\"businessOpportunityId\":\"4\",\"kiId\":\"3\",\"userId\":\"8\",\"kiName\":\"Acme\",\"isReturnTime\":\"0\",\"dateFlag\":\"0\"}],"
+				+ "\"cracked\":[{\"crackedId\":\"6\",\"userId\":\"8\",\"kiId\":\"3\",\"crackedType\":\"8\",\"date\":\"" + TODAY + "\"}]}");
 		Session.signIn("bob", "p");
 	}
 
@@ -144,6 +147,16 @@ public class WorkLogScreensTest {
 				.putExtra("date", TODAY)).setup().get();
 		ListView list = a.findViewById(R.id.listview);
 		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void visitsAndOpportunitiesOfTheDayAreListed() throws Exception {
+		for (Class<? extends Activity> c : java.util.Arrays.asList(WorkLogThisDayVisitActivity.class,
+				WorkLogNewBusinessOpportunityActivity.class)) {
+			Activity a = Robolectric.buildActivity(c, new Intent().putExtra("userId", "8").putExtra("date", TODAY)).setup().get();
+			ListView list = a.findViewById(R.id.listview);
+			Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		}
 	}
 
 	@Test

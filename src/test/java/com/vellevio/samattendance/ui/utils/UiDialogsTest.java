@@ -2,12 +2,16 @@ package com.vellevio.samattendance.ui.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +135,13 @@ public class UiDialogsTest {
 		tap(many, R.id.call_phone_listview, 0);
 		assertEquals("tel:13800000002", shadowOf(activity).getNextStartedActivity().getData().toString());
 
+		Dialog card = show(new DisplayCardDialog(activity, "http://127.0.0.1/card"));
+		assertEquals("http://127.0.0.1/card", shadowOf((WebView) card.findViewById(R.id.webview)).getLastLoadedUrl());
+		click(card, R.id.confirm);
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.items)).getChildAt(0).performClick();
+		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+		assertFalse(card.isShowing());
+
 		Dialog market = show(new MaketActionView(activity, handler, mixes()));
 		tap(market, R.id.maket_action_gridview, 0);
 		tap(market, R.id.maket_action_gridview, 1);
@@ -196,5 +207,13 @@ public class UiDialogsTest {
 		Dialog year = show(new YearDialog(activity, "选择年度", handler, "2024"));
 		click(year, R.id.reduce);
 		assertEquals("4370:2023", click(year, R.id.confirm));
+		CustomDatePickerDialog months = new CustomDatePickerDialog(activity,
+				(v, y, m, d) -> posted.add(y + "-" + (m + 1)), 2024, 2);
+		months.show();
+		assertEquals(View.GONE, months.getDatePicker().findViewById(
+				activity.getResources().getIdentifier("day", "id", "android")).getVisibility());
+		months.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2024-3", posted.get(posted.size() - 1));
 	}
 }

@@ -1,0 +1,122 @@
+package com.vellevio.samattend;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellevio.samattend.notice.view.NoticeDetailsActivity;
+import com.vellevio.samattend.notice.view.NoticeListActivity;
+import com.vellevio.samattend.notice.view.NoticeSearchActivity;
+import com.vellevio.samattend.salesforecast.view.SalesForecastActivity;
+import com.vellevio.samattend.salesforecast.view.SalesForecastSearchActivity;
+import com.vellevio.samattend.salesprocess.view.IntoAccountAudit;
+import com.vellevio.samattend.salesprocess.view.SalesProcessActivity;
+import com.vellevio.samattend.salesprocess.view.SalesProcessSearchActivity;
+import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.Session;
+import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.businessopportunity.view.BusinessOpportunitySearchResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticesAndSalesTest {
+	@Before
+	public void signIn() throws Exception {
+		Session.start(Area6.DATA);
+		Session.signIn("amy", "p");
+	}
+
+	@After
+	public void stop() {
+		Session.stop();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static View row(Activity a, int i) {
+		ListView list = a.findViewById(R.id.listview);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static int rows(Activity a) {
+		ListView list = a.findViewById(R.id.listview);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** The search screen's answer, handed back to the screen that opened it. */
+	private static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
+				shadowOf(from).getResultIntent());
+	}
+
+	@Test
+	public void noticesListFilterAndDetailMarkRead() throws Exception {
+		NoticeListActivity list = Robolectric.setupActivity(NoticeListActivity.class);
+		Session.await(() -> rows(list) == 2);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.weidu).getVisibility());
+		((ListView) list.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		NoticeDetailsActivity detail = Robolectric.buildActivity(NoticeDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		Session.await(() -> "Targets".equals(text(detail, R.id.title)));
+		assertEquals("Sales", text(detail, R.id.name));
+		assertEquals("1", Session.server.store().first("notice", "id", "n2").get("readBy").getAsString().replace(",", ""));
+		list.findViewById(R.id.search).performClick();
+		NoticeSearchActivity search = Robolectric.setupActivity(NoticeSearchActivity.class);
+		Area6.choose(search.findViewById(R.id.type), 0);
+		search.findViewById(R.id.confirm).performClick();
+		back(search, list);
+		Session.await(() -> rows(list) == 1);
+		assertEquals("Holiday", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void funnelCountsStagesAndOpensTheirOpportunitiesAndTheAudit() throws Exception {
+		SalesProcessActivity funnel = Robolectric.setupActivity(SalesProcessActivity.class);
+		Session.await(() -> "Talk".equals(text(funnel, R.id.progress1_name)));
+		assertEquals("1", text(funnel, R.id.progress1_ratio));
+		assertEquals("66%", text(funnel, R.id.progress2_rate));
+		funnel.findViewById(R.id.audit_layout).performClick();
+		assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
+		funnel.findViewById(R.id.search).performClick();
+		SalesProcessSearchActivity search = Robolectric.setupActivity(SalesProcessSearchActivity.class);
+		Area6.choose(search.findViewById(R.id.dep_layout), 0);
+		search.findViewById(R.id.confirm).performClick();
+		back(search, funnel);
+		Session.await(() -> "1".equals(text(funnel, R.id.intoAccountAudit)));
+		funnel.findViewById(R.id.audit_layout).performClick();
+		Activity audit = Robolectric.buildActivity(IntoAccountAudit.class, shadowOf(funnel).getNextStartedActivity()).setup().get();
+		Session.await(() -> rows(audit) == 1);
+		assertEquals("Acme", ((TextView) row(audit, 0).findViewById(R.id.kiname)).getText().toString());
+		funnel.findViewById(R.id.progress1_layout).performClick();
+		Activity opps = Robolectric.buildActivity(BusinessOpportunitySearchResultActivity.class, shadowOf(funnel).getNextStartedActivity()).setup().get();
+		Session.await(() -> rows(opps) == 1);
+	}
+
+	@Test
+	public void forecastShowsTargetDealsAndOpenOpportunitiesOfTheMonthOrDepartment() throws Exception {
+		SalesForecastActivity forecast = Robolectric.setupActivity(SalesForecastActivity.class);
+		Session.await(() -> text(forecast, R.id.target_textview).contains("100.0"));
+		assertEquals("￥ 30.0万元", text(forecast, R.id.complete_textview));
+		assertEquals("￥ 70.0万元", text(forecast, R.id.forecast_textview));
+		forecast.findViewById(R.id.search).performClick();
+		SalesForecastSearchActivity search = Robolectric.setupActivity(SalesForecastSearchActivity.class);
+		search.findViewById(R.id.confirm).performClick();
+		assertEquals("请选择至少一个条件", ShadowToast.getTextOfLatestToast());
+		Area6.choose(search.findViewById(R.id.dep_layout), 0);
+		search.findViewById(R.id.confirm).performClick();
+		back(search, forecast);
+		Session.await(() -> text(forecast, R.id.forecast_textview).contains("79.0"));
+	}
+}
