@@ -24,12 +24,18 @@ final class Area4Handlers {
 	}
 
 	/**
-	 * searchCrackedType: {flg} -> CrackedResultModel. Result "1" with the types of that flg in
-	 * crackedList, or "0" with errMsg when there are none.
+	 * searchCrackedType: {flg} -> CrackedResultModel. Result "1" with the types of that flg ("0" all)
+	 * in crackedList, each with its workType (its flg), or "0" with errMsg when there are none.
 	 */
 	static JsonElement searchCrackedType(Store s, JsonObject req) {
 		JsonArray types = new JsonArray();
-		for (JsonObject t : s.find("crackedType", req)) types.add(t.deepCopy());
+		JsonObject f = req.deepCopy();
+		if ("0".equals(Store.str(f, "flg"))) f.remove("flg"); // the feed filter asks for both kinds
+		for (JsonObject t : s.find("crackedType", f)) {
+			JsonObject c = t.deepCopy();
+			if (!c.has("workType")) c.addProperty("workType", Store.str(t, "flg")); // 1 work, 2 visit
+			types.add(c);
+		}
 		JsonObject out = Ops.result(types.size() > 0 ? "1" : "0");
 		out.add("crackedList", types);
 		if (types.size() == 0) out.addProperty("errMsg", "暂无签到类型");

@@ -94,7 +94,8 @@ final class Area5Handlers {
 	/**
 	 * searchKi: TransClientModel -> the customers of queryId when given, else of the user
 	 * (isManager "1"), else of the user's company; kiName matches a part of the name; sorted by
-	 * update time (gxsjpx), contact count (jcccdx) or deal amount (gcjedx) "asc"/"desc"; paged by
+	 * update time (gxsjpx), contact count (jcccdx) or deal amount (gcjedx) "asc"/"desc"; pType
+	 * "14" / "15" keeps the new / never visited ones (see reminded); paged by
 	 * page, 10 a page (all when no page is sent).
 	 */
 	static JsonElement searchKi(Store s, JsonObject req) {
@@ -106,12 +107,18 @@ final class Area5Handlers {
 			boolean mine = queryId != null && !queryId.isEmpty() ? queryId.equals(owner)
 					: "1".equals(Store.str(req, "isManager")) ? String.valueOf(me).equals(owner)
 					: company == null || company.equals(Store.str(s.first("user", "userId", owner), "saasFlag"));
-			if (mine && (name == null || String.valueOf(Store.str(c, "kiName")).contains(name))) found.add(c);
+			if (mine && (name == null || String.valueOf(Store.str(c, "kiName")).contains(name)) && reminded(s, c, Store.str(req, "pType"))) found.add(c);
 		}
 		sort(found, req, "gxsjpx", "updateTime", false);
 		sort(found, req, "jcccdx", "touchCount", true);
 		sort(found, req, "gcjedx", "dealAmount", true);
 		return page(found, req, req.has("page") ? 10 : 0);
+	}
+
+	/** The reminder lists' pType: "14" customers added this month, "15" customers never visited; else any. */
+	private static boolean reminded(Store s, JsonObject c, String pType) {
+		if ("14".equals(pType)) return String.valueOf(Store.str(c, "createTime")).startsWith(LocalDateTime.now().toString().substring(0, 7));
+		return !"15".equals(pType) || s.first("cracked", "kiId", Store.str(c, "kiId")) == null;
 	}
 
 	private static void sort(List<JsonObject> list, JsonObject req, String by, final String field, boolean number) {

@@ -5,10 +5,11 @@ import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
 import com.vellevio.samattendance.action.framework.entity.User;
-import com.vellevio.samattendance.action.framework.network.Constants;
 import com.vellevio.samattendance.action.framework.network.WebserviceRequest;
 import com.vellevio.samattendance.client.entity.LoginModel;
+import com.vellevio.samattendance.login.view.LoginNewActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared test helper: starts the stand-in service with a test's own data, points the app at
- * it through preferences "test" (the server setting, which also names the web pages' server), signs a user in through the login
+ * it through preferences "test" (the server setting, which the login screen applies; it also names the web pages' server), signs a user in through the login
  * operation and waits for answers to reach the screen.
  */
 public final class Session {
@@ -31,8 +32,8 @@ public final class Session {
 		server = AppServer.startJson(json, 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit()
 				.putBoolean("isChecked1", true).putString("surl", server.url()).commit();
-		MineAppliction.serviceUrl = server.url();
-		Constants.ip = "http://127.0.0.1:" + server.port();
+		// the login screen, as the app starts, takes the setting (MineAppliction.serviceUrl, Constants.ip)
+		Robolectric.buildActivity(LoginNewActivity.class).create().destroy();
 		return server;
 	}
 

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the iFlytek speech dialog, a service: show() hands the listener the result JSON
- * that the static setting `heard` holds, or an error when it holds none.
+ * that the static setting `heard` holds (posted to the main looper), or an error when it holds none.
  */
 package com.iflytek.cloud.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -21,11 +23,18 @@ public class RecognizerDialog {
 		this.listener = listener;
 	}
 
+	/** Answers on the main looper after show() returns, as the service answers once speech ends. */
 	public void show() {
-		if (heard != null) {
-			listener.onResult(new RecognizerResult(heard), true);
-		} else {
-			listener.onError(new SpeechError("no speech service"));
-		}
+		final String said = heard;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (said != null) {
+					listener.onResult(new RecognizerResult(said), true);
+				} else {
+					listener.onError(new SpeechError("no speech service"));
+				}
+			}
+		});
 	}
 }

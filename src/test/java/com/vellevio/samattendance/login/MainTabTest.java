@@ -96,9 +96,9 @@ public class MainTabTest {
 				.putString("s0", "{\"kiName\":\"客户\",\"tel\":\"13800000000\",\"smsContent\":\"您好\"}").commit();
 		Session.signIn("bo", "pw");
 		MainTabActivity tabs = Robolectric.setupActivity(MainTabActivity.class);
-		Session.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Session.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& tabs.getSharedPreferences("sms", 0).getAll().isEmpty());
 		assertEquals("您好", Session.server.store().records("sms").get(0).get("smsContent").getAsString());
-		assertTrue(tabs.getSharedPreferences("sms", 0).getAll().isEmpty());
 		assertEquals("YOUR_BAIDU_API_KEY", PushManager.apiKey);
 		assertEquals(R.layout.notification_custom_builder, PushManager.builders.get(1).layoutId);
 

@@ -82,9 +82,10 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 	@Override
 	protected void initData() {
 		ReceiveActionDynamicModel model = (ReceiveActionDynamicModel) getIntent().getSerializableExtra("item");
-		// A missing extra counts as false, and false hides the comment controls. isOwn below hides
+		// Every sender of this extra sends true, which keeps the comment controls; a missing extra
+		// (the work logs send none) keeps them too, and only false hides them. isOwn below hides
 		// them as well.
-		canNotComment = getIntent().getBooleanExtra("canNotComment", false);
+		canNotComment = getIntent().getBooleanExtra("canNotComment", true);
 		if(!canNotComment){
 			commentLayout.setVisibility(View.GONE);
 		}
