@@ -101,6 +101,7 @@ public class MainTabActivity extends ActivityBase implements
 
 	@Override
 	protected void initData() {
+		attendanceFragment = new AttendanceFragment();
 		receiver = new DownloadCompleteReceiver();
 		initRegistBroadCast();
 		taskUpdateVersion();

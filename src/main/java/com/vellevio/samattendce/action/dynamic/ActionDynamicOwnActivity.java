@@ -92,8 +92,6 @@ public class ActionDynamicOwnActivity extends ActivityBase implements SwipeRefre
 		leftTextView.setOnClickListener(this);
 		rightTextView.setOnClickListener(this);
 
-		// 默认显示待审核的tab
-		leftTextView.performClick();
 	}
 
 	@Override
@@ -125,6 +123,8 @@ public class ActionDynamicOwnActivity extends ActivityBase implements SwipeRefre
 		rightRefreshLayout.setColorScheme(android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light, android.R.color.white);
+		// 默认显示待审核的tab (once the model names the user: its request is sent in the background)
+		leftTextView.performClick();
 	}
 
 	@Override

@@ -1,0 +1,103 @@
+package com.vellevio.samattendance.attendence;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellevio.samattendance.Session;
+import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.attendence.view.AttendanceFragment;
+import com.vellevio.samattendance.attendence.view.BusinessRemindActivity;
+import com.vellevio.samattendance.attendence.view.HomeThisMonthBusinessOpportunityActivity;
+import com.vellevio.samattendance.attendence.view.MonthBackSectionActivity;
+import com.vellevio.samattendance.attendence.view.MonthTargetActivity;
+import com.vellevio.samattendance.login.view.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4, J6-J8, J10: the month and reminder tiles of home theme 1 open their screens; the module choice kept. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOneTest {
+	MainTabActivity main;
+
+	@Before
+	public void open() throws Exception {
+		String m = LocalDate.now().toString().substring(0, 7);
+		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy','depTarget':'80','compTarget':'500',"
+				+ "'totles':['1','2','3','4','5','6'],'msgList':['0','0','0','0']}],'businessOpportunity':["
+				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1'}],"
+				+ "'payment':[{'userId':'7','kiName':'远景','receivedDate':'" + m + "-03'},{'userId':'7','kiName':'旧','receivedDate':'2001-01-01'}]}");
+		Session.signIn("amy", "p");
+		RuntimeEnvironment.getApplication().getSharedPreferences("theme", 0).edit().putInt("theme", 1).commit();
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	@After
+	public void stop() {
+		Session.stop();
+	}
+
+	private Intent tile(int grid, int position) {
+		GridView g = main.homeFragment.getView().findViewById(grid);
+		shadowOf(g).populateItems();
+		shadowOf(g).performItemClick(position);
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static String text(ListView rows, int id) {
+		shadowOf(rows).populateItems();
+		return ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void monthTilesShowTargetPaymentsAndOpportunities() throws Exception {
+		MonthTargetActivity target = VisitTest.open(MonthTargetActivity.class, tile(R.id.month_gridview, 0));
+		assertEquals("部门目标　80万", ((TextView) target.findViewById(R.id.depT)).getText().toString());
+
+		MonthBackSectionActivity paid = VisitTest.open(MonthBackSectionActivity.class, tile(R.id.month_gridview, 4));
+		ListView rows = paid.findViewById(R.id.listview);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("远景", text(rows, R.id.row_title));
+
+		HomeThisMonthBusinessOpportunityActivity chances = VisitTest.open(HomeThisMonthBusinessOpportunityActivity.class,
+				tile(R.id.month_gridview, 2));
+		rows = chances.findViewById(R.id.listview);
+		assertEquals("华强", text(rows, R.id.customer));
+		shadowOf(rows).performItemClick(0);
+		ShadowActivity.IntentForResult detail = shadowOf(chances).getNextStartedActivityForResult();
+		assertEquals(3, detail.requestCode);
+		assertEquals("1", detail.intent.getStringExtra("boId"));
+	}
+
+	@Test
+	public void reminderTileListsFollowUpsAndModuleChoiceIsKept() throws Exception {
+		BusinessRemindActivity remind = VisitTest.open(BusinessRemindActivity.class, tile(R.id.remind_gridview, 1));
+		assertEquals("回访提醒", ((TextView) remind.findViewById(R.id.title)).getText().toString());
+		ListView rows = remind.findViewById(R.id.listview);
+		assertEquals("华强", text(rows, R.id.customer));
+		shadowOf(rows).performItemClick(0);
+		assertEquals("1", shadowOf(remind).getNextStartedActivity().getStringExtra("boId"));
+
+		// the drawer's module dialog posts 10002 to the main screen, which hands it to its AttendanceFragment
+		main.handler.obtainMessage(10002, "本月目标,本月商机_0,2").sendToTarget();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(new HashSet<>(Arrays.asList("0", "2")),
+				main.getSharedPreferences("7", Context.MODE_PRIVATE).getStringSet("tag", null));
+	}
+}

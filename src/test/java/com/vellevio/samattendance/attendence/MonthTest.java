@@ -1,0 +1,80 @@
+package com.vellevio.samattendance.attendence;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellevio.samattendance.Session;
+import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.attendence.view.MonthCompleteSearchActivity;
+import com.vellevio.samattendance.attendence.view.MonthCompleteSeachResultActivity;
+import com.vellevio.samattendance.attendence.view.MonthDueAccountActivity;
+import com.vellevio.samattendance.attendence.view.ReminderActivity;
+import com.vellevio.samattend.notice.view.NoticeListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9, J11, J12: this month's receivables with a contract's repayment plan, the completion search, the reminder inbox. */
+@RunWith(RobolectricTestRunner.class)
+public class MonthTest {
+	@Before
+	public void signIn() throws Exception {
+		String m = LocalDate.now().toString().substring(0, 7);
+		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\"}],"
+				+ "\"receivable\":[{\"userId\":\"7\",\"kiName\":\"华强\",\"contractNumber\":\"HT1\",\"receivablesDate\":\"" + m + "-20\"},"
+				+ "{\"userId\":\"7\",\"kiName\":\"旧账\",\"contractNumber\":\"HT0\",\"receivablesDate\":\"2001-01-20\"}],"
+				+ "\"payment\":[{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"5\",\"kiName\":\"华强\"}],"
+				+ "\"contract\":[{\"kiName\":\"华强\",\"principalUserName\":\"Amy\",\"signingDate\":\"" + m + "-02\"},"
+				+ "{\"kiName\":\"远景\",\"principalUserName\":\"Bob\",\"signingDate\":\"" + m + "-03\"}],"
+				+ "\"msg\":[{\"userId\":\"7\",\"msgType\":\"1\",\"msgTypeName\":\"公告\",\"msgDate\":\"" + m + "-01\"}]}");
+		Session.signIn("amy", "p");
+	}
+
+	@After
+	public void stop() {
+		Session.stop();
+	}
+
+	@Test
+	public void receivablesOfTheMonthOpenTheirRepaymentPlan() throws Exception {
+		MonthDueAccountActivity a = VisitTest.open(MonthDueAccountActivity.class, null);
+		ListView rows = a.findViewById(R.id.listview);
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+		shadowOf(rows).performItemClick(0);
+		Session.await(() -> ShadowDialog.getLatestDialog() != null && !a.getTaskStatus());
+		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void completionSearchShowsTheMatchingContracts() throws Exception {
+		MonthCompleteSearchActivity form = VisitTest.open(MonthCompleteSearchActivity.class, null);
+		((EditText) form.findViewById(R.id.principal_name)).setText("Bob");
+		form.findViewById(R.id.confirm).performClick();
+		Intent next = shadowOf(form).getNextStartedActivity();
+		MonthCompleteSeachResultActivity result = VisitTest.open(MonthCompleteSeachResultActivity.class, next);
+		ListView rows = result.findViewById(R.id.listview);
+		shadowOf(rows).populateItems();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("远景", ((TextView) rows.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
+	}
+
+	@Test
+	public void reminderInboxOpensTheNotices() throws Exception {
+		ReminderActivity inbox = VisitTest.open(ReminderActivity.class, null);
+		ListView rows = inbox.findViewById(R.id.listview);
+		Session.await(() -> rows.getAdapter().getCount() > 0);
+		shadowOf(rows).performItemClick(0);
+		assertEquals(NoticeListActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+	}
+}
