@@ -144,9 +144,15 @@ public class ClientPartsTest {
 		item.setContent("Demo");
 		Activity a = Robolectric.buildActivity(ClientRecordCommentActivity.class, new Intent().putExtra("item", item)).setup().get();
 		ListView list = a.findViewById(R.id.listview);
-		Session.await(() -> list.getAdapter().getCount() == 1);
+		Session.await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Good", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content)).getText().toString());
 		assertEquals("Amy", text(a.getWindow().getDecorView(), R.id.user_name));
+		// my own comment is deleted through its row's delete button and the confirm dialog
+		list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Session.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Session.server.store().records("crackedComment").size());
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
+import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.action.framework.launcher.WelcomeActivity;
 import com.vellevio.samattendance.action.wxapi.WXEntryActivity;
 import com.vellevio.samattendance.login.view.LoginNewActivity;
 
@@ -38,7 +40,12 @@ public class StartScreensTest {
 	}
 
 	@Test
-	public void weChatCallbackScreenOpensAsDeclared() {
+	public void weChatCallbackAndWelcomeScreensOpenAsDeclared() throws Exception {
 		assertNotNull(Robolectric.setupActivity(WXEntryActivity.class));
+		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"isManager\":\"0\"}]}");
+		Session.signIn("amy", "p");
+		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+		assertNotNull(welcome.getSupportFragmentManager().findFragmentById(R.id.left_slide_fragment));
+		Session.stop();
 	}
 }

@@ -92,6 +92,7 @@ public class ClientRecordCommentActivity extends ActivityBase {
 			switch (msg.what) {
 			case 0:
 				index = (Integer) msg.obj;
+				deleteWorkLogComment(index);
 				break;
 			case 10001:
 				commentContent = (String) msg.obj;
@@ -141,6 +142,7 @@ public class ClientRecordCommentActivity extends ActivityBase {
 	private void deleteWorkLogComment(int index) {
 		RequestDeleteWorkCommentModel model = new RequestDeleteWorkCommentModel();
 		model.setCommentId(commentList.get(index).getCommentId());
+		model.setUserId(MineAppliction.user.getUserId());
 		RequestTask task = new RequestTask(this);
 		progressDialogFlag = true;
 		task.setId(2);
@@ -211,7 +213,7 @@ public class ClientRecordCommentActivity extends ActivityBase {
 				break;
 			case 2:
 				ResultModel resultModel3 = (ResultModel) result[0];
-				if (!"0".equals(resultModel3)) {
+				if (!"0".equals(resultModel3.getResult())) {
 					Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
 					commentList.remove(index);
 					adapter.notifyDataSetChanged();

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.ActivityBase;
+import com.vellevio.samattendance.attendence.view.AttendanceFragment;
 
 /**
  * 欢迎页
  */
-public class WelcomeActivity extends ActivityBase {
+public class WelcomeActivity extends ActivityBase implements AttendanceFragment.MineDrawerListener {
 
 	/**
 	 * Supplies main_activity as this screen's layout; the other hooks do nothing, so clicks are
@@ -32,5 +33,12 @@ public class WelcomeActivity extends ActivityBase {
 	@Override
 	public void onClick(View v) {
 
+	}
+
+	/**
+	 * The drawer fragments of main_activity call back their host; this screen opens no drawer.
+	 */
+	@Override
+	public void showLayout(int i) {
 	}
 }
