@@ -1,45 +1,23 @@
 package com.vellevio.samattendance.productdisplay;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.vellevio.samattendance.action.framework.utils.ShowPictureAdapter;
 
 import java.util.List;
 
 /**
- * Pages of ready-made views, one view per page.
+ * The image viewers' pager adapter whose pages can be replaced as a whole.
  */
-public class MyPageAdapter extends PagerAdapter {
-	private List<View> views;
+public class MyPageAdapter extends ShowPictureAdapter {
 
 	public MyPageAdapter(List<View> views) {
-		this.views = views;
+		super(views);
 	}
 
 	public void setData(List<View> views) {
 		this.views = views;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class VisitTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) visit.findViewById(R.id.visit_content)).setText("谈续约");
+		ShadowToast.reset();
 		((ViewGroup) visit.findViewById(R.id.topbar)).getChildAt(1).performClick();
 		Session.await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("拜访客户成功！", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,8 +194,16 @@ public class DrawersTest {
 	}
 
 	@Test
-	public void newAvatarFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
+	public void newAvatarFromTheCameraOrTheGalleryIsCroppedUploadedAndShown() throws Exception {
 		View right = tabs.findViewById(R.id.main_right_drawer_layout);
+		right.findViewById(R.id.person_image).performClick();
+		clickItem(ShadowDialog.getLatestDialog(), "拍照");
+		Intent capture = shadowOf(tabs).peekNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(tabs).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent shot = shadowOf(tabs).peekNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", shot.getAction());
+		assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shot.getData());
 		right.findViewById(R.id.person_image).performClick();
 		clickItem(ShadowDialog.getLatestDialog(), "相册");
 		Intent pick = shadowOf(tabs).peekNextStartedActivityForResult().intent;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.utils.AlarmService;
+import com.vellevio.samattendance.action.framework.utils.MyBroadcast;
 import com.vellevio.samattendance.action.framework.utils.PromptActivity;
 import com.vellevio.samattendance.login.view.AlarmSetActivity;
 
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -78,8 +83,13 @@ public class RemindersTest {
 	public void alarmOnAChosenDayOpensThePopupThatRearmsAndStopsTheSound() throws Exception {
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		alarm.edit().putBoolean("22", true).putString("44", String.valueOf(today)).commit();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+		long offset = app.getAssets().openFd("002.mp3").getStartOffset();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("asset@" + offset), new ShadowMediaPlayer.MediaInfo());
 		AlarmSetActivity.getPendingIntent(app, 2).send(app, 0, null, null, null, null, null);
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getStaticField(MyBroadcast.class, "mediaPlayer"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		Intent popup = shadowOf(app).getNextStartedActivity();
 		assertEquals(PromptActivity.class.getName(), popup.getComponent().getClassName());
 		assertEquals(2, popup.getIntExtra("flag", 0));
@@ -94,6 +104,8 @@ public class RemindersTest {
 		Intent stop = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("com.vellevio.samattendance.framework.utils.MyBroadcast_XXB", stop.getAction());
 		assertFalse(stop.hasExtra("start"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
 	}
 
 	@Test

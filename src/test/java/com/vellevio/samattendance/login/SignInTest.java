@@ -145,8 +145,11 @@ public class SignInTest {
 		Session.await(() -> Session.server.store().first("checkCode", "phone", "13812345678") != null);
 		String code = Session.server.store().first("checkCode", "phone", "13812345678").get("checkCode").getAsString();
 		((EditText) trial.findViewById(R.id.identifying_code)).setText("000000".equals(code) ? "111111" : "000000");
-		trial.findViewById(R.id.button).performClick();
-		assertEquals("验证码输入不正确！", ShadowToast.getTextOfLatestToast());
+		// once the service's answer is in, a wrong code is refused
+		Session.await(() -> {
+			trial.findViewById(R.id.button).performClick();
+			return "验证码输入不正确！".equals(ShadowToast.getTextOfLatestToast());
+		});
 		((EditText) trial.findViewById(R.id.identifying_code)).setText(code);
 		trial.findViewById(R.id.button).performClick();
 		Session.await(() -> shadowOf(trial).peekNextStartedActivity() != null);

@@ -169,8 +169,6 @@ public class LeftSlideNewFragment extends FragmentBase implements
 			list2.add(form, homeWorkModel1);
 			adapter1.setData(list1);
 			adapter2.setData(list2);
-			adapter1.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

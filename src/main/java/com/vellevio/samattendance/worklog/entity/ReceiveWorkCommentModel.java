@@ -33,21 +33,11 @@ public class ReceiveWorkCommentModel implements Serializable {
 		return commentId;
 	}
 
-	public void setCommenter(String commenter) {
-		this.commenter = commenter;
-	}
-
-	public void setCommentTime(String commentTime) {
-		this.commentTime = commentTime;
-	}
 
 	public void setCommentContent(String commentContent) {
 		this.commentContent = commentContent;
 	}
 
-	public void setIsDelete(String isDelete) {
-		this.isDelete = isDelete;
-	}
 
 	public void setCommentId(String commentId) {
 		this.commentId = commentId;

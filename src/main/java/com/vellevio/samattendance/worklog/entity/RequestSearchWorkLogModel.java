@@ -16,9 +16,6 @@ public class RequestSearchWorkLogModel implements Serializable {
 		return userId;
 	}
 
-	public String getQueryId() {
-		return queryId;
-	}
 
 	public String getTime() {
 		return time;

@@ -20,9 +20,6 @@ public class RequestWeekModel implements Serializable {
 		return saasFlag;
 	}
 
-	public String getQueryId() {
-		return queryId;
-	}
 
 	public String getTime() {
 		return time;

@@ -63,9 +63,6 @@ public class WorkLogFootViewModel implements Serializable {
 		return workLogUserId;
 	}
 
-	public String getWorkJobId() {
-		return workJobId;
-	}
 
 	public String getWorkType() {
 		return workType;

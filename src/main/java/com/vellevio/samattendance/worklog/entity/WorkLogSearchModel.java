@@ -14,29 +14,16 @@ public class WorkLogSearchModel implements Serializable {
 	private String keyword;
 	private String rows;
 
-	public String getPage() {
-		return page;
-	}
 
 	public String getUserId() {
 		return userId;
 	}
 
-	public String getQueryId() {
-		return queryId;
-	}
 
 	public String getSaasFlag() {
 		return saasFlag;
 	}
 
-	public String getKeyword() {
-		return keyword;
-	}
-
-	public String getRows() {
-		return rows;
-	}
 
 	public void setPage(String page) {
 		this.page = page;

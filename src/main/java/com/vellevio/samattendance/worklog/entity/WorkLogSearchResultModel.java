@@ -59,9 +59,6 @@ public class WorkLogSearchResultModel implements Serializable {
 		this.date = date;
 	}
 
-	public void setUserDept(String userDept) {
-		this.userDept = userDept;
-	}
 
 	public void setTime(String time) {
 		this.time = time;

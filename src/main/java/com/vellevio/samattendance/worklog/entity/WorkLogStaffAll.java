@@ -45,13 +45,6 @@ public class WorkLogStaffAll implements Serializable, Cloneable {
 		this.userImage = userImage;
 	}
 
-	public void setIsGray(String isGray) {
-		this.isGray = isGray;
-	}
-
-	public void setIsnotRead(String isnotRead) {
-		this.isnotRead = isnotRead;
-	}
 
 	@Override
 	public WorkLogStaffAll clone() {

@@ -105,41 +105,21 @@ public class WorkLogWeekMouthModel implements Serializable {
 		this.username = username;
 	}
 
-	public void setDepartmentname(String departmentname) {
-		this.departmentname = departmentname;
-	}
 
 	public void setDicName(String dicName) {
 		this.dicName = dicName;
 	}
 
-	public void setCreatTime(String creatTime) {
-		this.creatTime = creatTime;
-	}
 
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public void setPlanTime(String planTime) {
-		this.planTime = planTime;
-	}
 
 	public void setPlanContent(String planContent) {
 		this.planContent = planContent;
 	}
 
-	public void setPersonTime(String personTime) {
-		this.personTime = personTime;
-	}
-
-	public void setPerformance(String performance) {
-		this.performance = performance;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
-	}
 
 	public void setUserId(String userId) {
 		this.userId = userId;
@@ -149,7 +129,4 @@ public class WorkLogWeekMouthModel implements Serializable {
 		return commentList;
 	}
 
-	public void setCommentList(List<WorkLogFootViewModel> commentList) {
-		this.commentList = commentList;
-	}
 }

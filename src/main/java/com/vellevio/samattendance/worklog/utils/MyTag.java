@@ -7,9 +7,6 @@ public class MyTag {
 	private int index;
 	private String commentId;
 
-	public int getIndex() {
-		return index;
-	}
 
 	public void setIndex(int index) {
 		this.index = index;

@@ -126,17 +126,6 @@ public class ReceiveActionDynamicModel implements Serializable {
 		this.content = content;
 	}
 
-	public void setBusinessNumber(String businessNumber) {
-		this.businessNumber = businessNumber;
-	}
-
-	public void setPictureNumber(String pictureNumber) {
-		this.pictureNumber = pictureNumber;
-	}
-
-	public void setCommentNumber(String commentNumber) {
-		this.commentNumber = commentNumber;
-	}
 
 	public void setAvatarUrl(String avatarUrl) {
 		this.avatarUrl = avatarUrl;
@@ -174,17 +163,6 @@ public class ReceiveActionDynamicModel implements Serializable {
 		this.imagePath1 = imagePath1;
 	}
 
-	public void setImagePath2(String imagePath2) {
-		this.imagePath2 = imagePath2;
-	}
-
-	public void setImagePath3(String imagePath3) {
-		this.imagePath3 = imagePath3;
-	}
-
-	public void setImagePath4(String imagePath4) {
-		this.imagePath4 = imagePath4;
-	}
 
 	public void setVisitId(String visitId) {
 		this.visitId = visitId;

@@ -36,25 +36,11 @@ public class RequestActionDynamicModel implements Serializable {
 		return saasFlag;
 	}
 
-	public String getPage() {
-		return page;
-	}
-
-	public String getRows() {
-		return rows;
-	}
 
 	public String getFlag() {
 		return flag;
 	}
 
-	public String getQueryMonth() {
-		return queryMonth;
-	}
-
-	public String getCrackedUserId() {
-		return crackedUserId;
-	}
 
 	public String getDeptId() {
 		return deptId;
@@ -84,9 +70,6 @@ public class RequestActionDynamicModel implements Serializable {
 		return crackedTime;
 	}
 
-	public String getIsTodayVisit() {
-		return isTodayVisit;
-	}
 
 	public void setUserId(String userId) {
 		this.userId = userId;

@@ -24,6 +24,7 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
 	public void setData(List<T> data) {
 		this.data = data == null ? new ArrayList<T>() : data;
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.List;
  * Pages of the image viewers: one view per image.
  */
 public class ShowPictureAdapter extends PagerAdapter {
-	private List<View> views;
+	protected List<View> views;
 
 	public ShowPictureAdapter(List<View> views) {
 		this.views = views;
