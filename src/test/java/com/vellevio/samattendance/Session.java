@@ -55,6 +55,30 @@ public final class Session {
 		}
 	}
 
+	/** Runs the action, which is to end the app through System.exit, and answers the exit status. */
+	public static int exitStatus(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException(String.valueOf(status));
+			}
+		});
+		try {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException e) {
+			return Integer.parseInt(e.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		throw new AssertionError("the app did not exit");
+	}
+
 	/** Runs the main looper, with the background tasks, until the condition holds (10 s at most). */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

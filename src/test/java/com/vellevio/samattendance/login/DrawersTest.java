@@ -168,7 +168,7 @@ public class DrawersTest {
 			} else {
 				AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 				asked |= "您确定退出吗？".equals(shadowOf(confirm).getMessage().toString());
-				confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+				assertEquals(0, Session.exitStatus(() -> confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
 				ShadowAlertDialog.reset();
 			}
 		}
