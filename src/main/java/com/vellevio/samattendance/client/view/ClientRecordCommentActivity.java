@@ -83,8 +83,8 @@ public class ClientRecordCommentActivity extends ActivityBase {
 	}
 
 	/**
-	 * what 0 records the chosen row index and deletes its comment. what 10001 carries comment text and posts it as task 1
-	 * with flag "2".
+	 * what 0 records the chosen row index and deletes its comment. what 10001 carries comment text
+	 * and posts it as task 1 with flag "2".
 	 */
 	Handler handler = new Handler() {
 		@Override

@@ -83,8 +83,12 @@ public class ClientRecordSearchActivity extends ActivityBase {
                 intent.putExtra("endTime", endTextView.getText().toString());
                 intent.putExtra("kiId",kiId);
                 intent.putExtra("kiFlag",kiFlag);
-                if (getCallingActivity() != null) setResult(RESULT_OK, intent); else
-                startActivity(intent);
+                if (getCallingActivity() != null) {
+                    // The results screen asked for new dates: they go back to it.
+                    setResult(RESULT_OK, intent);
+                } else {
+                    startActivity(intent);
+                }
                 // Finishing here means Back from the results screen skips this screen.
                 finish();
                 break;
