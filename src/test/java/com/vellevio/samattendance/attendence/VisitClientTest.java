@@ -43,7 +43,7 @@ public class VisitClientTest {
 	@Before
 	public void signIn() throws Exception {
 		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy'},{'userId':'8','name':'Bob'}],"
-				+ "'crackedType':[{'crackedType':'9','crackedTypeName':'走访客户','flg':'2'}],"
+				+ "'crackedType':[{'crackedType':'9','crackedTypeName':'走访客户','flg':'2'},{'crackedType':'1','crackedTypeName':'上班签到','flg':'1'}],"
 				+ "'customer':[{'kiId':'k1','kiName':'华强','kiPhone1':'139','userId':'7'},{'kiId':'k2','kiName':'远景','userId':'7'}],"
 				+ "'cracked':[{'crackedId':'3','userId':'8','kiId':'k2','kiName':'远景','crackedType':'9','date':'2024-05-02','time':'10:00'}],"
 				+ "'crackedComment':[{'commentId':'1','workJobId':'3','commentType':'2','commentUserId':'7','createId':'7','commentContent':'好'}]}");
@@ -70,6 +70,7 @@ public class VisitClientTest {
 		visit.findViewById(R.id.visite_type_ll).performClick();
 		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.tonnage_gridview);
 		shadowOf(grid).populateItems();
+		assertEquals(1, grid.getAdapter().getCount()); // the visit types only
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) visit.findViewById(R.id.customer_work_content)).setText("送样品");

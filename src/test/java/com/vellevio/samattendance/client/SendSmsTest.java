@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.vellevio.samattendance.Area5;
 import com.vellevio.samattendance.Session;
@@ -47,6 +48,7 @@ public class SendSmsTest {
 		Session.signIn("amy", "p");
 		Intent i = new Intent().putExtra("kiName", "Acme").putExtra("phone", "139").putExtra("name", "Ann").putExtra("kiId", "1");
 		Activity sms = Robolectric.buildActivity(SendSmsActivity.class, i).setup().get();
+		assertEquals("139", ((TextView) sms.findViewById(R.id.customer_phone)).getText().toString());
 		sms.findViewById(R.id.visit_type_layout).performClick();
 		Session.await(() -> chooser() != null);
 		GridView templates = chooser();

@@ -125,6 +125,9 @@ public class SignInTest {
 		assertEquals(Session.server.store().root(), Constants.ip);
 		signIn(screen, "bo", "pw");
 		assertOpensMainTabs(screen);
+		MineAppliction.serviceUrl = "http://www.service.example/restful/appService/";
+		Robolectric.setupActivity(LoginActivity.class);
+		assertEquals(url, MineAppliction.serviceUrl);
 	}
 
 	@Test

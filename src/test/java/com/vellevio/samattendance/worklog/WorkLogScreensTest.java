@@ -2,6 +2,7 @@ package com.vellevio.samattendance.worklog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -120,6 +122,7 @@ public class WorkLogScreensTest {
 				.putExtra("time", TODAY)).setup().get();
 		awaitText(a, R.id.today_summariza_content, "met Li");
 		assertEquals("quote", ((TextView) a.findViewById(R.id.tomorrow_work_content)).getText().toString());
+		assertEquals("quote", writeDaily(a).getStringExtra("tomplan"));
 	}
 
 	@Test
@@ -127,6 +130,16 @@ public class WorkLogScreensTest {
 		Session.signIn("amy", "p");
 		FragmentActivity a = host(new WorkLogSlideFragment());
 		awaitText(a, R.id.today_summariza_content, "met Li");
+		assertEquals("quote", writeDaily(a).getStringExtra("tomplan"));
+	}
+
+	/** Picks "填写日报" from the edit menu and answers the daily-log form it opens. */
+	private static Intent writeDaily(Activity a) {
+		a.findViewById(R.id.edit).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf(menu).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	@Test

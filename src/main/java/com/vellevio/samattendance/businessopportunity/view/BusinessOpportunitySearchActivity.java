@@ -150,7 +150,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                 case 4376:
                     // Selection from the popup; what was chosen depends on remindTips
                     if (msg.obj != null) {
-                        if (getString(R.string.business_opportunity_sales_progress).equals(remindTips)) {
+                        if (remindTips == getString(R.string.business_opportunity_sales_progress)) {
                             ReceiveMixModel mixModel = (ReceiveMixModel) msg.obj;
                             progressTextView.setText(mixModel.getDicName());
                             tModel.setSalesDevelopment(mixModel.getDicId());
