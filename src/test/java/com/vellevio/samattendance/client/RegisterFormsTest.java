@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.vellevio.samattendance.Area5;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.action.framework.utils.AppConfig;
 import com.vellevio.samattendance.client.entity.AddClientModel;
 import com.vellevio.samattendance.client.entity.ReceiveCustomerInfoModel;
 import com.vellevio.samattendance.client.view.ClientDetailsCompanyActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -117,8 +119,16 @@ public class RegisterFormsTest {
 			View form = null;
 			for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.isVisible()) form = f.getView();
 			fill(form, names[tab], "1390000000" + tab);
+			// the address wheel's pick: the region's name is shown and its id saved
+			AppConfig.setAdressInfo("[{\"areaId\":\"2\",\"areaName\":\"上海市\"}]");
+			form.findViewById(R.id.customer_addr).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("上海市", text(form, R.id.customer_addr));
 			a.findViewById(R.id.submit).performClick();
-			assertEquals(String.valueOf(tab), Store.str(confirm(names[tab]), "isCompany"));
+			JsonObject saved = confirm(names[tab]);
+			assertEquals(String.valueOf(tab), Store.str(saved, "isCompany"));
+			assertEquals("2", Store.str(saved, "livingAreaId"));
 			Session.await(a::isFinishing);
 			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		}

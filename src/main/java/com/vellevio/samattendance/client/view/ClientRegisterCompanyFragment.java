@@ -271,7 +271,10 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 			switch (msg.what) {
 			// 客户地址
 			case 1:
-				customer_addr.setText((String) msg.obj);
+				// "name-id", as the person form reads it: the name is shown, the id stored
+				String[] addressList = ((String) msg.obj).split("-");
+				customer_addr.setText(addressList[0]);
+				addModel.setLivingAreaId(addressList[1]);
 				break;
 			}
 		}
