@@ -19,7 +19,7 @@ public class BaseAdapterHelper {
 	private final Context context;
 	private final View convertView;
 
-	private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
+	protected BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
 		this.context = context;
 		this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		convertView.setTag(this);
@@ -32,7 +32,7 @@ public class BaseAdapterHelper {
 		return (BaseAdapterHelper) convertView.getTag();
 	}
 
-	View getConvertView() {
+	public View getConvertView() {
 		return convertView;
 	}
 
