@@ -2,7 +2,6 @@
  * Stand-in for the app's server, written for this project: the one table of its operations.
  * Each line names an operation the app sends, its verb and collection (and for save and delete
  * the key field), or a handler that computes the answer from the store and the request.
- * Add lines under your area's marker; put handlers in a class of your own (see LoginHandlers).
  */
 package stubserver;
 
@@ -23,138 +22,138 @@ public final class Ops {
 	private static final Map<String, Handler> TABLE = new HashMap<String, Handler>();
 
 	static {
-		// area: framework/login
+		// sign-in, start-up and settings
 
 		custom("login", LoginHandlers::login);
 		custom("editUserPassword", LoginHandlers::editUserPassword);
-		custom("getCheckCode", Area10Handlers::getCheckCode);
-		custom("ueRegister", Area10Handlers::ueRegister);
+		custom("getCheckCode", StartUpHandlers::getCheckCode);
+		custom("ueRegister", StartUpHandlers::ueRegister);
 		get("versionUpdate", "version");
-		custom("saveSendSmsInfo", Area10Handlers::saveSendSmsInfo);
+		custom("saveSendSmsInfo", StartUpHandlers::saveSendSmsInfo);
 		save("saveFeedback", "feedback", "feedbackId");
-		custom("updateUserimage", Area10Handlers::updateUserimage);
-		custom("searchUserCode", Area10Handlers::searchUserCode);
+		custom("updateUserimage", StartUpHandlers::updateUserimage);
+		custom("searchUserCode", StartUpHandlers::searchUserCode);
 
-		// area 3 pickers
-		custom("searchAreaList", Area3Handlers::searchAreaList);
-		custom("searchAdministrativeRegionList", Area3Handlers::searchAdministrativeRegionList);
-		custom("searchUserList", Area3Handlers::searchUserList);
+		// pickers
+		custom("searchAreaList", PickerHandlers::searchAreaList);
+		custom("searchAdministrativeRegionList", PickerHandlers::searchAdministrativeRegionList);
+		custom("searchUserList", PickerHandlers::searchUserList);
 
 
-		// area 4 map
-		custom("getNewTimes", Area4Handlers::getNewTimes);
-		custom("searchCrackedType", Area4Handlers::searchCrackedType);
-		custom("insertCracked", Area4Handlers::insertCracked);
+		// check-in
+		custom("getNewTimes", CheckInHandlers::getNewTimes);
+		custom("searchCrackedType", CheckInHandlers::searchCrackedType);
+		custom("insertCracked", CheckInHandlers::insertCracked);
 
-		// area 5 customers
-		custom("searchKi", Area5Handlers::searchKi); // also sent by areas 4, 6, 8
-		custom("checkKi", Area5Handlers::checkKi);
-		custom("insertKi", Area5Handlers::saveKi);
-		custom("updateKi", Area5Handlers::saveKi);
-		custom("searchKiByID", Area5Handlers::searchKiById);
-		custom("searchCompanyKi", Area5Handlers::searchCompanyKi);
+		// customers
+		custom("searchKi", CustomerHandlers::searchKi);
+		custom("checkKi", CustomerHandlers::checkKi);
+		custom("insertKi", CustomerHandlers::saveKi);
+		custom("updateKi", CustomerHandlers::saveKi);
+		custom("searchKiByID", CustomerHandlers::searchKiById);
+		custom("searchCompanyKi", CustomerHandlers::searchCompanyKi);
 		list("searchDicDataInfoByFlag", "dic"); // {flag, dicId, dicName}
-		custom("searchKiVisitInfo", Area5Handlers::searchKiVisitInfo);
-		custom("searchKiSalesContractList", (s, r) -> Area5Handlers.page(s.find("salesContract", r), r, 15)); // by kiId
+		custom("searchKiVisitInfo", CustomerHandlers::searchKiVisitInfo);
+		custom("searchKiSalesContractList", (s, r) -> CustomerHandlers.page(s.find("salesContract", r), r, 15)); // by kiId
 		get("searchSalesContractById", "salesContract");
-		custom("searchBusinessOpportunityByAllWithKi", Area6Handlers::searchBusinessOpportunityByAll);
-		custom("getFreezingAndReviewCustomerInfo", Area5Handlers::remindedKi);
+		custom("searchBusinessOpportunityByAllWithKi", OpportunityAndApprovalHandlers::searchBusinessOpportunityByAll);
+		custom("getFreezingAndReviewCustomerInfo", CustomerHandlers::remindedKi);
 		list("searchSmsTemplateAll", "smsTemplate"); // {dicId, dicName, dicContent}
 		list("serachCrackedComment", "crackedComment");
-		custom("saveCrackedComment", Area5Handlers::saveCrackedComment);
+		custom("saveCrackedComment", CustomerHandlers::saveCrackedComment);
 
 
-		// area 6 opportunities, workflow, notices
-		custom("searchBusinessOpportunityByAll", Area6Handlers::searchBusinessOpportunityByAll);
-		custom("getOverDueBusinessOpportunityList", Area6Handlers::getOverDueBusinessOpportunityList);
+		// opportunities, approvals, notices
+		custom("searchBusinessOpportunityByAll", OpportunityAndApprovalHandlers::searchBusinessOpportunityByAll);
+		custom("getOverDueBusinessOpportunityList", OpportunityAndApprovalHandlers::getOverDueBusinessOpportunityList);
 		list("searchProduct", "productDic"); // {flag 1 categories, 2 brands of brandTypeId, 3 products of brandId, dicId, dicName}
-		custom("businessOpportunityBSCJ", Area6Handlers::businessOpportunityBSCJ);
-		custom("businessOpportunityTrackedRecords", Area6Handlers::businessOpportunityTrackedRecords);
-		custom("businessOpportunityFunnel", Area6Handlers::businessOpportunityFunnel);
-		custom("businessOpportunityAudit", Area6Handlers::businessOpportunityAudit);
-		custom("salesForecasting", Area6Handlers::salesForecasting);
-		custom("getAllWorkflowProposes", Area6Handlers::getAllWorkflowProposes);
-		custom("getAllWorkflowApproves", Area6Handlers::getAllWorkflowApproves);
-		custom("getAllUserByDepId", Area6Handlers::getAllUserByDepId);
+		custom("businessOpportunityBSCJ", OpportunityAndApprovalHandlers::businessOpportunityBSCJ);
+		custom("businessOpportunityTrackedRecords", OpportunityAndApprovalHandlers::businessOpportunityTrackedRecords);
+		custom("businessOpportunityFunnel", OpportunityAndApprovalHandlers::businessOpportunityFunnel);
+		custom("businessOpportunityAudit", OpportunityAndApprovalHandlers::businessOpportunityAudit);
+		custom("salesForecasting", OpportunityAndApprovalHandlers::salesForecasting);
+		custom("getAllWorkflowProposes", OpportunityAndApprovalHandlers::getAllWorkflowProposes);
+		custom("getAllWorkflowApproves", OpportunityAndApprovalHandlers::getAllWorkflowApproves);
+		custom("getAllUserByDepId", OpportunityAndApprovalHandlers::getAllUserByDepId);
 		list("getLeaveType", "leaveType");
 		list("getCostType", "costType");
 		list("getAllWorkflowType", "workflowType");
-		custom("addWorkflow", Area6Handlers::addWorkflow);
-		custom("getWorkflowInfoById", Area6Handlers::getWorkflowInfoById);
-		custom("searchDepartmentByMap", Area9Handlers::searchDepmentByUserId);
-		custom("searchUserByDepId", Area6Handlers::searchUserByDepId);
-		custom("saveApproveInfo", Area6Handlers::saveApproveInfo);
-		custom("phoneApnNotification", Area6Handlers::phoneApnNotification);
+		custom("addWorkflow", OpportunityAndApprovalHandlers::addWorkflow);
+		custom("getWorkflowInfoById", OpportunityAndApprovalHandlers::getWorkflowInfoById);
+		custom("searchDepartmentByMap", StatisticsAndProductHandlers::searchDepmentByUserId);
+		custom("searchUserByDepId", OpportunityAndApprovalHandlers::searchUserByDepId);
+		custom("saveApproveInfo", OpportunityAndApprovalHandlers::saveApproveInfo);
+		custom("phoneApnNotification", OpportunityAndApprovalHandlers::phoneApnNotification);
 		list("phoneApnNotificationType", "noticeType");
-		custom("phoneApnNotificationDetail", Area6Handlers::phoneApnNotificationDetail);
+		custom("phoneApnNotificationDetail", OpportunityAndApprovalHandlers::phoneApnNotificationDetail);
 
 
-		// area 7 work logs
-		custom("searchWorkLog", Area7Handlers::searchWorkLog);
-		custom("saveWorkLog", Area7Handlers::saveWorkLog);
-		custom("saveWorkLogPlan", Area7Handlers::saveWorkLogPlan);
-		custom("searchWorkLogCalendar", Area7Handlers::searchWorkLogCalendar);
-		custom("searchWorkLogCalendarWeek", Area7Handlers::searchWorkLogCalendarWeek);
-		custom("searchWorkLogCalendarMonth", Area7Handlers::searchWorkLogCalendarMonth);
-		custom("searchWeekly", Area7Handlers::searchWeekly);
-		custom("saveWeekly", Area7Handlers::saveWeekly);
-		custom("searchMonthly", Area7Handlers::searchMonthly);
-		custom("saveMonthly", Area7Handlers::saveMonthly);
-		custom("workLogComment", Area7Handlers::workLogComment);
-		custom("deleteWorkLogComment", Area7Handlers::deleteWorkLogComment);
-		custom("searchWorkLogByKeyWord", Area7Handlers::searchWorkLogByKeyWord);
-		custom("getNewCustomerListByUserAndDate", Area7Handlers::getNewCustomerListByUserAndDate);
-		custom("searchSortUser", Area7Handlers::searchSortUser);
-		custom("insertComment", Area7Handlers::insertComment);
-		custom("searchComment", Area7Handlers::searchComment);
-		custom("deleteComment", Area7Handlers::deleteComment);
-		list("getBusinessOpportunityListByKiId", "businessOpportunity"); // also sent by area 5
+		// work logs
+		custom("searchWorkLog", WorkLogHandlers::searchWorkLog);
+		custom("saveWorkLog", WorkLogHandlers::saveWorkLog);
+		custom("saveWorkLogPlan", WorkLogHandlers::saveWorkLogPlan);
+		custom("searchWorkLogCalendar", WorkLogHandlers::searchWorkLogCalendar);
+		custom("searchWorkLogCalendarWeek", WorkLogHandlers::searchWorkLogCalendarWeek);
+		custom("searchWorkLogCalendarMonth", WorkLogHandlers::searchWorkLogCalendarMonth);
+		custom("searchWeekly", WorkLogHandlers::searchWeekly);
+		custom("saveWeekly", WorkLogHandlers::saveWeekly);
+		custom("searchMonthly", WorkLogHandlers::searchMonthly);
+		custom("saveMonthly", WorkLogHandlers::saveMonthly);
+		custom("workLogComment", WorkLogHandlers::workLogComment);
+		custom("deleteWorkLogComment", WorkLogHandlers::deleteWorkLogComment);
+		custom("searchWorkLogByKeyWord", WorkLogHandlers::searchWorkLogByKeyWord);
+		custom("getNewCustomerListByUserAndDate", WorkLogHandlers::getNewCustomerListByUserAndDate);
+		custom("searchSortUser", WorkLogHandlers::searchSortUser);
+		custom("insertComment", WorkLogHandlers::insertComment);
+		custom("searchComment", WorkLogHandlers::searchComment);
+		custom("deleteComment", WorkLogHandlers::deleteComment);
+		list("getBusinessOpportunityListByKiId", "businessOpportunity");
 
 
-		// area 8 home, visits, history, feed
-		custom("getUser", Area8Handlers::getUser);
-		custom("editUser", Area8Handlers::editUser);
-		custom("userCard", Area8Handlers::userCard);
+		// home, visits, feed and attendance
+		custom("getUser", HomeAndAttendanceHandlers::getUser);
+		custom("editUser", HomeAndAttendanceHandlers::editUser);
+		custom("userCard", HomeAndAttendanceHandlers::userCard);
 		list("getMsgList", "msg"); // {userId, msgType, msgTypeName, msgDate, msgContent, promptType}
-		custom("getMsgUnreadCount", Area8Handlers::getMsgUnreadCount);
-		custom("getWorkLogCommentTips", Area8Handlers::getWorkLogCommentTips);
-		custom("setMsgStateToReadedWithNewCustomer", Area8Handlers::setMsgStateToReadedWithNewCustomer);
-		custom("searchReceivableAccountListByMonth", Area8Handlers::receivables);
+		custom("getMsgUnreadCount", HomeAndAttendanceHandlers::getMsgUnreadCount);
+		custom("getWorkLogCommentTips", HomeAndAttendanceHandlers::getWorkLogCommentTips);
+		custom("setMsgStateToReadedWithNewCustomer", HomeAndAttendanceHandlers::setMsgStateToReadedWithNewCustomer);
+		custom("searchReceivableAccountListByMonth", HomeAndAttendanceHandlers::receivables);
 		list("searchPaymentReceivedListByCN", "payment");
-		custom("searchPaymentReceivedListByMonth", Area8Handlers::payments);
-		custom("searchCompletionListByMonth", Area8Handlers::completions);
-		custom("searchCracked", Area8Handlers::searchCracked);
-		custom("searchAttendanceDataAnalysis", Area8Handlers::searchAttendanceDataAnalysis);
-		custom("searchAttendanceDataTotalAnalysis", Area8Handlers::searchAttendanceDataTotalAnalysis);
+		custom("searchPaymentReceivedListByMonth", HomeAndAttendanceHandlers::payments);
+		custom("searchCompletionListByMonth", HomeAndAttendanceHandlers::completions);
+		custom("searchCracked", HomeAndAttendanceHandlers::searchCracked);
+		custom("searchAttendanceDataAnalysis", HomeAndAttendanceHandlers::searchAttendanceDataAnalysis);
+		custom("searchAttendanceDataTotalAnalysis", HomeAndAttendanceHandlers::searchAttendanceDataTotalAnalysis);
 
 
-		// area 9 more, products
+		// statistics, address book and products
 		list("getVersionListInfo", "versionHistory");
 		list("searchLineChart", "lineChart");
-		custom("searchBrandCountAnalyze", Area9Handlers::searchBrandCountAnalyze);
-		custom("getListForTarget", Area9Handlers::getListForTarget);
-		custom("getListForTargetYJList", Area9Handlers::getListForTargetYJList);
-		custom("getListForTargetXDList", Area9Handlers::getListForTargetXDList);
-		custom("getListForTargetBusiness", Area9Handlers::getListForTargetBusiness);
-		custom("searchUserByIndividual", Area9Handlers::searchUserByIndividual);
-		custom("searchUserByDepartment", Area9Handlers::searchUserByDepartment);
-		custom("searchUserByCompany", Area9Handlers::searchUserByCompany);
-		list("searchSalesDevelopment", "salesDevelopment"); // also sent by areas 6-8
-		custom("searchDepmentByUserId", Area9Handlers::searchDepmentByUserId); // also sent by areas 6-8
-		custom("addressBookDepartment", Area9Handlers::addressBookDepartment);
-		custom("addressBook", Area9Handlers::addressBook);
-		custom("seachBook", Area9Handlers::seachBook);
-		custom("serachProductX4ByAll", Area9Handlers::serachProductX4ByAll);
+		custom("searchBrandCountAnalyze", StatisticsAndProductHandlers::searchBrandCountAnalyze);
+		custom("getListForTarget", StatisticsAndProductHandlers::getListForTarget);
+		custom("getListForTargetYJList", StatisticsAndProductHandlers::getListForTargetYJList);
+		custom("getListForTargetXDList", StatisticsAndProductHandlers::getListForTargetXDList);
+		custom("getListForTargetBusiness", StatisticsAndProductHandlers::getListForTargetBusiness);
+		custom("searchUserByIndividual", StatisticsAndProductHandlers::searchUserByIndividual);
+		custom("searchUserByDepartment", StatisticsAndProductHandlers::searchUserByDepartment);
+		custom("searchUserByCompany", StatisticsAndProductHandlers::searchUserByCompany);
+		list("searchSalesDevelopment", "salesDevelopment");
+		custom("searchDepmentByUserId", StatisticsAndProductHandlers::searchDepmentByUserId);
+		custom("addressBookDepartment", StatisticsAndProductHandlers::addressBookDepartment);
+		custom("addressBook", StatisticsAndProductHandlers::addressBook);
+		custom("seachBook", StatisticsAndProductHandlers::seachBook);
+		custom("serachProductX4ByAll", StatisticsAndProductHandlers::serachProductX4ByAll);
 		list("serachBrandTypeX4ByAll", "brandType");
 		list("serachBrandX4ByAll", "brand");
-		custom("serachProduct", Area9Handlers::serachProduct);
-		custom("serachProductById", Area9Handlers::serachProductById);
-		custom("getProductsShareList", Area9Handlers::getProductsShareList);
-		custom("getProductsShareById", Area9Handlers::getProductsShareById);
-		custom("saveProductsShare", Area9Handlers::saveProductsShare);
-		custom("updateProductsShare", Area9Handlers::updateProductsShare);
+		custom("serachProduct", StatisticsAndProductHandlers::serachProduct);
+		custom("serachProductById", StatisticsAndProductHandlers::serachProductById);
+		custom("getProductsShareList", StatisticsAndProductHandlers::getProductsShareList);
+		custom("getProductsShareById", StatisticsAndProductHandlers::getProductsShareById);
+		custom("saveProductsShare", StatisticsAndProductHandlers::saveProductsShare);
+		custom("updateProductsShare", StatisticsAndProductHandlers::updateProductsShare);
 		delete("delProductsShare", "productShare", "shareId");
-		custom("collectProductsShare", Area9Handlers::collectProductsShare);
+		custom("collectProductsShare", StatisticsAndProductHandlers::collectProductsShare);
 
 
 	}

@@ -2,7 +2,7 @@
  * Stand-in for the app service's web pages (/weix/NAME.shtml), written for this project: the one
  * table of pages. Each page is plain HTML built from the store. A form posts back to its own
  * address (query included); the post saves through the store and its answer calls the app's
- * JavaScript bridge myObj.success(). Add lines under your area's marker.
+ * JavaScript bridge myObj.success().
  */
 package stubserver;
 
@@ -28,18 +28,18 @@ public final class Pages {
 	private static final Map<String, Page> TABLE = new HashMap<String, Page>();
 
 	static {
-		// area 5 customers
-		page("toKiAddPageWithH5", Area5Handlers.customerForm("录入客户"));
-		page("toKiEditPageWithH5", Area5Handlers.customerForm("编辑客户"));
-		page("toKiInfoPageWithH5", Area5Handlers::customerInfo);
+		// customers
+		page("toKiAddPageWithH5", CustomerHandlers.customerForm("录入客户"));
+		page("toKiEditPageWithH5", CustomerHandlers.customerForm("编辑客户"));
+		page("toKiInfoPageWithH5", CustomerHandlers::customerInfo);
 
-		// area 8 business card
-		page("userCard", Area8Handlers::cardPage);
+		// business card
+		page("userCard", HomeAndAttendanceHandlers::cardPage);
 
-		// area 6 opportunities
-		page("toBizOppsCustomH5", Area6Handlers.opportunityForm("新建商机", false));
-		page("toUpdateBizOppsCustomH5", Area6Handlers.opportunityForm("修改商机", true));
-		page("toDetailBizOppsCustomH5", Area6Handlers::opportunityDetail);
+		// opportunities
+		page("toBizOppsCustomH5", OpportunityAndApprovalHandlers.opportunityForm("新建商机", false));
+		page("toUpdateBizOppsCustomH5", OpportunityAndApprovalHandlers.opportunityForm("修改商机", true));
+		page("toDetailBizOppsCustomH5", OpportunityAndApprovalHandlers::opportunityDetail);
 
 
 	}

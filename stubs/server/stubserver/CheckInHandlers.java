@@ -12,8 +12,8 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
-final class Area4Handlers {
-	private Area4Handlers() {
+final class CheckInHandlers {
+	private CheckInHandlers() {
 	}
 
 	/** getNewTimes: ServerTimer{type} -> ServerTimer{newDate = the server time in epoch ms}. */

@@ -16,7 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class Area5Handlers {
+final class CustomerHandlers {
 	private static final String[] CUSTOMER_FIELDS = {"kiName:客户名称", "kiPhone1:手机", "kiTel:固定电话",
 			"kiEmail:邮箱", "kiCompany:公司", "kiDuty:职务", "kiAddress:地址", "location:地图位置",
 			"longitude:经度:hidden", "latitude:纬度:hidden", "kiContacts:联系人", "kiContactsPhone:联系人电话", "remark:备注"};
@@ -26,14 +26,14 @@ final class Area5Handlers {
 			+ "function gainAddressGps(l, lng, lat) { set('location', l); set('longitude', lng); set('latitude', lat); }"
 			+ "function saveContacts(n, p) { set('kiContacts', n); set('kiContactsPhone', p); }</script>";
 
-	private Area5Handlers() {
+	private CustomerHandlers() {
 	}
 
 	// ---- pages ----
 
 	/** toKiAddPageWithH5?userId / toKiEditPageWithH5?userId&kiId: the customer form. */
 	static Pages.Page customerForm(String title) {
-		return Pages.form(title, "customer", "kiId", CUSTOMER_FIELDS, CUSTOMER_SCRIPT, Area5Handlers::stamp);
+		return Pages.form(title, "customer", "kiId", CUSTOMER_FIELDS, CUSTOMER_SCRIPT, CustomerHandlers::stamp);
 	}
 
 	/** toKiInfoPageWithH5?kiId: the customer's fields, and its phones with call and SMS links. */

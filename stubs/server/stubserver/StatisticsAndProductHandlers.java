@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class Area9Handlers {
+final class StatisticsAndProductHandlers {
 	private static final String[] TYPE_NAMES = { "成交金额", "成交笔数", "销售达成率", "单均成交额", "拜访客户", "主管赞评" };
 
-	private Area9Handlers() {
+	private StatisticsAndProductHandlers() {
 	}
 
 	// ---- performance ----

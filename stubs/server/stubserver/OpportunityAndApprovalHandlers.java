@@ -23,10 +23,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class Area6Handlers {
+final class OpportunityAndApprovalHandlers {
 	private static final String[] FUNNEL = {"1", "2", "3", "4", "6"};
 
-	private Area6Handlers() {
+	private OpportunityAndApprovalHandlers() {
 	}
 
 	static boolean empty(String v) {

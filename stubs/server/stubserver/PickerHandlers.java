@@ -9,8 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-final class Area3Handlers {
-	private Area3Handlers() {
+final class PickerHandlers {
+	private PickerHandlers() {
 	}
 
 	/** searchAreaList: TransLocationModel{areaId, smark} -> the regions under areaId (provinces for none). */

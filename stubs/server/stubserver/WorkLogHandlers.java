@@ -17,11 +17,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class Area7Handlers {
+final class WorkLogHandlers {
 	private static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("M-d-yyyy");
 	private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
-	private Area7Handlers() {
+	private WorkLogHandlers() {
 	}
 
 	/** A day sent as "MM-dd-yyyy" or "M-d-yyyy", or today when none is sent. */

@@ -11,12 +11,12 @@ import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Random;
 
-final class Area10Handlers {
+final class StartUpHandlers {
 	/** How long a trial account lasts; the login check refuses it afterwards (result "5"). */
 	static final int TRIAL_DAYS = 7;
 	private static final Random RANDOM = new Random();
 
-	private Area10Handlers() {
+	private StartUpHandlers() {
 	}
 
 	/** getCheckCode {phone}: makes a 6-digit code, keeps it for that phone and answers it. */

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-final class Area8Handlers {
+final class HomeAndAttendanceHandlers {
 	private static final String[] CARD = { "name", "mobilePhone", "phone", "mail", "companyName", "address", "noteCard" };
 
-	private Area8Handlers() {
+	private HomeAndAttendanceHandlers() {
 	}
 
 	private static String month() {
