@@ -58,7 +58,6 @@ public class MineAppliction extends FrontiaApplication {
 		AppConfig.setContext(this);
 		creatAppFileFolder();
 		initLocation();
-		new Task().execute();
 	}
 
 	// 在SD卡下创建应用所需的文件夹
@@ -88,9 +87,9 @@ public class MineAppliction extends FrontiaApplication {
 
 	/**
 	 * Fetches the administrative region list off the main thread and stores it in AppConfig as
-	 * JSON.
+	 * JSON. The login screens start it once they have applied the server setting.
 	 */
-	class Task extends AsyncTask<Object, Integer, Object> {
+	public class Task extends AsyncTask<Object, Integer, Object> {
 
 		@Override
 		protected Object doInBackground(Object... params) {

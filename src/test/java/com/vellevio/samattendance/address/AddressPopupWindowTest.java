@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +34,7 @@ public class AddressPopupWindowTest {
 		Session.start("{\"area\":[{\"areaId\":\"1\",\"areaName\":\"浙江省\"},{\"areaId\":\"2\",\"areaName\":\"上海市\"},"
 				+ "{\"areaId\":\"11\",\"areaName\":\"杭州市\",\"parentId\":\"1\"},{\"areaId\":\"12\",\"areaName\":\"宁波市\",\"parentId\":\"1\"},"
 				+ "{\"areaId\":\"121\",\"areaName\":\"海曙区\",\"parentId\":\"12\"},{\"areaId\":\"122\",\"areaName\":\"江北区\",\"parentId\":\"12\"}]}");
-		// the application's start-up task fetches the region list and keeps it
-		RuntimeEnvironment.getApplication().onCreate();
+		// on a fresh start the login screen applies the server setting, then fetches the region list from that server
 		Session.await(() -> AppConfig.getAdressInfo().contains("江北区"));
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Handler handler = new Handler(Looper.getMainLooper()) {

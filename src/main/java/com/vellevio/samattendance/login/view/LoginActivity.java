@@ -63,6 +63,7 @@ public class LoginActivity extends ActivityMainBase {
 		Constants.ip = MineAppliction.serviceUrl.replaceFirst("^(\\w+://[^/]+).*$", "$1");
 		TestSetActivity.locationVersion = sp.getInt("versionCode",
 				AppTools.getVersionCode());
+		((MineAppliction) getApplication()).new Task().execute();
 	}
 	
 	/*

@@ -75,6 +75,7 @@ public class LoginNewActivity extends ActivityMainBase {
 		Constants.ip = MineAppliction.serviceUrl.replaceFirst("^(\\w+://[^/]+).*$", "$1");
 		TestSetActivity.locationVersion = sp.getInt("versionCode",
 				AppTools.getVersionCode());
+		((MineAppliction) getApplication()).new Task().execute();
 	}
 	
 	/*
