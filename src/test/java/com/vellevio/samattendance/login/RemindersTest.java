@@ -64,6 +64,8 @@ public class RemindersTest {
 		ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
 		assertTrue(next.getTriggerAtMs() - System.currentTimeMillis() <= 24 * 3600 * 1000L);
 		assertEquals(1, shadowOf(next.operation).getSavedIntent().getIntExtra("f", 0));
+		// with targetSdk 26+ a receiver declared in the manifest gets only broadcasts that name the app
+		assertEquals(app.getPackageName(), shadowOf(next.operation).getSavedIntent().getPackage());
 
 		activity.findViewById(R.id.setlayout).performClick();
 		ShadowDialog days = shadowOf(ShadowDialog.getLatestDialog());
@@ -95,6 +97,7 @@ public class RemindersTest {
 		assertEquals(2, popup.getIntExtra("flag", 0));
 		Intent sound = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertTrue(sound.getBooleanExtra("start", false));
+		assertEquals(app.getPackageName(), sound.getPackage());
 
 		PromptActivity prompt = Robolectric.buildActivity(PromptActivity.class, popup).setup().get();
 		assertEquals("下班打卡的时间到了！", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
@@ -104,6 +107,7 @@ public class RemindersTest {
 		Intent stop = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("com.vellevio.samattendance.framework.utils.MyBroadcast_XXB", stop.getAction());
 		assertFalse(stop.hasExtra("start"));
+		assertEquals(app.getPackageName(), stop.getPackage());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
 	}
@@ -125,6 +129,11 @@ public class RemindersTest {
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		assertNotNull(shadowOf(app).getNextStartedService());
 		Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		// a clock change re-arms them too
+		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(AlarmSetActivity.getPendingIntent(app, 1));
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, alarms().getScheduledAlarms().size());
 	}
 }

@@ -330,6 +330,7 @@ public class AlarmSetActivity extends ActivityBase implements
 		default:
 			break;
 		}
+		intent.setPackage(context.getPackageName());
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, flag,
 				intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);

@@ -38,6 +38,7 @@ public class AlarmReceiver  extends BroadcastReceiver{
 				
 				Intent i = new Intent("com.vellevio.samattendance.framework.utils.MyBroadcast_XXB");
 				i.putExtra("start", true);
+				i.setPackage(context.getPackageName());
 				context.sendBroadcast(i);
 
 		}

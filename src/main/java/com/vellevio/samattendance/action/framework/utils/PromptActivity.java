@@ -62,6 +62,7 @@ public class PromptActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sent without a "start" extra, so MyBroadcast stops the sound.
 		Intent intent = new Intent("com.vellevio.samattendance.framework.utils.MyBroadcast_XXB");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		finish();
 
@@ -84,6 +85,7 @@ public class PromptActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		// Sent again here so the sound also stops when the screen closes without the button.
 		Intent intent = new Intent("com.vellevio.samattendance.framework.utils.MyBroadcast_XXB");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		super.onDestroy();
 	}
