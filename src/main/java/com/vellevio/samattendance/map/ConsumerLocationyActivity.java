@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -22,18 +23,23 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.ActivityBase;
 import com.vellevio.samattendance.action.framework.utils.CustomProgressDialog;
 import com.vellevio.samattendance.action.framework.utils.LbsLocationManager;
 
 /**
- * Shows a customer location passed in the intent. When submit is used, the same coordinates and
- * text are returned unchanged.
+ * Shows a customer location passed in the intent. A found city and address moves the marker, and
+ * submit returns its coordinates and text.
  */
-public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.OnMarkerClickListener {
+public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.OnMarkerClickListener,
+		OnGetGeoCoderResultListener {
 
 	// 搜索相关
 	private GeoCoder mSearch = null;
@@ -111,6 +117,8 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 	protected void initData() {
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setOnMarkerClickListener(ConsumerLocationyActivity.this);
+		mSearch = GeoCoder.newInstance();
+		mSearch.setOnGetGeoCodeResultListener(this);
 
 		// The "latitude" and "longitude" extras are required, because parseDouble throws on null
 		// or non-numeric text. "location" is only shown as text.
@@ -152,8 +160,6 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 			}
 			break;
 		case R.id.submit:
-			// longitude and latitude are assigned only in initData, so this returns the values the
-			// screen was opened with.
 			Intent intent = new Intent();
 			intent.putExtra("longitude", longitude);
 			intent.putExtra("latitude", latitude);
@@ -183,7 +189,29 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 	}
 
 	@Override
+	public void onGetGeoCodeResult(GeoCodeResult result) {
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+			llA = result.getLocation();
+			latitude = String.valueOf(llA.latitude);
+			longitude = String.valueOf(llA.longitude);
+			locationString = cityEditText.getText().toString() + addrEditText.getText().toString();
+			mBaiduMap.clear();
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(llA, 16.0F));
+			mBaiduMap.addOverlay(new MarkerOptions().position(llA).icon(bdA));
+			prompt.setText(locationString);
+			submit.setVisibility(View.VISIBLE);
+		} else {
+			Toast.makeText(this, "未找到该地址", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+	}
+
+	@Override
 	protected void onDestroy() {
+		mSearch.destroy();
 		mMapView.onDestroy();
 		super.onDestroy();
 		// 回收 bitmap 资源

@@ -105,9 +105,19 @@ public class MapScreensTest {
 		assertEquals("世纪大道1号", popup(map));
 
 		Intent customer = new Intent().putExtra("latitude", "30.5").putExtra("longitude", "114.3").putExtra("location", "光谷广场");
-		map = map(Robolectric.buildActivity(ConsumerLocationyActivity.class, customer).setup().get());
+		ConsumerLocationyActivity c = Robolectric.buildActivity(ConsumerLocationyActivity.class, customer).setup().get();
+		map = map(c);
 		assertTrue(map.clickMarker(markers(map).get(0)));
 		assertEquals("光谷广场", popup(map));
+		// a typed address that is found moves the marker, and submit returns it
+		((EditText) c.findViewById(R.id.city)).setText("上海");
+		((EditText) c.findViewById(R.id.addr)).setText("金茂大厦");
+		c.findViewById(R.id.search).performClick();
+		idle();
+		assertEquals(121.49, markers(map).get(0).getPosition().longitude, 0);
+		c.findViewById(R.id.submit).performClick();
+		Intent data = shadowOf(c).getResultIntent();
+		assertEquals("上海金茂大厦 31.23 121.49", data.getStringExtra("location") + " " + data.getStringExtra("latitude") + " " + data.getStringExtra("longitude"));
 	}
 
 	@Test
