@@ -64,6 +64,7 @@ public class VisitTest {
 	@Test
 	public void visitCheckedInShowsInVisitListFeedAndHistory() throws Exception {
 		AttendanceVisitActivity visit = open(AttendanceVisitActivity.class, null);
+		assertEquals("世纪大道1号", ((TextView) visit.findViewById(R.id.visit_loc)).getText().toString());
 		visit.findViewById(R.id.visit_client_layout).performClick();
 		Intent pick = shadowOf(visit).getNextStartedActivity();
 		assertEquals(AttendanceVisitSerchActivity.class.getName(), pick.getComponent().getClassName());

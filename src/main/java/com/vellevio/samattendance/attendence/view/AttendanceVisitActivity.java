@@ -508,6 +508,7 @@ public class AttendanceVisitActivity extends ActivityBase implements
 			cracked.setCityname(location.getCity());
 			cracked.setAreaname(location.getDistrict());
 			cracked.setCrackedLocation(location.getAddrStr());
+			setTextViewData(location.getAddrStr());
 			// Location updates stop after the first non-null fix, so the coordinate and address
 			// stay as first received.
 			lbsLocationManager.colseLbsLocation();
