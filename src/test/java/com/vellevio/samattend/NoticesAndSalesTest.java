@@ -1,6 +1,9 @@
 package com.vellevio.samattend;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +68,14 @@ public class NoticesAndSalesTest {
 				shadowOf(from).getResultIntent());
 	}
 
+	private static void pickDate(Activity a, int id, LocalDate d) {
+		a.findViewById(id).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void noticesListFilterAndDetailMarkRead() throws Exception {
 		NoticeListActivity list = Robolectric.setupActivity(NoticeListActivity.class);
@@ -75,6 +89,11 @@ public class NoticesAndSalesTest {
 		list.findViewById(R.id.search).performClick();
 		NoticeSearchActivity search = Robolectric.setupActivity(NoticeSearchActivity.class);
 		Area6.choose(search.findViewById(R.id.type), 0);
+		// a search ending last month is taken, whatever the day of this month
+		LocalDate end = LocalDate.now().withDayOfMonth(1).minusDays(1);
+		pickDate(search, R.id.start, LocalDate.of(2024, 1, 1));
+		pickDate(search, R.id.end, end);
+		assertEquals(end.toString(), text(search, R.id.end));
 		search.findViewById(R.id.confirm).performClick();
 		back(search, list);
 		Session.await(() -> rows(list) == 1);

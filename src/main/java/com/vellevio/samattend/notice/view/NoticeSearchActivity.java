@@ -25,6 +25,7 @@ import com.vellevio.samattendce.action.dynamic.ActionTypeModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class NoticeSearchActivity extends ActivityBase {
@@ -177,11 +178,8 @@ public class NoticeSearchActivity extends ActivityBase {
 		public void onDateSet(DatePicker datepicker, int year, int month,
 				int day) {
 			if (flag == 1) {
-				// The start date is rejected when it falls after calendar, compared by month and
-				// day of month only.
-				if ((calendar.get(Calendar.DAY_OF_MONTH) < day && calendar
-						.get(Calendar.MONTH) == month)
-						|| calendar.get(Calendar.MONTH) < month) {
+				// The start date is rejected when it falls after the day of calendar.
+				if (new GregorianCalendar(year, month, day).after(calendar)) {
 					Toast.makeText(NoticeSearchActivity.this,
 							R.string.validate_starttime_gt_currenttime,
 							Toast.LENGTH_SHORT).show();
@@ -201,10 +199,9 @@ public class NoticeSearchActivity extends ActivityBase {
 						.getText()
 						.toString()
 						.equals(getString(R.string.validate_please_select_starttime))) {
-					// The end date must not fall after calendar by month and day. It is then
-					// compared with the stored start by year, month and day.
-					if (calendar.get(Calendar.DAY_OF_MONTH) >= day
-							&& calendar.get(Calendar.MONTH) >= month) {
+					// The end date must not fall after the day of calendar. It is then compared
+					// with the stored start by year, month and day.
+					if (!new GregorianCalendar(year, month, day).after(calendar)) {
 						if (years > year) {
 							Toast.makeText(NoticeSearchActivity.this,
 									"终止时间不能小于起始时间！", Toast.LENGTH_SHORT)
