@@ -38,7 +38,7 @@ public class ClientDetailsTest {
 	public void open() throws Exception {
 		Session.start(Area5.DATA);
 		Session.signIn("amy", "p");
-		Intent i = new Intent().putExtra("kiId", "1").putExtra("kiFlag", "1");
+		Intent i = new Intent().putExtra("kiId", "1").putExtra("kiFlag", "1").putExtra("kiname", "Acme");
 		details = Robolectric.buildActivity(ClientDetailsActivity.class, i).setup().get();
 	}
 
@@ -57,6 +57,7 @@ public class ClientDetailsTest {
 
 	@Test
 	public void basicPageLoadsAndItsSmsLinkOpensTheSmsScreen() throws Exception {
+		assertEquals("Acme", ((TextView) details.findViewById(R.id.name)).getText().toString());
 		WebView web = details.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/weix/toKiInfoPageWithH5.shtml?kiId=1"));
 		ClientWebPagesTest.bridge(web, "startActivity", "1", "Ann", "139", "Acme");

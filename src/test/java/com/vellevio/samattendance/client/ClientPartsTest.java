@@ -153,6 +153,13 @@ public class ClientPartsTest {
 		Session.await(() -> list.getAdapter().getCount() == 1);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Session.server.store().records("crackedComment").size());
+		// 写评论 opens the comment dialog, and the comment is saved and listed first
+		a.findViewById(R.id.comment_layout).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.work_comment)).setText("Call back");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		Session.await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Call back", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content)).getText().toString());
+		assertEquals(2, Session.server.store().records("crackedComment").size());
 	}
 
 	@Test

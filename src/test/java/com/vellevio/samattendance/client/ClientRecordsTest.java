@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +55,11 @@ public class ClientRecordsTest {
 		ListView list = records.findViewById(R.id.listview);
 		Session.await(() -> Area5.rows(list) == 2);
 		assertEquals("Acme", ((TextView) records.findViewById(R.id.name)).getText().toString());
+		// the title's visit-type list narrows the records to service visits
+		records.findViewById(R.id.title).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listview))
+				.performItemClick(null, 2, 2);
+		Session.await(() -> Area5.rows(list) == 1 && "Repair".equals(Area5.text(list, 0, R.id.content)));
 		records.findViewById(R.id.search).performClick();
 		Activity form = Robolectric.buildActivity(ClientRecordSearchActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
 		Intent found = search(form, "2024-03-01", "2024-03-31");

@@ -90,6 +90,7 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 		singlePhone = new ArrayList<String>();
 		kiId = getIntent().getStringExtra("kiId");
 		kiFlag = getIntent().getStringExtra("kiFlag");
+		nameTextView.setText(getIntent().getStringExtra("kiname"));
 		// These fragments are built once with kiId and kiFlag. Their order fixes the indices 0 to
 		// 3 that onPageSelected and onActivityResult cast by, so reordering them breaks those
 		// casts.

@@ -20,6 +20,7 @@ import com.vellevio.samattendance.worklog.entity.RequestDeleteWorkCommentModel;
 import com.vellevio.samattendance.worklog.entity.RequestSearchWorkCommentModel;
 import com.vellevio.samattendance.worklog.entity.ResultModel;
 import com.vellevio.samattendance.worklog.entity.WorkLogFootViewModel;
+import com.vellevio.samattendance.worklog.utils.WorkCommentDialog;
 import com.vellevio.samattendce.action.dynamic.ActionDynamicCommentAdapter;
 import com.vellevio.samattendce.action.dynamic.RequestActionDynamicCommentModel;
 
@@ -61,6 +62,7 @@ public class ClientRecordCommentActivity extends ActivityBase {
 		mylistview = (MyListView) getViewById(R.id.listview);
 		commentLayout = (LinearLayout) getViewById(R.id.comment_layout);
 		backButton.setOnClickListener(this);
+		commentLayout.setOnClickListener(this);
 		custoemrNameTextView = (TextView) getViewById(R.id.user_name);
 		depTextView = (TextView) getViewById(R.id.dep);
 		addrTextView = (TextView) getViewById(R.id.addr);
@@ -109,6 +111,9 @@ public class ClientRecordCommentActivity extends ActivityBase {
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.comment_layout:
+			new WorkCommentDialog(this, handler).show();
 			break;
 		default:
 			break;
@@ -218,7 +223,7 @@ public class ClientRecordCommentActivity extends ActivityBase {
 					commentList.remove(index);
 					adapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, "删除失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:

@@ -92,6 +92,7 @@ public class ClientRecordOfCompanyActivity extends ActivityBase implements Adapt
         backButton.setOnClickListener(this);
 
         title = (TextView) findViewById(R.id.title);
+        title.setOnClickListener(this);
 
         listView = (ListView) getViewById(R.id.listview);
         swipeLayout = (SwipeRefreshLayout)getViewById(R.id.swipe_container);
