@@ -85,11 +85,18 @@ public class RegisterFormsTest {
 		return a.getWindow().getDecorView();
 	}
 
-	/** Types the name and the first mobile number. */
+	/** Types the name, the first mobile number and the contact person with a phone. */
 	private static void fill(View form, String name, String phone) {
 		ShadowDialog.reset();
 		type(form, R.id.customer_name, name);
 		type(form.findViewById(R.id.customer_mobilephone), R.id.tel_input, phone);
+		type(form, R.id.connect_person, "Kim");
+		type(form, R.id.connect_phone, "137");
+	}
+
+	/** The person forms keep the contact typed. */
+	private static void contact(JsonObject saved) {
+		assertEquals("Kim 137", Store.str(saved, "kiContacts") + " " + Store.str(saved, "kiContactsPhone"));
 	}
 
 	/** The topbar's right button, which submits these forms. */
@@ -129,6 +136,7 @@ public class RegisterFormsTest {
 			JsonObject saved = confirm(names[tab]);
 			assertEquals(String.valueOf(tab), Store.str(saved, "isCompany"));
 			assertEquals("2", Store.str(saved, "livingAreaId"));
+			if (tab == 0) contact(saved);
 			Session.await(a::isFinishing);
 			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		}
@@ -144,6 +152,7 @@ public class RegisterFormsTest {
 		JsonObject c = confirm("Eve");
 		assertEquals("i1", Store.str(c, "kiOutsales"));
 		assertEquals("13900000003", Store.str(c, "kiPhone1"));
+		contact(c);
 		Session.await(a::isFinishing);
 	}
 
@@ -186,7 +195,9 @@ public class RegisterFormsTest {
 		Activity a = Robolectric.buildActivity(ClientRegisterPersonActivity.class, i).setup().get();
 		fill(root(a), "Fay", "13900000004");
 		submit(a);
-		assertEquals("Acme", Store.str(confirm("Fay"), "parentName"));
+		JsonObject fay = confirm("Fay");
+		assertEquals("Acme", Store.str(fay, "parentName"));
+		contact(fay);
 		Session.await(a::isFinishing);
 		shadowOf(g).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
 		Session.await(() -> "2".equals(text(root(g), R.id.num)));

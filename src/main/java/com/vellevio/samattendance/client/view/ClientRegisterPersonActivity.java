@@ -551,6 +551,8 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 				addModel.setKiName(customer_name.getText().toString());
 				addModel.setKiEmail(customer_email.getText().toString());
 				addModel.setRemark(remark.getText().toString());
+				addModel.setKiContacts(connect_person.getText().toString());
+				addModel.setKiContactsPhone(connect_phone.getText().toString());
 				addModel.setKiAddress(customer_addr_detail.getText().toString());
 				// A picked map point overrides the typed detail address. Both coordinates are
 				// cleared after use, so a later submit sends them only if a new point is picked.

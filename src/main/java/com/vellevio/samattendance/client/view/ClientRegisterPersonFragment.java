@@ -425,6 +425,8 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 					addModel.setKiName(customer_name.getText().toString());
 					addModel.setKiEmail(customer_email.getText().toString());
 					addModel.setRemark(remark.getText().toString());
+					addModel.setKiContacts(connect_person.getText().toString());
+					addModel.setKiContactsPhone(connect_phone.getText().toString());
 					addModel.setKiAddress(customer_addr_detail.getText().toString());
 					// Both are non-null only after a map pick. The picked location then replaces
 					// the typed address detail.

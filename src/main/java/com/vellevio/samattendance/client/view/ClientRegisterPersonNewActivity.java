@@ -596,6 +596,8 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 				addModel.setKiName(customer_name.getText().toString());
 				addModel.setKiEmail(customer_email.getText().toString());
 				addModel.setRemark(remark.getText().toString());
+				addModel.setKiContacts(connect_person.getText().toString());
+				addModel.setKiContactsPhone(connect_phone.getText().toString());
 				addModel.setKiAddress(customer_addr_detail.getText().toString());
 				// Once a map point has been picked, its location text replaces the typed detail
 				// address. Both coordinates are then cleared, so a second submit (for example
