@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -129,6 +130,8 @@ public class OpportunityPagesTest {
 				new Intent().putExtra("model", m).putExtra("type", "8")).setup().get();
 		assertEquals("Beta取消商机", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		a.findViewById(R.id.commit).performClick();
-		Session.await(() -> "8".equals(stage("2")));
+		Session.await(a::isFinishing);
+		assertEquals("Beta取消商机 成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("8", stage("2"));
 	}
 }

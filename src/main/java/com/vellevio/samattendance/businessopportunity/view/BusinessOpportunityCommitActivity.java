@@ -1,12 +1,14 @@
 package com.vellevio.samattendance.businessopportunity.view;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.text.format.Time;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.vellevio.samattendance.MineAppliction;
@@ -15,6 +17,7 @@ import com.vellevio.samattendance.action.framework.ActivityBase;
 import com.vellevio.samattendance.action.framework.Task;
 import com.vellevio.samattendance.action.framework.network.RequestTask;
 import com.vellevio.samattendance.action.framework.utils.DateUtil;
+import com.vellevio.samattendance.businessopportunity.entity.BusinessOpportunityAddModel;
 import com.vellevio.samattendance.businessopportunity.entity.ReceiveBusinessOpportunityDetailsModel;
 
 import java.util.Date;
@@ -129,7 +132,7 @@ public class BusinessOpportunityCommitActivity extends ActivityBase {
 		addTask(task);
 		progressDialogFlag = true;
 		task.execute("businessOpportunityBSCJ", model,
-				new TypeToken<ReceiveBusinessOpportunityDetailsModel>() {
+				new TypeToken<BusinessOpportunityAddModel>() {
 				});
 
 	}
@@ -139,7 +142,16 @@ public class BusinessOpportunityCommitActivity extends ActivityBase {
 		super.onPostExecute(task, result);
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
-
+			case 5:
+				if (((BusinessOpportunityAddModel) result[0]).getResult()
+						.equals("1")) {
+					Toast.makeText(this, titleTextView.getText() + " 成功！", Toast.LENGTH_SHORT).show();
+					setResult(RESULT_OK, new Intent());
+					finish();
+				} else {
+					Toast.makeText(this, titleTextView.getText() + " 失败！", Toast.LENGTH_SHORT).show();
+				}
+				break;
 			}
 
 		}
