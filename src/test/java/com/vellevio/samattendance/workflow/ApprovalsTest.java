@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,6 +106,9 @@ public class ApprovalsTest {
 		((ListView) bobs.findViewById(R.id.right_listview)).performItemClick(null, 0, 0);
 		WorkflowApproveDetails details = Robolectric.buildActivity(WorkflowApproveDetails.class, shadowOf(bobs).getNextStartedActivity()).setup().get();
 		Session.await(() -> "Amy".equals(text(details, R.id.name)));
+		// a leave shows its leave type, not the expense rows
+		assertEquals(View.VISIBLE, details.findViewById(R.id.vacate_detail_layout).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.costType_layout).getVisibility());
 		ListView steps = details.findViewById(R.id.listview);
 		steps.getAdapter().getView(0, null, steps).findViewById(R.id.approve_button).performClick();
 		WorkflowApprove approve = Robolectric.buildActivity(WorkflowApprove.class, shadowOf(details).getNextStartedActivity()).setup().get();

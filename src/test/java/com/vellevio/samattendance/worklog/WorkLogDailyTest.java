@@ -87,6 +87,8 @@ public class WorkLogDailyTest {
 		((EditText) send.findViewById(R.id.editText)).setText("well done");
 		send.findViewById(R.id.send).performClick();
 		Session.await(() -> list.getAdapter().getCount() == 3);
+		// 删除 shows only on the user's own comments, never on a read mark or a like
+		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.delete).getVisibility());
 		a.finish();
 		Session.signIn("amy", "p");
 		WorkLogSlideNewActivity own = Robolectric.buildActivity(WorkLogSlideNewActivity.class,
@@ -95,5 +97,7 @@ public class WorkLogDailyTest {
 		Session.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 3);
 		assertTrue(((TextView) mine.getAdapter().getView(2, null, mine).findViewById(R.id.comment_content))
 				.getText().toString().contains("well done"));
+		assertEquals(View.GONE, mine.getAdapter().getView(2, null, mine).findViewById(R.id.delete).getVisibility());
+		assertEquals(View.GONE, mine.getAdapter().getView(1, null, mine).findViewById(R.id.delete).getVisibility());
 	}
 }
