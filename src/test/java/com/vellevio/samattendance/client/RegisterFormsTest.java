@@ -94,7 +94,7 @@ public class RegisterFormsTest {
 		type(form, R.id.connect_phone, "137");
 	}
 
-	/** The person forms keep the contact typed. */
+	/** The forms keep the contact typed. */
 	private static void contact(JsonObject saved) {
 		assertEquals("Kim 137", Store.str(saved, "kiContacts") + " " + Store.str(saved, "kiContactsPhone"));
 	}
@@ -136,7 +136,7 @@ public class RegisterFormsTest {
 			JsonObject saved = confirm(names[tab]);
 			assertEquals(String.valueOf(tab), Store.str(saved, "isCompany"));
 			assertEquals("2", Store.str(saved, "livingAreaId"));
-			if (tab == 0) contact(saved);
+			contact(saved);
 			Session.await(a::isFinishing);
 			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		}
@@ -165,6 +165,7 @@ public class RegisterFormsTest {
 		JsonObject c = confirm("Delta");
 		assertEquals("1", Store.str(c, "isCompany"));
 		assertEquals("delta.example", Store.str(c, "website"));
+		contact(c);
 	}
 
 	@Test

@@ -633,6 +633,8 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 				addModel.setKiEmail(customer_email.getText().toString());
 				addModel.setWebsite(customer_website.getText().toString());
 				addModel.setRemark(remark.getText().toString());
+				addModel.setKiContacts(connect_person.getText().toString());
+				addModel.setKiContactsPhone(connect_phone.getText().toString());
 				addModel.setKiAddress(customer_addr_detail.getText().toString());
 				// Coordinates are copied only after a map pick set them. They are then cleared, so
 				// a later submit copies them again only after a new pick; the values already on

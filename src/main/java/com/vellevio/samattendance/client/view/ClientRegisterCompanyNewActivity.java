@@ -617,6 +617,8 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				addModel.setKiEmail(customer_email.getText().toString());
 				addModel.setWebsite(customer_website.getText().toString());
 				addModel.setRemark(remark.getText().toString());
+				addModel.setKiContacts(connect_person.getText().toString());
+				addModel.setKiContactsPhone(connect_phone.getText().toString());
 				addModel.setKiAddress(customer_addr_detail.getText().toString());
 				// The point is copied only when both coordinates were picked. It is then cleared,
 				// so a later insert does not reuse it unless the map is opened again.
