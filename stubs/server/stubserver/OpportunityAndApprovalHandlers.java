@@ -461,6 +461,7 @@ final class OpportunityAndApprovalHandlers {
 			req.addProperty("kiName", Store.str(s.first("customer", "kiId", Store.str(req, "kiId")), "kiName"));
 			req.addProperty("departmentId", Store.str(user, "departmentId"));
 			req.addProperty("updateTime", now());
+			if (!edit) req.addProperty("createTime", now());
 			if (edit) track(s, req, Store.str(req, "userId"));
 		});
 	}

@@ -129,7 +129,7 @@ public final class Ops {
 
 		// statistics, address book and products
 		list("getVersionListInfo", "versionHistory");
-		list("searchLineChart", "lineChart");
+		custom("searchLineChart", StatisticsAndProductHandlers::searchLineChart);
 		custom("searchBrandCountAnalyze", StatisticsAndProductHandlers::searchBrandCountAnalyze);
 		custom("getListForTarget", StatisticsAndProductHandlers::getListForTarget);
 		custom("getListForTargetYJList", StatisticsAndProductHandlers::getListForTargetYJList);

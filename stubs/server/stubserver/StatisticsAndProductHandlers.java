@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's server, written for this project: statistics and performance, the
- * company address book, products and product shares, computed from the store. Collections:
- * "user", "department" {deptId, deptName, departmentLever, saasFlag}, "customer" {userId,
- * customerName, phone, type, createDate}, "deal" {userId, customerName, product, amount (ten
- * thousand yuan), dealDate}, "target" {userId, ymDate, amount}, "visit" {userId, kiName, kiType
- * 0 new / 1 potential / 2 won, crackedTime, crackedLocation, workContent}, "businessOpportunity"
- * {userId, customerName, salesDevelopment 1-4, productName, createDate}, "praise" {userId, date},
- * "product" {id, name, url, brandType, brand, price, ...}, "productShare", "shareCollect".
+ * company address book, products and product shares, computed from the records that the other
+ * operations keep: "user", "department" {deptId, deptName, departmentLever, saasFlag}, "customer"
+ * {userId, kiName, kiPhone1, isCompanyKi, createTime, online "1" when entered on the web page},
+ * the deals in "contract" {userId, kiId, kiName, productName, pactSumFee (ten thousand yuan),
+ * signingDate}, "salesTarget" {userId, month, target}, the visits in "cracked" (check-ins with a
+ * kiId: userId, kiName, kiPhone1, date, time, crackedLocation, workContent), "businessOpportunity"
+ * {userId, kiName, salesDevelopment 1-4, productX4Name, purchaseDate, createTime}, the likes on
+ * logs in "worklogComment" {workLogUserId, commentType "0", createTime}, "product" {id, name, url,
+ * brandType, brand, price, ...}, "productShare", "shareCollect".
  * Dates are "yyyy-MM-dd..." strings; a month is matched by its "yyyy-MM" prefix.
  */
 package stubserver;
@@ -34,12 +36,17 @@ final class StatisticsAndProductHandlers {
 
 	// ---- performance ----
 
-	/** The users a board request covers: queryId, else the users of departmentId, else userId. */
+	/**
+	 * The users a board request covers: queryId, else userId alone for a member (isManager "1"),
+	 * else the users of departmentId, else userId.
+	 */
 	private static Set<String> scope(Store s, JsonObject req) {
 		Set<String> ids = new HashSet<String>();
 		String query = Store.str(req, "queryId"), dept = Store.str(req, "departmentId");
 		if (query != null && !query.isEmpty()) {
 			ids.add(query);
+		} else if ("1".equals(Store.str(s.first("user", "userId", Store.str(req, "userId")), "isManager"))) {
+			ids.add(Store.str(req, "userId"));
 		} else if (dept != null && !dept.isEmpty()) {
 			for (JsonObject u : s.records("user")) if (dept.equals(Store.str(u, "departmentId"))) ids.add(Store.str(u, "userId"));
 		} else {
@@ -59,6 +66,26 @@ final class StatisticsAndProductHandlers {
 		return out;
 	}
 
+	/**
+	 * The visits (check-ins at a customer) of those users in the month, of the customer kind
+	 * (see kind; null: all).
+	 */
+	private static List<JsonObject> visits(Store s, Set<String> users, String month, String kind) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject v : of(s, "cracked", users, "date", month, null, null)) {
+			String kiId = Store.str(v, "kiId");
+			if (kiId != null && !kiId.isEmpty() && (kind == null || kind.equals(kind(s, v)))) out.add(v);
+		}
+		return out;
+	}
+
+	/** A visit's customer: "2" won (it has a deal), "0" new (added in the visit's month), else "1" potential. */
+	private static String kind(Store s, JsonObject visit) {
+		if (s.first("contract", "kiId", Store.str(visit, "kiId")) != null) return "2";
+		JsonObject c = s.first("customer", "kiId", Store.str(visit, "kiId"));
+		return String.valueOf(Store.str(c, "createTime")).startsWith(Store.str(visit, "date").substring(0, 7)) ? "0" : "1";
+	}
+
 	private static double sum(List<JsonObject> records, String field) {
 		double total = 0;
 		for (JsonObject r : records) total += Double.parseDouble(Store.str(r, field));
@@ -71,18 +98,51 @@ final class StatisticsAndProductHandlers {
 
 	/** A figure of one ranking type (1-6, see TYPE_NAMES) for those users in the month. */
 	private static double figure(Store s, Set<String> users, String month, int type) {
-		List<JsonObject> deals = of(s, "deal", users, "dealDate", month, null, null);
-		double amount = sum(deals, "amount");
+		List<JsonObject> deals = of(s, "contract", users, "signingDate", month, null, null);
+		double amount = sum(deals, "pactSumFee");
 		switch (type) {
 		case 1: return amount;
 		case 2: return deals.size();
 		case 3:
-			double target = sum(of(s, "target", users, "ymDate", month, null, null), "amount");
+			double target = sum(of(s, "salesTarget", users, "month", month, null, null), "target");
 			return target == 0 ? 0 : Math.round(amount * 10000 / target) / 100.0;
 		case 4: return deals.isEmpty() ? 0 : amount / deals.size();
-		case 5: return of(s, "visit", users, "crackedTime", month, null, null).size();
-		default: return of(s, "praise", users, "date", month, null, null).size();
+		case 5: return visits(s, users, month, null).size();
+		default:
+			int likes = 0;
+			for (JsonObject c : s.records("worklogComment")) {
+				if ("0".equals(Store.str(c, "commentType")) && users.contains(Store.str(c, "workLogUserId"))
+						&& String.valueOf(Store.str(c, "createTime")).startsWith(month)) likes++;
+			}
+			return likes;
 		}
+	}
+
+	/**
+	 * searchLineChart: LineChartDataModel{userId, title, year} -> per month 1-12 of the year
+	 * {month, value}: the user's deal amount (新增客户金额统计), deals (成交笔数统计), visits
+	 * (拜访统计), customers entered on the web page (线上新增客户统计) or new customers.
+	 */
+	static JsonElement searchLineChart(Store s, JsonObject req) {
+		Set<String> me = one(Store.str(req, "userId"));
+		String title = String.valueOf(Store.str(req, "title"));
+		JsonArray out = new JsonArray();
+		for (int m = 1; m <= 12; m++) {
+			String month = Store.str(req, "year") + (m < 10 ? "-0" : "-") + m;
+			double value;
+			switch (title) {
+			case "新增客户金额统计": value = figure(s, me, month, 1); break;
+			case "成交笔数统计": value = figure(s, me, month, 2); break;
+			case "拜访统计": value = figure(s, me, month, 5); break;
+			case "线上新增客户统计": value = of(s, "customer", me, "createTime", month, "online", "1").size(); break;
+			default: value = of(s, "customer", me, "createTime", month, null, null).size();
+			}
+			JsonObject point = new JsonObject();
+			point.addProperty("month", String.valueOf(m));
+			point.addProperty("value", num(value));
+			out.add(point);
+		}
+		return out;
 	}
 
 	/**
@@ -94,26 +154,35 @@ final class StatisticsAndProductHandlers {
 		Set<String> users = scope(s, req);
 		String m = Store.str(req, "ymDate");
 		JsonObject out = req.deepCopy();
-		double[] mc = { of(s, "customer", users, "createDate", m, null, null).size(), figure(s, users, m, 2),
-				figure(s, users, m, 3), figure(s, users, m, 1), of(s, "visit", users, "crackedTime", m, null, null).size(),
-				of(s, "visit", users, "crackedTime", m, "kiType", "0").size(), of(s, "visit", users, "crackedTime", m, "kiType", "1").size(),
-				of(s, "visit", users, "crackedTime", m, "kiType", "2").size(), 0, 0, 0, 0 };
+		double[] mc = { of(s, "customer", users, "createTime", m, null, null).size(), figure(s, users, m, 2),
+				figure(s, users, m, 3), figure(s, users, m, 1), visits(s, users, m, null).size(),
+				visits(s, users, m, "0").size(), visits(s, users, m, "1").size(), visits(s, users, m, "2").size(), 0, 0, 0, 0 };
 		for (int stage = 1; stage <= 4; stage++) {
-			mc[7 + stage] = of(s, "businessOpportunity", users, "createDate", m, "salesDevelopment", String.valueOf(stage)).size();
+			mc[7 + stage] = of(s, "businessOpportunity", users, "createTime", m, "salesDevelopment", String.valueOf(stage)).size();
 		}
 		for (int i = 0; i < 12; i++) out.addProperty("MC" + (i + 1), num(mc[i]));
 		return out;
 	}
 
-	/** The page (page, rows) of rows t2-t5 taken from those fields of the records. */
-	private static JsonArray rows(List<JsonObject> records, JsonObject req, String... fields) {
+	/** The page (page, rows) of rows t2-t5 (for four fields) taken from those fields of the records (see value). */
+	private static JsonArray rows(Store s, List<JsonObject> records, JsonObject req, String... fields) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject r : records) {
 			JsonObject row = new JsonObject();
-			for (int i = 0; i < fields.length; i++) row.addProperty(fields.length == 4 ? "t" + (i + 2) : fields[i], Store.str(r, fields[i]));
+			for (int i = 0; i < fields.length; i++) row.addProperty(fields.length == 4 ? "t" + (i + 2) : fields[i], value(s, r, fields[i]));
 			out.add(row);
 		}
 		return page(out, req);
+	}
+
+	/** A record's field; "userName" is its owner's name, "isCompanyKi" the kind of customer, "crackedTime" a visit's date and time. */
+	private static String value(Store s, JsonObject r, String field) {
+		switch (field) {
+		case "userName": return Store.str(s.first("user", "userId", Store.str(r, "userId")), "name");
+		case "isCompanyKi": return "1".equals(Store.str(r, field)) ? "公司客户" : "个人客户";
+		case "crackedTime": return Store.str(r, "date") + " " + Store.str(r, "time");
+		default: return Store.str(r, field);
+		}
 	}
 
 	private static JsonArray page(List<JsonObject> all, JsonObject req) {
@@ -128,22 +197,22 @@ final class StatisticsAndProductHandlers {
 	static JsonElement getListForTargetYJList(Store s, JsonObject req) {
 		Set<String> users = scope(s, req);
 		String m = Store.str(req, "ymDate"), type = Store.str(req, "yjType");
-		if ("0".equals(type)) return rows(of(s, "customer", users, "createDate", m, null, null), req, "customerName", "phone", "type", "userName");
-		return rows(of(s, "deal", users, "dealDate", m, null, null), req, "customerName", "dealDate", "2".equals(type) ? "amount" : "product", "userName");
+		if ("0".equals(type)) return rows(s, of(s, "customer", users, "createTime", m, null, null), req, "kiName", "kiPhone1", "isCompanyKi", "userName");
+		return rows(s, of(s, "contract", users, "signingDate", m, null, null), req, "kiName", "signingDate",
+				"2".equals(type) ? "pactSumFee" : "productName", "userName");
 	}
 
-	/** getListForTargetXDList: the visits of the month, of kiType 0-2 (3: all). */
+	/** getListForTargetXDList: the visits of the month, to customers of kiType 0-2 (see kind; none or 3: all). */
 	static JsonElement getListForTargetXDList(Store s, JsonObject req) {
 		String type = Store.str(req, "kiType");
-		boolean all = type == null || "3".equals(type);
-		return rows(of(s, "visit", scope(s, req), "crackedTime", Store.str(req, "ymDate"), all ? null : "kiType", type), req,
+		return rows(s, visits(s, scope(s, req), Store.str(req, "ymDate"), "3".equals(type) ? null : type), req,
 				"kiName", "kiPhone1", "crackedTime", "crackedLocation", "workContent");
 	}
 
-	/** getListForTargetBusiness: the month's opportunities at stage salesDevelopment. */
+	/** getListForTargetBusiness: the month's opportunities at stage salesDevelopment: customer, product, purchase date, owner. */
 	static JsonElement getListForTargetBusiness(Store s, JsonObject req) {
-		return rows(of(s, "businessOpportunity", scope(s, req), "createDate", Store.str(req, "ymDate"), "salesDevelopment",
-				Store.str(req, "salesDevelopment")), req, "customerName", "createDate", "productName", "userName");
+		return rows(s, of(s, "businessOpportunity", scope(s, req), "createTime", Store.str(req, "ymDate"), "salesDevelopment",
+				Store.str(req, "salesDevelopment")), req, "kiName", "productX4Name", "purchaseDate", "userName");
 	}
 
 	/** The users of the requester's company (saasFlag), of companyId when given. */
@@ -239,11 +308,11 @@ final class StatisticsAndProductHandlers {
 		String from = Store.str(req, "startTime"), to = Store.str(req, "endTime");
 		Map<String, Double> byProduct = new LinkedHashMap<String, Double>();
 		double total = 0;
-		for (JsonObject d : of(s, "deal", users, "dealDate", "", null, null)) {
-			String date = Store.str(d, "dealDate");
+		for (JsonObject d : of(s, "contract", users, "signingDate", "", null, null)) {
+			String date = Store.str(d, "signingDate");
 			if (from != null && date.compareTo(from) < 0 || to != null && date.substring(0, 10).compareTo(to) > 0) continue;
-			double amount = Double.parseDouble(Store.str(d, "amount"));
-			byProduct.put(Store.str(d, "product"), byProduct.getOrDefault(Store.str(d, "product"), 0.0) + amount);
+			double amount = Double.parseDouble(Store.str(d, "pactSumFee"));
+			byProduct.put(Store.str(d, "productName"), byProduct.getOrDefault(Store.str(d, "productName"), 0.0) + amount);
 			total += amount;
 		}
 		JsonArray out = new JsonArray();

@@ -44,9 +44,11 @@ public class StatisticsTest {
 	@Before
 	public void start() throws Exception {
 		Session.start("{" + USERS + ",\"versionHistory\":[{\"versionName\":\"1.2\",\"versionDate\":\"2024-01-02\",\"versionContent\":\"charts\"}],"
-				+ "\"lineChart\":[{\"userId\":\"7\",\"title\":\"拜访统计\",\"year\":\"" + Year.now() + "\",\"month\":\"3\",\"value\":\"5\"}],"
-				+ "\"deal\":[{\"userId\":\"7\",\"product\":\"Pump\",\"amount\":\"30\",\"dealDate\":\"2024-03-01\"},"
-				+ "{\"userId\":\"8\",\"product\":\"Valve\",\"amount\":\"10\",\"dealDate\":\"2024-05-02\"}]}");
+				+ "\"customer\":[{\"kiId\":\"k1\",\"userId\":\"7\",\"kiName\":\"Acme\",\"createTime\":\"" + Year.now() + "-02-01 10:00:00\"}],"
+				+ "\"cracked\":[{\"userId\":\"7\",\"kiId\":\"k1\",\"date\":\"" + Year.now() + "-03-04\"},{\"userId\":\"7\",\"kiId\":\"k1\",\"date\":\"" + Year.now() + "-03-20\"},"
+				+ "{\"userId\":\"8\",\"kiId\":\"k1\",\"date\":\"" + Year.now() + "-03-21\"}],"
+				+ "\"contract\":[{\"userId\":\"7\",\"productName\":\"Pump\",\"pactSumFee\":\"30\",\"signingDate\":\"2024-03-01\"},"
+				+ "{\"userId\":\"8\",\"productName\":\"Valve\",\"pactSumFee\":\"10\",\"signingDate\":\"2024-05-02\"}]}");
 		Session.signIn("amy", "p");
 	}
 
@@ -71,7 +73,11 @@ public class StatisticsTest {
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals("人次", next.getStringExtra("yUnit"));
 		LineChartView chart = Robolectric.buildActivity(MoreLineChartsActivity.class, next).setup().get().findViewById(R.id.chart);
-		Session.await(() -> chart.getLineChartData().getLines().get(0).getValues().get(2).getY() == 5f);
+		Session.await(() -> chart.getLineChartData().getLines().get(0).getValues().get(2).getY() == 2f); // March's visits
+		menu.findViewById(R.id.layout_newcustomer).performClick();
+		LineChartView customers = Robolectric.buildActivity(MoreLineChartsActivity.class, shadowOf(menu).getNextStartedActivity())
+				.setup().get().findViewById(R.id.chart);
+		Session.await(() -> customers.getLineChartData().getLines().get(0).getValues().get(1).getY() == 1f); // February's customer
 	}
 
 	private static GridView legend(Activity a) throws Exception {
