@@ -41,6 +41,9 @@ public final class Pages {
 		page("toUpdateBizOppsCustomH5", OpportunityAndApprovalHandlers.opportunityForm("修改商机", true));
 		page("toDetailBizOppsCustomH5", OpportunityAndApprovalHandlers::opportunityDetail);
 
+		// product shares
+		page("productShare", StatisticsAndProductHandlers::sharePage);
+
 
 	}
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.util.Base64;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -434,7 +435,43 @@ final class StatisticsAndProductHandlers {
 		out.addProperty("isCollect", c == null ? "0" : "1");
 		out.addProperty("collectShareId", c == null ? null : Store.str(c, "collectShareId"));
 		out.addProperty("imageCount", String.valueOf(share.has("shareImgs") ? share.getAsJsonArray("shareImgs").size() : 0));
+		String page = s.root() + "/weix/productShare.shtml?shareId=" + Store.str(share, "shareId");
+		out.addProperty("shareUrl", page);
+		out.addProperty("fxShareUrl", page);
 		return out;
+	}
+
+	/** The page /weix/productShare.shtml?shareId: the share's title, and its text with its pictures in place of their [em]N[em] markers. */
+	static String sharePage(Store s, Map<String, String> query) {
+		JsonObject share = s.first("productShare", "shareId", query.get("shareId"));
+		if (share == null) return Pages.html("产品分享", "<p>分享不存在</p>");
+		JsonArray imgs = share.has("shareImgs") ? share.getAsJsonArray("shareImgs") : new JsonArray();
+		StringBuilder b = new StringBuilder();
+		for (String part : String.valueOf(Store.str(share, "shareContent")).split("\\[em\\]")) {
+			if (part.matches("\\d+") && Integer.parseInt(part) < imgs.size()) {
+				JsonObject img = imgs.get(Integer.parseInt(part)).getAsJsonObject();
+				b.append("<p><img src=\"").append(Pages.esc(Store.str(img, "imgPath"))).append("\"><br>")
+						.append(Pages.esc(Store.str(img, "remark"))).append("</p>");
+			} else if (!part.isEmpty()) {
+				b.append("<p>").append(Pages.esc(part)).append("</p>");
+			}
+		}
+		return Pages.html(Store.str(share, "shareTitle"), b.toString());
+	}
+
+	/** Keeps each picture of a stored share that came as Base64 (fileimg) as a served file, at imgPath. */
+	private static void pictures(Store s, JsonObject share) {
+		if (!share.has("shareImgs")) return;
+		int n = 0;
+		for (JsonElement e : share.getAsJsonArray("shareImgs")) {
+			JsonObject img = e.getAsJsonObject();
+			String data = Store.str(img, "fileimg");
+			img.remove("fileimg");
+			if (data != null && !data.isEmpty()) {
+				img.addProperty("imgPath", s.saveFile("share" + Store.str(share, "shareId") + "_" + n++ + "_" + System.nanoTime() + ".jpg",
+						Base64.getMimeDecoder().decode(data)));
+			}
+		}
 	}
 
 	/**
@@ -475,7 +512,7 @@ final class StatisticsAndProductHandlers {
 		JsonObject rec = stamp(s, req);
 		rec.remove("shareId");
 		rec.addProperty("createUserId", Store.str(req, "userId"));
-		s.save("productShare", "shareId", rec);
+		pictures(s, s.save("productShare", "shareId", rec));
 		return Ops.result("1");
 	}
 
@@ -486,11 +523,14 @@ final class StatisticsAndProductHandlers {
 			out.addProperty("errMsg", "分享不存在");
 			return out;
 		}
-		s.save("productShare", "shareId", stamp(s, req));
+		pictures(s, s.save("productShare", "shareId", stamp(s, req)));
 		return Ops.result("1");
 	}
 
-	/** collectProductsShare: isCollect "1" keeps shareId among userId's favourites, "0" drops collectShareId. */
+	/**
+	 * collectProductsShare: isCollect "1" keeps shareId among userId's favourites, "0" drops it from
+	 * them ("0" with errMsg when it was none).
+	 */
 	static JsonElement collectProductsShare(Store s, JsonObject req) {
 		if ("1".equals(Store.str(req, "isCollect"))) {
 			JsonObject c = new JsonObject();
@@ -498,7 +538,13 @@ final class StatisticsAndProductHandlers {
 			c.addProperty("shareId", Store.str(req, "shareId"));
 			s.save("shareCollect", "collectShareId", c);
 		} else {
-			s.delete("shareCollect", "collectShareId", Store.str(req, "collectShareId"));
+			JsonObject c = collected(s, Store.str(req, "userId"), Store.str(req, "shareId"));
+			if (c == null) {
+				JsonObject out = Ops.result("0");
+				out.addProperty("errMsg", "未收藏该分享");
+				return out;
+			}
+			s.delete("shareCollect", "collectShareId", Store.str(c, "collectShareId"));
 		}
 		return Ops.result("1");
 	}

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +45,7 @@ public class ShareProductTest {
 	@Before
 	public void start() throws Exception {
 		Session.start("{" + StatisticsTest.USERS + ",\"productShare\":[{\"shareId\":\"1\",\"saasFlag\":\"1\",\"shareTitle\":\"Pump tips\","
-				+ "\"shareContent\":\"oil it[em]0[em]\",\"createUserId\":\"8\",\"shareUrl\":\"about:blank\",\"shareImgs\":[{\"imgPath\":\"http://127.0.0.1:1/a.jpg\"}]}]}");
+				+ "\"shareContent\":\"oil it[em]0[em]\",\"createUserId\":\"8\",\"shareImgs\":[{\"imgPath\":\"http://127.0.0.1:1/a.jpg\"}]}]}");
 		Session.signIn("amy", "p");
 	}
 
@@ -75,10 +78,25 @@ public class ShareProductTest {
 				shadowOf(host).getNextStartedActivity()).setup().get();
 		((EditText) add.findViewById(R.id.add_title)).setText("New valve");
 		((EditText) ((LinearLayout) add.findViewById(R.id.root_layout)).getChildAt(0)).setText("fits DN50");
+		add.findViewById(R.id.add_pic).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture("valve.png"))));
 		confirm(add);
 		fragment.onActivityResult(10, Activity.RESULT_OK, null);
 		feed(host, 2);
 		assertEquals("New valve", fragment.listClients.get(0).getShareTitle());
+		// its page shows the text and the stored picture, and its author can edit it
+		ShareProductContentActivity read = Robolectric.buildActivity(ShareProductContentActivity.class,
+				new Intent().putExtra("model", fragment.listClients.get(0))).setup().get();
+		WebView web = read.findViewById(R.id.webview);
+		Session.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+		String page = http(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page.contains("fits DN50"));
+		assertTrue(new URL(page.replaceAll("(?s).*<img src=\"([^\"]*)\".*", "$1")).openStream().read() >= 0); // a served file
+		read.findViewById(R.id.content_edit).performClick();
+		ShareProductEditerActivity editor = Robolectric.buildActivity(ShareProductEditerActivity.class,
+				shadowOf(read).getNextStartedActivity()).setup().get();
+		assertEquals(3, ((LinearLayout) editor.findViewById(R.id.root_layout)).getChildCount()); // text, picture, text
 
 		ShareProductSearchActivity search = Robolectric.setupActivity(ShareProductSearchActivity.class);
 		((EditText) search.findViewById(R.id.searchedit)).setText("valve");
@@ -91,9 +109,12 @@ public class ShareProductTest {
 		ShareProductListMode item = new com.google.gson.Gson().fromJson("{\"shareId\":\"1\",\"isCollect\":\"0\"}", ShareProductListMode.class);
 		ShareProductContentActivity read = Robolectric.buildActivity(ShareProductContentActivity.class,
 				new Intent().putExtra("model", item)).setup().get();
-		Session.await(() -> "about:blank".equals(shadowOf((android.webkit.WebView) read.findViewById(R.id.webview)).getLastLoadedUrl()));
+		Session.await(() -> String.valueOf(shadowOf((WebView) read.findViewById(R.id.webview)).getLastLoadedUrl()).endsWith("/weix/productShare.shtml?shareId=1"));
 		read.findViewById(R.id.content_fav).performClick();
 		Session.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		read.findViewById(R.id.content_fav).performClick();
+		Session.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, Session.server.store().records("shareCollect").size());
 		read.findViewById(R.id.content_share).performClick();
 		read.onItemClick(null, null, 2, 2); // QQ: the stand-in sends nothing
 		assertEquals("分享数据不合法或你还没有安装QQ!", ShadowToast.getTextOfLatestToast());
@@ -110,6 +131,10 @@ public class ShareProductTest {
 		((EditText) editor.findViewById(R.id.add_title)).setText("Pump tips 2");
 		confirm(editor); // not the creator: saved as a new share
 		assertEquals(2, Session.server.store().records("productShare").size());
+	}
+
+	private static String http(String url) throws Exception {
+		return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	private static File picture(String name) throws Exception {
