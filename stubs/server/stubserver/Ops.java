@@ -28,7 +28,7 @@ public final class Ops {
 		custom("editUserPassword", LoginHandlers::editUserPassword);
 		custom("getCheckCode", StartUpHandlers::getCheckCode);
 		custom("ueRegister", StartUpHandlers::ueRegister);
-		get("versionUpdate", "version");
+		custom("versionUpdate", StartUpHandlers::versionUpdate);
 		custom("saveSendSmsInfo", StartUpHandlers::saveSendSmsInfo);
 		save("saveFeedback", "feedback", "feedbackId");
 		custom("updateUserimage", StartUpHandlers::updateUserimage);

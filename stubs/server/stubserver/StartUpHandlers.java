@@ -67,6 +67,21 @@ final class StartUpHandlers {
 		return out;
 	}
 
+	/**
+	 * versionUpdate {userId, saasFlag} (or nothing): the newest "version" record (highest
+	 * versionCode) of the user's company; records without saasFlag serve every company.
+	 */
+	static JsonElement versionUpdate(Store s, JsonObject req) {
+		String company = Store.str(s.first("user", "userId", Store.str(req, "userId")), "saasFlag");
+		JsonObject newest = null;
+		for (JsonObject v : s.records("version")) {
+			String own = Store.str(v, "saasFlag");
+			if (own != null && company != null && !own.equals(company)) continue;
+			if (newest == null || Ops.num(v, "versionCode", 0) > Ops.num(newest, "versionCode", 0)) newest = v;
+		}
+		return newest == null ? new JsonObject() : newest.deepCopy();
+	}
+
 	/** saveSendSmsInfo {list: [SendSmsModel]}: keeps each sent-SMS record; result "1". */
 	static JsonElement saveSendSmsInfo(Store s, JsonObject req) {
 		if (req.has("list") && req.get("list").isJsonArray()) {

@@ -46,9 +46,9 @@ public class MainTabTest {
 	public void signIn() throws Exception {
 		Session.start("{\"user\":[{\"userId\":\"1\",\"num\":\"bo\",\"password\":\"pw\",\"isManager\":\"1\",\"name\":\"博\"" + HOME + ","
 				+ "{\"userId\":\"2\",\"num\":\"mo\",\"password\":\"pw\",\"isManager\":\"0\"" + HOME + "],"
-				+ "\"version\":[{\"versionCode\":\"99\",\"versionName\":\"9.9\",\"description\":\"新功能\",\"url\":\"FILE\"}]}");
+				+ "\"version\":[{\"versionCode\":\"1\",\"versionName\":\"1.0\"},{\"versionCode\":\"99\",\"versionName\":\"9.9\",\"description\":\"新功能\",\"url\":\"FILE\"}]}");
 		Files.write(Session.server.filesDir().resolve("sam.apk"), new byte[] {1, 2, 3});
-		Session.server.store().records("version").get(0).addProperty("url", Session.server.store().root() + "/files/sam.apk");
+		Session.server.store().records("version").get(1).addProperty("url", Session.server.store().root() + "/files/sam.apk");
 	}
 
 	@After
