@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's server, written for this project: the server clock and the check-ins,
- * computed from the "crackedType" and "cracked" collections and the time.
+ * computed from the "crackedType" (a work type's sign: "in" check-in, "out" check-out) and
+ * "cracked" collections and the time.
  */
 package stubserver;
 
@@ -45,8 +46,8 @@ final class CheckInHandlers {
 	/**
 	 * insertCracked: Cracked{flag = type id, userId, coordinate, ...} -> ReceiveCrackedMode.
 	 * "0" no such type or user; "2" now is outside the type's beginTime-endTime ("HH:mm").
-	 * Work types (flg "1"): "4" this user already checked out ("2") today; "3" already checked
-	 * in ("1") today; "5" checking out without a check-in today. Visit types: "3" this customer
+	 * Work types (flg "1"): "4" this user already checked out (a type of sign "out") today; "3"
+	 * checking in again; "5" checking out without a check-in today. Visit types: "3" this customer
 	 * (kiId) already visited by the user today. Else the check-in is stored with its date and
 	 * time and the answer is "1".
 	 */
@@ -60,19 +61,19 @@ final class CheckInHandlers {
 		if (begin != null && now.compareTo(begin) < 0 || end != null && now.compareTo(end + ":59") > 0) {
 			return Ops.result("2");
 		}
-		String date = LocalDate.now().toString(), kiId = Store.str(req, "kiId");
+		String date = LocalDate.now().toString(), kiId = Store.str(req, "kiId"), sign = Store.str(type, "sign");
 		boolean in = false, out = false, visited = false;
 		for (JsonObject c : s.records("cracked")) {
 			if (!userId.equals(Store.str(c, "userId")) || !date.equals(Store.str(c, "date"))) continue;
-			String f = Store.str(c, "crackedType");
-			in |= "1".equals(f);
-			out |= "2".equals(f);
+			String f = Store.str(s.first("crackedType", "crackedType", Store.str(c, "crackedType")), "sign");
+			in |= "in".equals(f);
+			out |= "out".equals(f);
 			visited |= kiId != null && kiId.equals(Store.str(c, "kiId"));
 		}
 		if ("1".equals(Store.str(type, "flg"))) {
 			if (out) return Ops.result("4");
-			if (in && "1".equals(flag)) return Ops.result("3");
-			if ("2".equals(flag) && !in) return Ops.result("5");
+			if (in && "in".equals(sign)) return Ops.result("3");
+			if ("out".equals(sign) && !in) return Ops.result("5");
 		} else if (visited) {
 			return Ops.result("3");
 		}

@@ -43,8 +43,8 @@ public class AttendanceOverlayDemoTest {
 		String off = LocalTime.now().getHour() < 12 ? "13:00\",\"endTime\":\"23:00" : "01:00\",\"endTime\":\"11:00";
 		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\","
 				+ "\"attendanceType\":\"0\",\"saasFlag\":\"s1\"}],\"crackedType\":["
-				+ "{\"crackedType\":\"1\",\"crackedTypeName\":\"上班签到\",\"flg\":\"1\"},"
-				+ "{\"crackedType\":\"2\",\"crackedTypeName\":\"下班签退\",\"flg\":\"1\"},"
+				+ "{\"crackedType\":\"21\",\"crackedTypeName\":\"上班签到\",\"flg\":\"1\",\"sign\":\"in\"},"
+				+ "{\"crackedType\":\"22\",\"crackedTypeName\":\"下班签退\",\"flg\":\"1\",\"sign\":\"out\"},"
 				+ "{\"crackedType\":\"5\",\"crackedTypeName\":\"普通签到\",\"flg\":\"1\",\"beginTime\":\"" + off + "\"},"
 				+ "{\"crackedType\":\"9\",\"crackedTypeName\":\"走访客户\",\"flg\":\"2\"}]}");
 		Session.signIn("amy", "p");
