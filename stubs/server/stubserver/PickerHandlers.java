@@ -37,12 +37,15 @@ final class PickerHandlers {
 		return out;
 	}
 
-	/** searchUserList: RequestDepartmentModel{userId, deptId} -> the staff of department deptId (all staff for none). */
+	/**
+	 * searchUserList: RequestDepartmentModel{userId, deptId} -> the staff of department deptId (the
+	 * staff of the user's company, saasFlag, for none).
+	 */
 	static JsonElement searchUserList(Store s, JsonObject req) {
-		String dept = Store.str(req, "deptId");
+		String dept = Store.str(req, "deptId"), company = Store.str(s.first("user", "userId", Store.str(req, "userId")), "saasFlag");
 		JsonArray out = new JsonArray();
 		for (JsonObject u : s.records("user")) {
-			if (dept == null || dept.isEmpty() || dept.equals(Store.str(u, "departmentId"))) {
+			if (dept == null || dept.isEmpty() ? String.valueOf(company).equals(Store.str(u, "saasFlag")) : dept.equals(Store.str(u, "departmentId"))) {
 				JsonObject person = u.deepCopy();
 				person.remove("password");
 				out.add(person);

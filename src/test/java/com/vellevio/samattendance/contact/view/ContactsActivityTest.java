@@ -31,9 +31,9 @@ public class ContactsActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		Session.start("{\"user\":[{\"userId\":\"1\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\",\"departmentId\":\"9\"},"
-				+ "{\"userId\":\"3\",\"name\":\"张三\",\"departmentId\":\"1\"},{\"userId\":\"4\",\"name\":\"李四\",\"departmentId\":\"1\"},"
-				+ "{\"userId\":\"5\",\"name\":\"王五\",\"departmentId\":\"1\"},{\"userId\":\"6\",\"name\":\"赵六\",\"departmentId\":\"2\"}]}");
+		Session.start("{\"user\":[{\"userId\":\"1\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\",\"departmentId\":\"9\",\"saasFlag\":\"s1\"},"
+				+ "{\"userId\":\"3\",\"name\":\"张三\",\"departmentId\":\"1\",\"saasFlag\":\"s1\"},{\"userId\":\"4\",\"name\":\"李四\",\"departmentId\":\"1\",\"saasFlag\":\"s1\"},"
+				+ "{\"userId\":\"5\",\"name\":\"王五\",\"departmentId\":\"1\",\"saasFlag\":\"s1\"},{\"userId\":\"6\",\"name\":\"赵六\",\"departmentId\":\"2\",\"saasFlag\":\"s2\"}]}");
 		Session.signIn("amy", "p");
 		// as PerformanceBoardActivity and the search screens start it
 		activity = Robolectric.buildActivity(ContactsActivity.class,
@@ -66,6 +66,14 @@ public class ContactsActivityTest {
 		assertEquals(1, shadowOf(activity).getResultCode());
 		assertEquals("王五", shadowOf(activity).getResultIntent().getStringExtra("result"));
 		assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void withoutADepartmentListsTheCompanysPeople() throws Exception {
+		// as the ranking's personal mode starts it
+		ListView all = (ListView) Robolectric.setupActivity(ContactsActivity.class).findViewById(R.id.lvContact);
+		Session.await(() -> all.getAdapter().getCount() > 1);
+		assertEquals(5, all.getAdapter().getCount()); // 全部, Amy and the three of department 1
 	}
 
 	@Test
