@@ -28,7 +28,7 @@ public final class Ops {
 		custom("editUserPassword", LoginHandlers::editUserPassword);
 		custom("getCheckCode", StartUpHandlers::getCheckCode);
 		custom("ueRegister", StartUpHandlers::ueRegister);
-		get("versionUpdate", "version");
+		custom("versionUpdate", StartUpHandlers::versionUpdate);
 		custom("saveSendSmsInfo", StartUpHandlers::saveSendSmsInfo);
 		save("saveFeedback", "feedback", "feedbackId");
 		custom("updateUserimage", StartUpHandlers::updateUserimage);
@@ -129,7 +129,7 @@ public final class Ops {
 
 		// statistics, address book and products
 		list("getVersionListInfo", "versionHistory");
-		list("searchLineChart", "lineChart");
+		custom("searchLineChart", StatisticsAndProductHandlers::searchLineChart);
 		custom("searchBrandCountAnalyze", StatisticsAndProductHandlers::searchBrandCountAnalyze);
 		custom("getListForTarget", StatisticsAndProductHandlers::getListForTarget);
 		custom("getListForTargetYJList", StatisticsAndProductHandlers::getListForTargetYJList);
