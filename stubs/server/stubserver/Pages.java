@@ -29,7 +29,7 @@ public final class Pages {
 
 	static {
 		// customers
-		page("toKiAddPageWithH5", online(CustomerHandlers.customerForm("录入客户")));
+		page("toKiAddPageWithH5", CustomerHandlers.customerForm("录入客户"));
 		page("toKiEditPageWithH5", CustomerHandlers.customerForm("编辑客户"));
 		page("toKiInfoPageWithH5", CustomerHandlers::customerInfo);
 
@@ -57,20 +57,6 @@ public final class Pages {
 
 	static void page(String name, Page p) {
 		if (TABLE.put(name, p) != null) throw new IllegalStateException("page listed twice: " + name);
-	}
-
-	/** A form whose new records are marked as entered online (online "1"), as the statistics count them. */
-	static Page online(final Page form) {
-		return new Page() {
-			public String get(Store s, Map<String, String> query) {
-				return form.get(s, query);
-			}
-
-			public String post(Store s, Map<String, String> query, Map<String, String> fields) {
-				query.put("online", "1");
-				return form.post(s, query, fields);
-			}
-		};
 	}
 
 	/**

@@ -2,7 +2,7 @@
  * Stand-in for the app's server, written for this project: statistics and performance, the
  * company address book, products and product shares, computed from the records that the other
  * operations keep: "user", "department" {deptId, deptName, departmentLever, saasFlag}, "customer"
- * {userId, kiName, kiPhone1, isCompanyKi, createTime, online "1" when entered on the web page},
+ * {userId, kiName, kiPhone1, isCompanyKi, createTime},
  * the deals in "contract" {userId, kiId, kiName, productName, pactSumFee (ten thousand yuan),
  * signingDate}, "salesTarget" {userId, month, target}, the visits in "cracked" (check-ins with a
  * kiId: userId, kiName, kiPhone1, date, time, crackedLocation, workContent), "businessOpportunity"
@@ -122,7 +122,8 @@ final class StatisticsAndProductHandlers {
 	/**
 	 * searchLineChart: LineChartDataModel{userId, title, year} -> per month 1-12 of the year
 	 * {month, value}: the user's deal amount (新增客户金额统计), deals (成交笔数统计), visits
-	 * (拜访统计), customers entered on the web page (线上新增客户统计) or new customers.
+	 * (拜访统计) or new customers (新增客户统计; also 线上新增客户统计, as the app's
+	 * 新增线上客户 reminder lists the month's new customers).
 	 */
 	static JsonElement searchLineChart(Store s, JsonObject req) {
 		Set<String> me = one(Store.str(req, "userId"));
@@ -135,7 +136,6 @@ final class StatisticsAndProductHandlers {
 			case "新增客户金额统计": value = figure(s, me, month, 1); break;
 			case "成交笔数统计": value = figure(s, me, month, 2); break;
 			case "拜访统计": value = figure(s, me, month, 5); break;
-			case "线上新增客户统计": value = of(s, "customer", me, "createTime", month, "online", "1").size(); break;
 			default: value = of(s, "customer", me, "createTime", month, null, null).size();
 			}
 			JsonObject point = new JsonObject();
