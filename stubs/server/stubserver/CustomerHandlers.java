@@ -85,9 +85,12 @@ final class CustomerHandlers {
 		}
 	}
 
-	/** insertKi / updateKi: the customer saved (see stamp); result "1". */
+	/** insertKi / updateKi: the customer saved (see stamp) with the name of its industry kiOutsales (dic flag 10); result "1". */
 	static JsonElement saveKi(Store s, JsonObject req) {
 		stamp(s, req);
+		for (JsonObject d : s.records("dic")) {
+			if ("10".equals(Store.str(d, "flag")) && String.valueOf(Store.str(d, "dicId")).equals(Store.str(req, "kiOutsales"))) req.addProperty("kiOutsalesx", Store.str(d, "dicName"));
+		}
 		return Ops.ok(s.save("customer", "kiId", req).deepCopy());
 	}
 
@@ -96,7 +99,8 @@ final class CustomerHandlers {
 	 * (isManager "1"), else of the user's company; kiName matches a part of the name; sorted by
 	 * update time (gxsjpx), contact count (jcccdx) or deal amount (gcjedx) "asc"/"desc"; pType
 	 * "14" / "15" keeps the new / never visited ones (see reminded); paged by
-	 * page, 10 a page (all when no page is sent).
+	 * page and rows, 10 a page when rows is 0 or not sent (all when no page is sent); each with
+	 * isHideKiInfo ("0" when the record has none).
 	 */
 	static JsonElement searchKi(Store s, JsonObject req) {
 		String me = Store.str(req, "userId"), queryId = Store.str(req, "queryId"), name = Store.str(req, "kiName");
@@ -112,7 +116,9 @@ final class CustomerHandlers {
 		sort(found, req, "gxsjpx", "updateTime", false);
 		sort(found, req, "jcccdx", "touchCount", true);
 		sort(found, req, "gcjedx", "dealAmount", true);
-		return page(found, req, req.has("page") ? 10 : 0);
+		JsonArray out = page(found, req, req.has("page") ? 10 : 0);
+		for (JsonElement c : out) if (!c.getAsJsonObject().has("isHideKiInfo")) c.getAsJsonObject().addProperty("isHideKiInfo", "0");
+		return out;
 	}
 
 	/** The reminder lists' pType: "14" customers added this month, "15" customers never visited; else any. */
@@ -130,9 +136,9 @@ final class CustomerHandlers {
 		list.sort("desc".equals(order) ? c.reversed() : c);
 	}
 
-	/** The records of a page (page from 1; rows, or the default size; size 0 = all) as an array. */
+	/** The records of a page (page from 1; rows, or the default size when rows is 0 or not sent; size 0 = all) as an array. */
 	static JsonArray page(List<JsonObject> all, JsonObject req, int dflt) {
-		int size = Ops.num(req, "rows", dflt), page = Math.max(1, Ops.num(req, "page", 1));
+		int size = Ops.num(req, "rows", 0) > 0 ? Ops.num(req, "rows", 0) : dflt, page = Math.max(1, Ops.num(req, "page", 1));
 		JsonArray out = new JsonArray();
 		int from = size > 0 ? (page - 1) * size : 0;
 		for (int i = from; i < all.size() && (size == 0 || i < from + size); i++) out.add(all.get(i).deepCopy());
@@ -141,7 +147,8 @@ final class CustomerHandlers {
 
 	/**
 	 * checkKi: {userId, saasFlag, kiPhone1, kiPhone2} -> the customer of the company with one of
-	 * these phones, kiType "1" and kiListTime its update time; or kiType "0" when there is none.
+	 * these phones, kiType "1" and kiListTime the date of its latest visit ("" none); or kiType "0"
+	 * when there is none.
 	 */
 	static JsonElement checkKi(Store s, JsonObject req) {
 		for (JsonObject c : s.records("customer")) {
@@ -152,7 +159,11 @@ final class CustomerHandlers {
 				if (phone != null && !phone.isEmpty() && (phone.equals(Store.str(c, "kiPhone1")) || phone.equals(Store.str(c, "kiPhone2")))) {
 					JsonObject out = Ops.ok(c.deepCopy());
 					out.addProperty("kiType", "1");
-					out.addProperty("kiListTime", Store.str(c, "updateTime"));
+					String last = "";
+					for (JsonObject v : s.records("cracked")) {
+						if (String.valueOf(Store.str(c, "kiId")).equals(Store.str(v, "kiId")) && String.valueOf(Store.str(v, "date")).compareTo(last) > 0) last = Store.str(v, "date");
+					}
+					out.addProperty("kiListTime", last);
 					return out;
 				}
 			}

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonParser;
 import com.vellevio.samattendance.Area5;
 import com.vellevio.samattendance.Area6;
 import com.vellevio.samattendance.Session;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,21 @@ public class ClientListTest {
 		Intent details = shadowOf(host).getNextStartedActivity();
 		assertEquals(ClientDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("3", details.getStringExtra("kiId"));
+	}
+
+	@Test
+	public void tabPagesTenAtATimeAndLoadMoreAddsTheNext() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Session.server.store().put("customer", JsonParser.parseString("{\"kiId\":\"n" + i + "\",\"kiName\":\"N" + i + "\",\"userId\":\"1\"}").getAsJsonObject());
+		}
+		tab.onRefresh();
+		Session.await(() -> Area5.rows(list) == 10);
+		list.getAdapter().getView(10, null, list).performClick();
+		Session.await(() -> Area5.rows(list) == 12);
+		assertEquals("N9", name(11));
+		// a row whose record has no isHideKiInfo still answers its 联系
+		list.getAdapter().getView(11, null, list).findViewById(R.id.connect_layout).performClick();
+		assertEquals("当前无电话号码", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

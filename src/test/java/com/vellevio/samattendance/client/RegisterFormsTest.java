@@ -148,6 +148,15 @@ public class RegisterFormsTest {
 	}
 
 	@Test
+	public void duplicatePhoneShowsTheCustomersLastVisit() throws Exception {
+		Activity a = Robolectric.setupActivity(ClientRegisterPersonNewActivity.class);
+		fill(root(a), "Acme", "13800000001");
+		submit(a);
+		Session.await(() -> inDialog(R.id.lastvisit) != null);
+		assertEquals("2024-04-05", ((TextView) inDialog(R.id.lastvisit)).getText().toString());
+	}
+
+	@Test
 	public void companyFormAddsTheCompanyWithItsWebsite() throws Exception {
 		Activity a = Robolectric.setupActivity(ClientRegisterCompanyNewActivity.class);
 		fill(root(a), "Delta", "13900000005");
@@ -200,10 +209,16 @@ public class RegisterFormsTest {
 		Activity a = Robolectric.buildActivity(ClientRegisterCompanyEditActivity.class, i).setup().get();
 		assertEquals("Acme", text(root(a), R.id.customer_name));
 		type(root(a), R.id.customer_website, "acme.example");
+		pick(a.findViewById(R.id.customer_vocation));
 		a.findViewById(R.id.confirm).performClick();
 		Session.await(a::isFinishing);
 		assertEquals("acme.example", saved("1", "website"));
 		shadowOf(g).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+		// the changed industry shows when the company is edited again
+		Activity again = group();
+		again.findViewById(R.id.edit).performClick();
+		Activity b = Robolectric.buildActivity(ClientRegisterCompanyEditActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		assertEquals("Trade", text(root(b), R.id.customer_vocation));
 	}
 
 	@Test
