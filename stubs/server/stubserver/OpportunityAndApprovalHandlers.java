@@ -73,11 +73,14 @@ final class OpportunityAndApprovalHandlers {
 
 	/**
 	 * searchBusinessOpportunityByAll: the owner's opportunities, filtered by stage (none or "0" = all),
-	 * category, brand, product, client and purchase date range; isPurchasePrice "1" sorts by price
-	 * ascending, "2" descending; paged.
+	 * category, brand, product, client and purchase date range; isTodayUpdateBizOpps "1" keeps those
+	 * updated on the day updateTime (yyyy-MM-dd), else bysj "1" those updated this month (the
+	 * month's opportunities); isPurchasePrice "1" sorts by price ascending, "2" descending; paged.
 	 */
 	static JsonElement searchBusinessOpportunityByAll(Store s, JsonObject req) {
 		String stage = Store.str(req, "salesDevelopment"), from = Store.str(req, "startTime"), to = Store.str(req, "endTime");
+		String updated = "1".equals(Store.str(req, "isTodayUpdateBizOpps")) ? String.valueOf(Store.str(req, "updateTime"))
+				: "1".equals(Store.str(req, "bysj")) ? LocalDate.now().toString().substring(0, 7) : "";
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject r : s.records("businessOpportunity")) {
 			if (!owned(req, r) || (!empty(stage) && !"0".equals(stage) && !stage.equals(Store.str(r, "salesDevelopment")))) continue;
@@ -88,12 +91,23 @@ final class OpportunityAndApprovalHandlers {
 			}
 			String buy = String.valueOf(Store.str(r, "purchaseDate"));
 			if (!empty(from) && buy.compareTo(from) < 0 || !empty(to) && buy.compareTo(to) > 0) ok = false;
+			if (!String.valueOf(Store.str(r, "updateTime")).startsWith(updated)) ok = false;
 			if (ok) out.add(shown(r));
 		}
 		String sort = Store.str(req, "isPurchasePrice");
 		if ("1".equals(sort) || "2".equals(sort)) {
 			Comparator<JsonObject> byPrice = Comparator.comparingDouble(r -> amount(Store.str(r, "purchasePrice")));
 			out.sort("1".equals(sort) ? byPrice : byPrice.reversed());
+		}
+		return page(out, req, 0);
+	}
+
+	/** getBusinessOpportunityListByKiId: the client's (kiId) opportunities, at stage salesDevelopment when sent, as the lists show them; paged. */
+	static JsonElement getBusinessOpportunityListByKiId(Store s, JsonObject req) {
+		String stage = Store.str(req, "salesDevelopment");
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject r : s.records("businessOpportunity")) {
+			if (String.valueOf(Store.str(req, "kiId")).equals(Store.str(r, "kiId")) && (empty(stage) || stage.equals(Store.str(r, "salesDevelopment")))) out.add(shown(r));
 		}
 		return page(out, req, 0);
 	}
@@ -113,7 +127,7 @@ final class OpportunityAndApprovalHandlers {
 
 	/**
 	 * businessOpportunityBSCJ: reports a deal ("5"), a loss ("7", with lostCauses) or a cancel ("8"):
-	 * the opportunity takes the stage (and the deal's date, price and terms when sent), and the
+	 * the opportunity takes the stage (and the deal's date, price and terms when filled), and the
 	 * follow-up history gets a line. Result "0" for no such opportunity.
 	 */
 	static JsonElement businessOpportunityBSCJ(Store s, JsonObject req) {
@@ -123,7 +137,7 @@ final class OpportunityAndApprovalHandlers {
 		r.addProperty("salesDevelopment", stage);
 		r.addProperty("salesDevelopmentx", stageName(s, stage));
 		for (String f : new String[] {"lostCauses", "purchaseDate", "purchasePrice", "businessCondition"}) {
-			if (Store.str(req, f) != null) r.addProperty(f, Store.str(req, f));
+			if (!empty(Store.str(req, f))) r.addProperty(f, Store.str(req, f));
 		}
 		r.addProperty("updateTime", now());
 		track(s, r, Store.str(req, "userId"));
@@ -200,7 +214,7 @@ final class OpportunityAndApprovalHandlers {
 			o.addProperty("plansPurchaseDate", Store.str(r, "purchaseDate"));
 			o.addProperty("plansPurchaseProduct", Store.str(r, "productX4Name"));
 			o.addProperty("contractValue", Store.str(r, "purchasePrice"));
-			o.addProperty("submitDate", String.valueOf(Store.str(r, "updateTime")).split(" ")[0]);
+			o.addProperty("submitDate", empty(Store.str(r, "updateTime")) ? "" : Store.str(r, "updateTime").split(" ")[0]);
 			out.add(o);
 		}
 		return page(out, req, 0);
@@ -417,8 +431,16 @@ final class OpportunityAndApprovalHandlers {
 
 	// ---- notices ----
 
-	/** phoneApnNotification: notices of a type ("1" or none = all) and date range, newest first, 10 a page; status "0" unread by the user. */
+	/** phoneApnNotification: the notices (see notices), 10 a page. */
 	static JsonElement phoneApnNotification(Store s, JsonObject req) {
+		JsonObject paging = new JsonObject();
+		paging.addProperty("page", Store.str(req, "page"));
+		paging.addProperty("rows", "10");
+		return page(notices(s, req), paging, 10);
+	}
+
+	/** Notices of a type ("1" or none = all) and date range, newest first; status "0" unread by the user. */
+	static List<JsonObject> notices(Store s, JsonObject req) {
 		String type = Store.str(req, "type"), user = "," + Store.str(req, "userId") + ",";
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject n : s.records("notice")) {
@@ -427,12 +449,10 @@ final class OpportunityAndApprovalHandlers {
 			JsonObject o = new JsonObject();
 			for (String f : new String[] {"id", "title", "date"}) o.addProperty(f, Store.str(n, f));
 			o.addProperty("status", String.valueOf(Store.str(n, "readBy")).contains(user) ? "1" : "0");
-			out.add(0, o);
+			out.add(o);
 		}
-		JsonObject paging = new JsonObject();
-		paging.addProperty("page", Store.str(req, "page"));
-		paging.addProperty("rows", "10");
-		return page(out, paging, 10);
+		out.sort(Comparator.comparing((JsonObject o) -> String.valueOf(Store.str(o, "date"))).reversed());
+		return out;
 	}
 
 	/** phoneApnNotificationDetail: one notice, which becomes read by the user. */

@@ -107,7 +107,7 @@ public final class Ops {
 		custom("insertComment", WorkLogHandlers::insertComment);
 		custom("searchComment", WorkLogHandlers::searchComment);
 		custom("deleteComment", WorkLogHandlers::deleteComment);
-		list("getBusinessOpportunityListByKiId", "businessOpportunity");
+		custom("getBusinessOpportunityListByKiId", OpportunityAndApprovalHandlers::getBusinessOpportunityListByKiId);
 
 
 		// home, visits, feed and attendance

@@ -99,6 +99,7 @@ public class NoticesAndSalesTest {
 		Activity audit = Robolectric.buildActivity(IntoAccountAudit.class, shadowOf(funnel).getNextStartedActivity()).setup().get();
 		Session.await(() -> rows(audit) == 1);
 		assertEquals("Acme", ((TextView) row(audit, 0).findViewById(R.id.kiname)).getText().toString());
+		assertEquals("", ((TextView) row(audit, 0).findViewById(R.id.submit_date)).getText().toString());
 		funnel.findViewById(R.id.progress1_layout).performClick();
 		Activity opps = Robolectric.buildActivity(BusinessOpportunitySearchResultActivity.class, shadowOf(funnel).getNextStartedActivity()).setup().get();
 		Session.await(() -> rows(opps) == 1);

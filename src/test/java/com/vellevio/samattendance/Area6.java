@@ -42,8 +42,8 @@ public final class Area6 {
 			+ "'workflowType':[{'typeNum':'1','workflowTypeName':'Leave'},{'typeNum':'2','workflowTypeName':'Trip'},{'typeNum':'3','workflowTypeName':'Expense'}],"
 			+ "'leaveType':[{'typeId':'l1','typeVal':'Sick'}],'costType':[{'typeId':'t1','typeVal':'Taxi'}],"
 			+ "'noticeType':[{'typeId':'2','typeName':'HR'},{'typeId':'3','typeName':'Sales'}],"
-			+ "'notice':[{'id':'n1','type':'2','typeName':'HR','title':'Holiday','message':'Office closed','date':'2024-01-05','department':'HR','userName':'Zed'},"
-			+ "{'id':'n2','type':'3','typeName':'Sales','title':'Targets','message':'New targets','date':'2024-02-05','department':'Sales','userName':'Zed'}]}")
+			+ "'notice':[{'id':'n2','type':'3','typeName':'Sales','title':'Targets','message':'New targets','date':'2024-02-05','department':'Sales','userName':'Zed'},"
+			+ "{'id':'n1','type':'2','typeName':'HR','title':'Holiday','message':'Office closed','date':'2024-01-05','department':'HR','userName':'Zed'}]}")
 			.replace('\'', '"').replace("M-", M + "-").replace("'M'", M).replace("\"M\"", "\"" + M + "\"").replace("\"D\"", "\"" + D + "\"");
 
 	private Area6() {

@@ -40,8 +40,9 @@ public class HomeOneTest {
 	public void open() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
 		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy','depTarget':'80','compTarget':'500',"
-				+ "'totles':['1','2','3','4','5','6'],'msgList':['0','0','0','0']}],'businessOpportunity':["
-				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1'}],"
+				+ "'msgList':['0','0','0','0']}],'businessOpportunity':["
+				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1','updateTime':'" + m + "-01 09:00'},"
+				+ "{'businessOpportunityId':'2','userId':'7','kiId':'k2','kiName':'旧','salesDevelopment':'1','updateTime':'2001-01-01 09:00'}],"
 				+ "'payment':[{'userId':'7','kiName':'远景','receivedDate':'" + m + "-03'},{'userId':'7','kiName':'旧','receivedDate':'2001-01-01'}]}");
 		Session.signIn("amy", "p");
 		RuntimeEnvironment.getApplication().getSharedPreferences("theme", 0).edit().putInt("theme", 1).commit();
@@ -78,6 +79,7 @@ public class HomeOneTest {
 		HomeThisMonthBusinessOpportunityActivity chances = VisitTest.open(HomeThisMonthBusinessOpportunityActivity.class,
 				tile(R.id.month_gridview, 2));
 		rows = chances.findViewById(R.id.listview);
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 		assertEquals("华强", text(rows, R.id.customer));
 		shadowOf(rows).performItemClick(0);
 		ShadowActivity.IntentForResult detail = shadowOf(chances).getNextStartedActivityForResult();

@@ -130,5 +130,7 @@ public class OpportunityPagesTest {
 		assertEquals("Beta取消商机", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		a.findViewById(R.id.commit).performClick();
 		Session.await(() -> "8".equals(stage("2")));
+		// the form's empty date and price leave the stored ones
+		assertEquals("20", Session.server.store().first("businessOpportunity", "businessOpportunityId", "2").get("purchasePrice").getAsString());
 	}
 }
