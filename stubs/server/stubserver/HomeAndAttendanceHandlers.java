@@ -2,9 +2,10 @@
  * Stand-in for the app's server, written for this project: the home tabs, the business card, the
  * check-in feed and the attendance history, computed from the
  * "user", "cracked" (check-ins, kept by insertCracked), "crackedType", "crackedComment", "worklog",
- * "worklogComment", "remind", "customer", "receivable", "payment", "contract" and "leave" collections.
+ * "worklogComment", "customer", "businessOpportunity", "receivable", "payment", "contract" and
+ * "leave" collections (and, for the home reminders, the lists of the other handlers).
  * A check-in with a kiId is a visit; one without is an attendance check-in (type "1" on duty,
- * "2" off duty).
+ * "2" off duty; these two crackedType records may hold the work hours, workTime "HH:mm").
  */
 package stubserver;
 
@@ -17,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.function.Function;
 
 final class HomeAndAttendanceHandlers {
 	private static final String[] CARD = { "name", "mobilePhone", "phone", "mail", "companyName", "address", "noteCard" };
@@ -88,41 +90,106 @@ final class HomeAndAttendanceHandlers {
 	// ---- home ----
 
 	/**
-	 * getMsgUnreadCount: {userId} -> the user (no password) with msgListAlert (its "remind"
-	 * records) and totles: this month's goal, receivable, opportunities, completed, received (in
-	 * 万, from the user's "goal" and its receivable, opportunity, contract and payment records)
-	 * and its number of visits this month.
+	 * getMsgUnreadCount: {userId} -> the user (no password) with the home figures (see home).
 	 */
 	static JsonElement getMsgUnreadCount(Store s, JsonObject req) {
-		String userId = Store.str(req, "userId");
-		JsonObject u = s.first("user", "userId", userId);
+		JsonObject u = s.first("user", "userId", Store.str(req, "userId"));
 		if (u == null) return Ops.result("0");
 		JsonObject out = Ops.ok(u.deepCopy());
 		out.remove("password");
-		JsonArray alert = new JsonArray();
-		for (JsonObject r : s.find("remind", req)) alert.add(r.deepCopy());
-		out.add("msgListAlert", alert);
-		JsonObject mine = new JsonObject();
-		mine.addProperty("userId", userId);
-		JsonArray totles = new JsonArray();
-		totles.add(Store.str(u, "goal") == null ? "0" : Store.str(u, "goal"));
-		totles.add(String.valueOf(sum(s, "receivable", mine, "pactSumFee")));
-		totles.add(String.valueOf(sum(s, "businessOpportunity", mine, "purchasePrice")));
-		totles.add(String.valueOf(sum(s, "contract", mine, "pactSumFee")));
-		totles.add(String.valueOf(sum(s, "payment", mine, "receivedFee")));
-		int visits = 0;
-		for (JsonObject c : s.find("cracked", mine)) {
-			if (!empty(Store.str(c, "kiId")) && String.valueOf(Store.str(c, "date")).startsWith(month())) visits++;
-		}
-		totles.add(String.valueOf(visits));
-		out.add("totles", totles);
+		home(s, out);
 		return out;
 	}
 
-	private static double sum(Store s, String coll, JsonObject filter, String field) {
+	/**
+	 * The home figures of the user, which login and getMsgUnreadCount both answer: totles, this
+	 * month's goal (goal, else personTarget), receivable (receivablesDate), opportunities (those
+	 * updated this month), completed (contracts signed) and received (payments), in 万 as whole
+	 * numbers, and its visits; lastMonthVisit; msgListAlert, the reminder rows (see reminders).
+	 */
+	static void home(Store s, JsonObject user) {
+		String userId = Store.str(user, "userId");
+		JsonArray totles = new JsonArray();
+		totles.add(String.valueOf(Math.round(num(user, empty(Store.str(user, "goal")) ? "personTarget" : "goal"))));
+		totles.add(monthSum(s, userId, "receivable", "receivablesDate", "pactSumFee"));
+		totles.add(monthSum(s, userId, "businessOpportunity", "updateTime", "purchasePrice"));
+		totles.add(monthSum(s, userId, "contract", "signingDate", "pactSumFee"));
+		totles.add(monthSum(s, userId, "payment", "receivedDate", "receivedFee"));
+		totles.add(String.valueOf(visits(s, userId, month())));
+		user.add("totles", totles);
+		user.addProperty("lastMonthVisit", String.valueOf(visits(s, userId, LocalDate.now().minusMonths(1).toString().substring(0, 7))));
+		user.add("msgListAlert", reminders(s, userId));
+	}
+
+	/** Σ field of the user's records of the collection whose dateField is in this month, as a whole number. */
+	private static String monthSum(Store s, String userId, String coll, String dateField, String field) {
 		double t = 0;
-		for (JsonObject r : s.find(coll, filter)) t += num(r, field);
-		return t;
+		for (JsonObject r : s.records(coll)) {
+			if (String.valueOf(userId).equals(Store.str(r, "userId")) && String.valueOf(Store.str(r, dateField)).startsWith(month())) t += num(r, field);
+		}
+		return String.valueOf(Math.round(t));
+	}
+
+	/** The number of the user's visits (check-ins with a kiId) in the month (yyyy-MM). */
+	private static int visits(Store s, String userId, String month) {
+		int n = 0;
+		for (JsonObject c : s.records("cracked")) {
+			if (String.valueOf(userId).equals(Store.str(c, "userId")) && !empty(Store.str(c, "kiId")) && String.valueOf(Store.str(c, "date")).startsWith(month)) n++;
+		}
+		return n;
+	}
+
+	/**
+	 * The home reminder rows {type, title, content, count}, one per type that the home list's taps
+	 * open and that has records, as the screens behind them list these: 1 likes and comments on the
+	 * user's logs, 2 overdue follow-ups, 3 follow-ups due within a week, 4 unread customers added
+	 * this month, 5 customers never visited, 6 approvals waiting for the user, 7 unread notices.
+	 */
+	private static JsonArray reminders(Store s, String userId) {
+		JsonArray out = new JsonArray();
+		remind(out, "1", "互动点评", getWorkLogCommentTips(s, mine(userId)).getAsJsonObject().getAsJsonArray("dataList"),
+				t -> Store.str(t, "commentUserName") + ("0".equals(Store.str(t, "type")) ? "赞了你的日报" : "：" + Store.str(t, "commentContent")));
+		JsonObject f = mine(userId);
+		f.addProperty("promptType", "11");
+		remind(out, "2", "超时未跟踪商机", OpportunityAndApprovalHandlers.getOverDueBusinessOpportunityList(s, f).getAsJsonArray(),
+				o -> Store.str(o, "kiName") + "的商机已过跟进日期");
+		f.addProperty("promptType", "13");
+		remind(out, "3", "回访提醒", OpportunityAndApprovalHandlers.getOverDueBusinessOpportunityList(s, f).getAsJsonArray(),
+				o -> Store.str(o, "kiName") + "的商机将于" + Store.str(o, "returnTime") + "跟进");
+		f = mine(userId);
+		f.addProperty("isManager", "1");
+		f.addProperty("pType", "14");
+		JsonArray unread = new JsonArray();
+		for (JsonElement c : CustomerHandlers.searchKi(s, f).getAsJsonArray()) if (!"1".equals(Store.str(c.getAsJsonObject(), "isRead"))) unread.add(c);
+		remind(out, "4", "新增客户", unread, c -> "新增客户" + Store.str(c, "kiName"));
+		f.addProperty("pType", "15");
+		remind(out, "5", "尚未接触客户", CustomerHandlers.searchKi(s, f).getAsJsonArray(), c -> Store.str(c, "kiName") + "还没有拜访记录");
+		f = mine(userId);
+		f.addProperty("searchFlag", "msg");
+		f.addProperty("workflowStatus", "1");
+		remind(out, "6", "审批提醒", OpportunityAndApprovalHandlers.getAllWorkflowApproves(s, f).getAsJsonArray(),
+				w -> Store.str(w, "proposerName") + "提交了" + Store.str(w, "typeName") + "申请");
+		JsonArray notices = new JsonArray();
+		for (JsonObject n : OpportunityAndApprovalHandlers.notices(s, mine(userId))) if ("0".equals(Store.str(n, "status"))) notices.add(n);
+		remind(out, "7", "系统公告", notices, n -> Store.str(n, "title"));
+		return out;
+	}
+
+	private static JsonObject mine(String userId) {
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", userId);
+		return f;
+	}
+
+	/** Adds the row of a reminder type when it has records; its content tells of the first. */
+	private static void remind(JsonArray out, String type, String title, JsonArray found, Function<JsonObject, String> content) {
+		if (found.size() == 0) return;
+		JsonObject r = new JsonObject();
+		r.addProperty("type", type);
+		r.addProperty("title", title);
+		r.addProperty("content", content.apply(found.get(0).getAsJsonObject()));
+		r.addProperty("count", String.valueOf(found.size()));
+		out.add(r);
 	}
 
 	/** setMsgStateToReadedWithNewCustomer: {userId} -> "1"; the user's customers are marked read. */
@@ -177,9 +244,22 @@ final class HomeAndAttendanceHandlers {
 		return page(hits, req);
 	}
 
-	/** searchReceivableAccountListByMonth: TransModel{userId, page} -> the user's receivables due this month. */
+	/**
+	 * searchReceivableAccountListByMonth: TransModel{userId, page} -> the user's receivables due this
+	 * month, each with totalReceivedFee, Σ receivedFee of its contract's payments (by contractNumber or salesContractId).
+	 */
 	static JsonElement receivables(Store s, JsonObject req) {
-		return thisMonth(s, req, "receivable", "receivablesDate", false);
+		JsonArray rows = thisMonth(s, req, "receivable", "receivablesDate", false).getAsJsonArray();
+		for (JsonElement e : rows) {
+			JsonObject r = e.getAsJsonObject();
+			String cn = Store.str(r, "contractNumber"), id = Store.str(r, "salesContractId");
+			double got = 0;
+			for (JsonObject p : s.records("payment")) {
+				if (!empty(cn) && cn.equals(Store.str(p, "contractNumber")) || !empty(id) && id.equals(Store.str(p, "salesContractId"))) got += num(p, "receivedFee");
+			}
+			r.addProperty("totalReceivedFee", got == Math.rint(got) ? String.valueOf((long) got) : String.valueOf(got));
+		}
+		return rows;
 	}
 
 	/** searchPaymentReceivedListByMonth: TransModel{userId, page} -> the user's payments received this month. */
@@ -199,13 +279,13 @@ final class HomeAndAttendanceHandlers {
 
 	/**
 	 * searchCracked: RequestActionDynamicModel -> the check-ins, newest first. flag "1" visits,
-	 * "2" attendance check-ins; pType "16" only the user's own; crackedUserId one person's; deptId
+	 * "2" attendance check-ins; crackedUserId one person's, else with pType "16" the user's own; deptId
 	 * one department's; type one check-in type; queryMonth (yyyy-MM), crackedTime (yyyy-MM-dd),
 	 * startTime/endTime (yyyy-MM-dd) limit the dates.
 	 */
 	static JsonElement searchCracked(Store s, JsonObject req) {
 		String flag = Store.str(req, "flag"), who = Store.str(req, "crackedUserId");
-		if ("16".equals(Store.str(req, "pType"))) who = Store.str(req, "userId");
+		if ("16".equals(Store.str(req, "pType")) && empty(who)) who = Store.str(req, "userId");
 		String dept = Store.str(req, "deptId"), type = Store.str(req, "type");
 		String month = Store.str(req, "queryMonth"), day = Store.str(req, "crackedTime");
 		String from = Store.str(req, "startTime"), to = Store.str(req, "endTime");
@@ -225,7 +305,7 @@ final class HomeAndAttendanceHandlers {
 		return page(hits, req);
 	}
 
-	private static JsonObject feedItem(Store s, JsonObject c, JsonObject u) {
+	static JsonObject feedItem(Store s, JsonObject c, JsonObject u) {
 		String id = Store.str(c, "crackedId");
 		JsonObject t = s.first("crackedType", "crackedType", Store.str(c, "crackedType"));
 		JsonObject i = new JsonObject();
@@ -325,7 +405,8 @@ final class HomeAndAttendanceHandlers {
 	/**
 	 * searchAttendanceDataTotalAnalysis: SearchAttendanceHistoryModel{departmentId, staffId, month,
 	 * page, rows} -> per person of the department (or the one staff member): the month, days of
-	 * leave ("leave" records), days checked in without checking out, and past weekdays with no record.
+	 * leave ("leave" records), days checked in late or out early (see lateOrEarly), and past
+	 * weekdays with neither a record nor leave.
 	 */
 	static JsonElement searchAttendanceDataTotalAnalysis(Store s, JsonObject req) {
 		JsonObject f = new JsonObject();
@@ -334,24 +415,41 @@ final class HomeAndAttendanceHandlers {
 		LocalDate start = monthStart(Store.str(req, "month"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject u : s.find("user", f)) {
-			int late = 0, absent = 0, leave = 0;
-			for (LocalDate d = start; d.getMonthValue() == start.getMonthValue() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
-				int sign = sign(s, Store.str(u, "userId"), d.toString());
-				if (sign == 3) late++;
-				if (sign == 0 && d.getDayOfWeek().getValue() < 6) absent++;
-			}
+			int late = 0, absent = 0;
 			JsonObject mine = new JsonObject();
 			mine.addProperty("userId", Store.str(u, "userId"));
+			List<String> leave = new ArrayList<String>();
 			for (JsonObject l : s.find("leave", mine)) {
-				if (String.valueOf(Store.str(l, "date")).startsWith(start.toString().substring(0, 7))) leave++;
+				if (String.valueOf(Store.str(l, "date")).startsWith(start.toString().substring(0, 7))) leave.add(Store.str(l, "date"));
+			}
+			for (LocalDate d = start; d.getMonthValue() == start.getMonthValue() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+				if (lateOrEarly(s, Store.str(u, "userId"), d.toString())) late++;
+				if (sign(s, Store.str(u, "userId"), d.toString()) == 0 && d.getDayOfWeek().getValue() < 6 && !leave.contains(d.toString())) absent++;
 			}
 			JsonObject o = person(u);
 			o.addProperty("date", start.toString().substring(0, 7));
-			o.addProperty("leave", String.valueOf(leave));
+			o.addProperty("leave", String.valueOf(leave.size()));
 			o.addProperty("lateAndEarly", String.valueOf(late));
 			o.addProperty("vacancy", String.valueOf(absent));
 			rows.add(o);
 		}
 		return page(rows, req);
+	}
+
+	/**
+	 * Whether the user checked in (type "1") after that type's workTime or checked out (type "2")
+	 * before that type's workTime ("HH:mm") on the day.
+	 */
+	private static boolean lateOrEarly(Store s, String userId, String date) {
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", userId);
+		f.addProperty("date", date);
+		for (JsonObject c : s.find("cracked", f)) {
+			String type = Store.str(c, "crackedType"), time = String.valueOf(Store.str(c, "time"));
+			String hours = Store.str(s.first("crackedType", "crackedType", type), "workTime");
+			if (!empty(Store.str(c, "kiId")) || empty(hours) || time.length() < 5) continue;
+			if ("1".equals(type) && time.substring(0, 5).compareTo(hours) > 0 || "2".equals(type) && time.substring(0, 5).compareTo(hours) < 0) return true;
+		}
+		return false;
 	}
 }

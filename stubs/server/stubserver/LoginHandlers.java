@@ -15,8 +15,8 @@ final class LoginHandlers {
 
 	/**
 	 * login: LoginModel{num, password, imei, versions} -> User. Result "1" signed in (the user
-	 * record without its password), "2" unknown user, "3" wrong password, "4" resigned (state "0"),
-	 * "5" account expired (expiry "yyyy-MM-dd" before today).
+	 * record without its password, with its home figures), "2" unknown user, "3" wrong password,
+	 * "4" resigned (state "0"), "5" account expired (expiry "yyyy-MM-dd" before today).
 	 */
 	static JsonElement login(Store s, JsonObject req) {
 		JsonObject user = s.first("user", "num", Store.str(req, "num"));
@@ -29,6 +29,7 @@ final class LoginHandlers {
 		}
 		JsonObject out = user.deepCopy();
 		out.remove("password");
+		HomeAndAttendanceHandlers.home(s, out);
 		return Ops.ok(out);
 	}
 

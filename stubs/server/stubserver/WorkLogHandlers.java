@@ -14,7 +14,10 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class WorkLogHandlers {
@@ -101,7 +104,8 @@ final class WorkLogHandlers {
 	/**
 	 * searchWorkLog: {userId, queryId, time "MM-dd-yyyy"} -> WorkLog of that user and day: the
 	 * written summary and tomorrow's plan, today's tasks (the plan written for the day, else the
-	 * day before's plan for tomorrow), the day's check-ins, counts (visits are check-ins with a client), likes, reads and comments.
+	 * day before's plan for tomorrow), the day's check-ins (as the visit feed shows them), counts
+	 * (visits are check-ins with a client), likes, reads and comments.
 	 */
 	static JsonElement searchWorkLog(Store s, JsonObject req) {
 		String userId = Store.str(req, "userId");
@@ -128,7 +132,7 @@ final class WorkLogHandlers {
 		JsonArray cracked = new JsonArray();
 		int visits = 0;
 		for (JsonObject c : s.find("cracked", f)) {
-			cracked.add(c.deepCopy());
+			cracked.add(HomeAndAttendanceHandlers.feedItem(s, c, s.first("user", "userId", userId)));
 			if (Store.str(c, "kiId") != null && !Store.str(c, "kiId").isEmpty()) visits++;
 		}
 		out.add("crackedList", cracked);
@@ -343,7 +347,7 @@ final class WorkLogHandlers {
 	 */
 	static JsonElement searchWorkLogByKeyWord(Store s, JsonObject req) {
 		String kw = String.valueOf(Store.str(req, "keyword"));
-		JsonArray all = new JsonArray();
+		List<JsonObject> sorted = new ArrayList<JsonObject>();
 		for (JsonObject r : s.find("worklog", rec("userId", Store.str(req, "userId")))) {
 			String text = Store.str(r, "jobSummaryContent"), plan = Store.str(r, "tomorrowWorkPaln");
 			if (!(String.valueOf(text).contains(kw) || String.valueOf(plan).contains(kw))) continue;
@@ -355,10 +359,9 @@ final class WorkLogHandlers {
 				hit.addProperty("userImage", Store.str(u, "userImage"));
 				hit.addProperty("userDept", Store.str(u, "departmentname"));
 			}
-			all.add(hit);
+			sorted.add(hit);
 		}
-		JsonArray sorted = new JsonArray();
-		for (int i = all.size() - 1; i >= 0; i--) sorted.add(all.get(i));
+		sorted.sort(Comparator.comparing((JsonObject h) -> String.valueOf(Store.str(h, "date"))).reversed());
 		int rows = Ops.num(req, "rows", sorted.size()), page = Math.max(1, Ops.num(req, "page", 1));
 		JsonArray out = new JsonArray();
 		for (int i = (page - 1) * rows; i < Math.min(sorted.size(), page * rows); i++) out.add(sorted.get(i));

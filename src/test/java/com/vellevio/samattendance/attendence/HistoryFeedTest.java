@@ -36,9 +36,11 @@ public class HistoryFeedTest {
 	public void signIn() throws Exception {
 		Session.start("{'user':[{'userId':'1','num':'boss','password':'p','name':'Boss','isManager':'0','departmentId':'d1'},"
 				+ "{'userId':'7','name':'Amy','departmentId':'d1'},{'userId':'8','name':'Bob','departmentId':'d2'}],"
-				+ "'department':[{'deptId':'d1','deptName':'销售部'},{'deptId':'d2','deptName':'市场部'}],'leave':[{'userId':'7','date':'2024-05-03'}],"
-				+ "'crackedType':[{'crackedType':'9','crackedTypeName':'走访客户','flg':'2'},{'crackedType':'11','crackedTypeName':'拜访客户','flg':'2'}],"
-				+ "'cracked':[{'crackedId':'1','userId':'1','kiId':'k1','kiName':'华强','crackedType':'9','workContent':'自己','date':'2024-05-02'},"
+				+ "'department':[{'deptId':'d1','deptName':'销售部'},{'deptId':'d2','deptName':'市场部'}],'leave':[{'userId':'7','date':'2024-05-03'},{'userId':'7','date':'2024-05-06'}],"
+				+ "'crackedType':[{'crackedType':'9','crackedTypeName':'走访客户','flg':'2'},{'crackedType':'11','crackedTypeName':'拜访客户','flg':'2'},"
+				+ "{'crackedType':'1','flg':'1','workTime':'09:00'},{'crackedType':'2','flg':'1','workTime':'18:00'}],"
+				+ "'cracked':[{'userId':'7','crackedType':'1','date':'2024-05-07','time':'09:30:00'},{'userId':'7','crackedType':'2','date':'2024-05-07','time':'18:00:00'},"
+				+ "{'crackedId':'1','userId':'1','kiId':'k1','kiName':'华强','crackedType':'9','workContent':'自己','date':'2024-05-02'},"
 				+ "{'crackedId':'2','userId':'7','kiId':'k2','kiName':'远景','crackedType':'11','workContent':'Amy','date':'2024-05-03'},"
 				+ "{'crackedId':'3','userId':'8','kiId':'k2','kiName':'远景','crackedType':'9','workContent':'Bob','date':'2024-05-04'}]}");
 		Session.signIn("boss", "p");
@@ -88,7 +90,10 @@ public class HistoryFeedTest {
 		ListView rows = result.findViewById(R.id.listview_attendance);
 		assertEquals(2, rows.getAdapter().getCount() - 1);
 		shadowOf(rows).populateItems();
-		assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_leave_tv)).getText().toString());
+		// Amy: two days of leave, not absences; one day in late; 20 of May's 23 weekdays without a record or leave
+		assertEquals("2 1 20", ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_leave_tv)).getText() + " "
+				+ ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_late_tv)).getText() + " "
+				+ ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_absence_tv)).getText());
 		shadowOf(rows).performItemClick(1);
 		Intent person = shadowOf(result).getNextStartedActivity();
 		assertEquals("7", person.getStringExtra("queryId"));

@@ -32,7 +32,7 @@ public class MonthTest {
 	public void signIn() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
 		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\"}],"
-				+ "\"receivable\":[{\"userId\":\"7\",\"kiName\":\"华强\",\"contractNumber\":\"HT1\",\"receivablesDate\":\"" + m + "-20\"},"
+				+ "\"receivable\":[{\"userId\":\"7\",\"kiName\":\"华强\",\"contractNumber\":\"HT1\",\"pactSumFee\":\"9\",\"receivablesDate\":\"" + m + "-20\"},"
 				+ "{\"userId\":\"7\",\"kiName\":\"旧账\",\"contractNumber\":\"HT0\",\"receivablesDate\":\"2001-01-20\"}],"
 				+ "\"payment\":[{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"5\",\"kiName\":\"华强\"}],"
 				+ "\"contract\":[{\"kiName\":\"华强\",\"principalUserName\":\"Amy\",\"signingDate\":\"" + m + "-02\"},"
@@ -51,6 +51,8 @@ public class MonthTest {
 		MonthDueAccountActivity a = VisitTest.open(MonthDueAccountActivity.class, null);
 		ListView rows = a.findViewById(R.id.listview);
 		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+		shadowOf(rows).populateItems();
+		assertEquals("应收 9  已收 5", ((TextView) rows.getChildAt(0).findViewById(R.id.row_money)).getText().toString());
 		shadowOf(rows).performItemClick(0);
 		Session.await(() -> ShadowDialog.getLatestDialog() != null && !a.getTaskStatus());
 		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -29,16 +30,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J16: the home reminders (theme 2) open approvals, log likes, new and never visited customers. */
+/** J13-J16: the home reminders (theme 2), computed from the records, open approvals, log likes, new and never visited customers. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
+	ActivityController<MainTabActivity> tabs;
 	MainTabActivity main;
 
 	@Before
 	public void open() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
-		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy','totles':['1','2','3','4','5','6'],"
-				+ "'msgListAlert':[{'type':'1'},{'type':'4'},{'type':'5'},{'type':'6'}]},{'userId':'8','name':'Bob'}],"
+		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy'},{'userId':'8','name':'Bob'}],"
+				+ "'workflow':[{'workflowId':'1','proposerName':'Bob','typeName':'请假','currentStatus':'1','detail':[{'approverId':'7'}]}],"
 				+ "'msg':[{'userId':'7','msgType':'3','msgDate':'2024-05-01','promptType':'3'},{'userId':'7','msgType':'1','promptType':'1'}],"
 				+ "'worklog':[{'workLogId':'5','userId':'7','date':'2024-05-02'}],"
 				+ "'worklogComment':[{'workLogId':'5','workLogUserId':'7','createId':'8','username':'Bob','commentType':'0'}],"
@@ -46,7 +48,8 @@ public class RemindTest {
 				+ "{'kiId':'k2','kiName':'访过','userId':'7','createTime':'2001-01-01'},{'kiId':'k3','kiName':'未访','userId':'7','createTime':'2001-01-01'}],"
 				+ "'cracked':[{'crackedId':'1','userId':'7','kiId':'k2','date':'2001-02-01'}]}");
 		Session.signIn("amy", "p");
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = tabs.get();
 	}
 
 	@After
@@ -103,5 +106,12 @@ public class RemindTest {
 		Session.await(() -> rows(clients) == 2);
 		shadowOf(clients).populateItems();
 		assertEquals("未访", ((TextView) clients.getChildAt(1).findViewById(R.id.contactitem_nick)).getText().toString());
+
+		// the reminders follow the records: once read, the new customers have no row
+		ListView rows = main.findViewById(R.id.listView);
+		assertEquals("2", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.remind)).getText().toString());
+		tabs.pause().resume();
+		Session.await(() -> rows.getAdapter().getCount() == 3);
+		assertEquals("Bob提交了请假申请", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.content)).getText().toString());
 	}
 }

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
-	static final String HOME = ",\"state\":\"1\",\"totles\":[\"50\",\"20\",\"30\",\"10\",\"5\",\"3\"],\"lastMonthVisit\":\"4\",\"msgList\":[\"0\",\"0\",\"0\",\"0\"]}";
+	static final String HOME = ",\"state\":\"1\",\"msgList\":[\"0\",\"0\",\"0\",\"0\"]}";
 
 	@Before
 	public void signIn() throws Exception {

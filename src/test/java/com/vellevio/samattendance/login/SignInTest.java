@@ -60,9 +60,10 @@ public class SignInTest {
 		return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
 	}
 
-	private static void assertOpensMainTabs(Activity screen) {
+	private static Intent assertOpensMainTabs(Activity screen) {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	@Test
@@ -165,7 +166,10 @@ public class SignInTest {
 		assertEquals(shown.getStringExtra("password"), ((TextView) account.findViewById(R.id.pwd)).getText().toString());
 		account.findViewById(R.id.button).performClick();
 		Session.await(() -> account.isFinishing());
-		assertOpensMainTabs(account);
+		Intent main = assertOpensMainTabs(account);
 		assertEquals("1", MineAppliction.user.getResult());
+		// the new account's home tab opens on its (empty) month
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+		assertEquals("0", ((TextView) tabs.findViewById(R.id.pnumber)).getText().toString());
 	}
 }

@@ -36,7 +36,8 @@ public class WorkLogCalendarTest {
 	@Before
 	public void start() throws Exception {
 		Session.start("{" + WorkLogDailyTest.USERS + ",\"worklog\":[{\"workLogId\":\"1\",\"userId\":\"7\",\"date\":\"" + FIRST
-				+ "\",\"jobSummaryContent\":\"met Li\"}],\"monthly\":[{\"workLogId\":\"2\",\"userId\":\"7\",\"period\":\""
+				+ "\",\"jobSummaryContent\":\"met Li\"},{\"workLogId\":\"3\",\"userId\":\"7\",\"date\":\"" + FIRST.minusMonths(1)
+				+ "\",\"jobSummaryContent\":\"Li again\"}],\"monthly\":[{\"workLogId\":\"2\",\"userId\":\"7\",\"period\":\""
 				+ FIRST.toString().substring(0, 7) + "\"}]}");
 		Session.signIn("bob", "p");
 	}
@@ -78,8 +79,8 @@ public class WorkLogCalendarTest {
 		Activity a = Robolectric.buildActivity(WorkLogSearchResultActivity.class, new Intent().putExtra("keywords", "Li")
 				.putExtra("userId", "7").putExtra("queryId", "7")).setup().get();
 		ListView list = a.findViewById(R.id.listview);
-		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the newest
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(WorkLogSearchDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(FIRST.toString(), detail.getStringExtra("date"));

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
-import com.vellevio.samattendance.worklog.entity.WorkLog;
 import com.vellevio.samattendance.worklog.entity.WorkLogDepartmentModel;
 import com.vellevio.samattendance.worklog.entity.WorkLogStaffAll;
 import com.vellevio.samattendance.worklog.upview.WorkLogFlowActivity;
@@ -26,7 +26,6 @@ import com.vellevio.samattendance.worklog.view.WorkLogSlideActivity;
 import com.vellevio.samattendance.worklog.view.WorkLogSlideFragment;
 import com.vellevio.samattendance.worklog.view.WorkLogSlideNewActivity;
 import com.vellevio.samattendance.worklog.view.WorkLogSlideNewFragment;
-import com.vellevio.samattendce.action.dynamic.ReceiveActionDynamicModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +46,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogScreensTest {
 	static final String TODAY = LocalDate.now().toString();
+	/** Another day of this month. */
+	static final String OTHER = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() == 1 ? 2 : 1).toString();
 
 	@Before
 	public void start() throws Exception {
 		Session.start("{" + WorkLogDailyTest.USERS + ",\"worklog\":[{\"workLogId\":\"1\",\"userId\":\"7\",\"date\":\"" + TODAY
 				+ "\",\"jobSummaryContent\":\"met Li\",\"tomorrowWorkPaln\":\"quote\"}],"
 				+ "\"customer\":[{\"kiId\":\"3\",\"kiName\":\"Acme\",\"userId\":\"7\",\"createTime\":\"" + TODAY + " 09:00:00\"}],"
-				+ "\"businessOpportunity\":[{\"businessOpportunityId\":\"4\",\"kiId\":\"3\",\"userId\":\"8\",\"kiName\":\"Acme\",\"isReturnTime\":\"0\",\"dateFlag\":\"0\"}],"
-				+ "\"cracked\":[{\"crackedId\":\"6\",\"userId\":\"8\",\"kiId\":\"3\",\"crackedType\":\"8\",\"date\":\"" + TODAY + "\"}]}");
+				+ ("'businessOpportunity':[{'businessOpportunityId':'4','kiId':'3','userId':'7','kiName':'Acme','updateTime':'" + TODAY + " 10:00'},"
+				+ "{'businessOpportunityId':'5','kiId':'3','userId':'8','kiName':'Acme','updateTime':'2001-01-01 10:00'},"
+				+ "{'businessOpportunityId':'6','kiId':'9','userId':'7','kiName':'Zed','updateTime':'" + OTHER + " 10:00'}],"
+				+ "'crackedType':[{'crackedType':'8','crackedTypeName':'Visit'}],"
+				+ "'cracked':[{'crackedId':'6','userId':'7','kiId':'3','kiName':'Acme','crackedType':'8','crackedLocation':'Pier 1','date':'" + TODAY + "'},"
+				+ "{'crackedId':'7','userId':'8','kiId':'3','crackedType':'8','date':'" + TODAY + "'},{'crackedId':'8','userId':'8','kiId':'9','crackedType':'8','date':'" + TODAY + "'}]}")
+				.replace('\'', '"'));
 		Session.signIn("bob", "p");
 	}
 
@@ -143,15 +148,16 @@ public class WorkLogScreensTest {
 	}
 
 	@Test
-	public void footprintsListTheDaysCheckIns() throws Exception {
-		ReceiveActionDynamicModel in = new ReceiveActionDynamicModel();
-		in.setCrackedType("1");
-		WorkLog log = new WorkLog();
-		List<ReceiveActionDynamicModel> cracked = new ArrayList<ReceiveActionDynamicModel>(Collections.singletonList(in));
-		log.setCrackedList(cracked);
-		Activity a = Robolectric.buildActivity(WorkLogFlowActivity.class, new Intent().putExtra("userId", "7")
-				.putExtra("model", log).putExtra("date", TODAY)).setup().get();
-		assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
+	public void footprintsListTheDaysCheckInsWithClientTypeAndPlace() throws Exception {
+		Session.signIn("amy", "p");
+		FragmentActivity log = host(new WorkLogSlideNewFragment());
+		awaitText(log, R.id.jobSummaryContent, "met Li");
+		log.findViewById(R.id.zjlayout).performClick();
+		Activity a = Robolectric.buildActivity(WorkLogFlowActivity.class, shadowOf(log).getNextStartedActivity()).setup().get();
+		ListView list = a.findViewById(R.id.listview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Acme Visit Pier 1", ((TextView) row.findViewById(R.id.work_item_name)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.work_item_type)).getText() + " " + ((TextView) row.findViewById(R.id.work_item_position)).getText());
 	}
 
 	@Test
@@ -164,9 +170,10 @@ public class WorkLogScreensTest {
 
 	@Test
 	public void visitsAndOpportunitiesOfTheDayAreListed() throws Exception {
+		// Bob opens Amy's log: her visits of the day and her opportunities updated that day
 		for (Class<? extends Activity> c : java.util.Arrays.asList(WorkLogThisDayVisitActivity.class,
 				WorkLogNewBusinessOpportunityActivity.class)) {
-			Activity a = Robolectric.buildActivity(c, new Intent().putExtra("userId", "8").putExtra("date", TODAY)).setup().get();
+			Activity a = Robolectric.buildActivity(c, new Intent().putExtra("userId", "7").putExtra("date", TODAY)).setup().get();
 			ListView list = a.findViewById(R.id.listview);
 			Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
 		}
@@ -177,7 +184,7 @@ public class WorkLogScreensTest {
 		Activity a = Robolectric.buildActivity(CustomBusinessAcitivity.class, new Intent().putExtra("kiId", "3")
 				.putExtra("kiName", "Acme")).setup().get();
 		ListView list = a.findViewById(R.id.listview);
-		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
 		assertEquals("Acme的商机", ((TextView) a.findViewById(R.id.title)).getText().toString());
 	}
 }
