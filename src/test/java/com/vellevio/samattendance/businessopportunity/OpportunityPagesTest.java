@@ -133,5 +133,7 @@ public class OpportunityPagesTest {
 		Session.await(a::isFinishing);
 		assertEquals("Beta取消商机 成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("8", stage("2"));
+		// the form's empty date and price leave the stored ones
+		assertEquals("20", Session.server.store().first("businessOpportunity", "businessOpportunityId", "2").get("purchasePrice").getAsString());
 	}
 }
