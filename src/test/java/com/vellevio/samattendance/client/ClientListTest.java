@@ -90,6 +90,11 @@ public class ClientListTest {
 		// a row whose record has no isHideKiInfo still answers its 联系
 		list.getAdapter().getView(11, null, list).findViewById(R.id.connect_layout).performClick();
 		assertEquals("当前无电话号码", ShadowToast.getTextOfLatestToast());
+		// a search after "load more" lists its matches from their first page
+		tab.getView().findViewById(R.id.search_relativelayout).performClick();
+		((EditText) tab.getView().findViewById(R.id.searchedit)).setText("N1");
+		tab.getView().findViewById(R.id.customer).performClick();
+		Session.await(() -> Area5.rows(list) == 1 && "N1".equals(name(0)));
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public class ClientFragment extends FragmentBase implements
             case R.id.customer:
                 // 搜索客户
                 model.setKiName(editText.getText().toString());
-                model.setPage("1");
+                page = 1;
                 listClients.clear();
                 taskGetClient();
                 searchLayout.setVisibility(View.GONE);
