@@ -65,9 +65,8 @@ final class CheckInHandlers {
 		boolean in = false, out = false, visited = false;
 		for (JsonObject c : s.records("cracked")) {
 			if (!userId.equals(Store.str(c, "userId")) || !date.equals(Store.str(c, "date"))) continue;
-			String f = Store.str(s.first("crackedType", "crackedType", Store.str(c, "crackedType")), "sign");
-			in |= "in".equals(f);
-			out |= "out".equals(f);
+			in |= "in".equals(sign(s, c));
+			out |= "out".equals(sign(s, c));
 			visited |= kiId != null && kiId.equals(Store.str(c, "kiId"));
 		}
 		if ("1".equals(Store.str(type, "flg"))) {
@@ -83,5 +82,10 @@ final class CheckInHandlers {
 		rec.addProperty("time", now);
 		s.save("cracked", "crackedId", rec);
 		return Ops.result("1");
+	}
+
+	/** The sign of a check-in's type: "in" check-in, "out" check-out, else null. */
+	static String sign(Store s, JsonObject checkIn) {
+		return Store.str(s.first("crackedType", "crackedType", Store.str(checkIn, "crackedType")), "sign");
 	}
 }

@@ -125,19 +125,13 @@ final class HomeAndAttendanceHandlers {
 	/** Σ field of the user's records of the collection whose dateField is in this month, as a whole number. */
 	private static String monthSum(Store s, String userId, String coll, String dateField, String field) {
 		double t = 0;
-		for (JsonObject r : s.records(coll)) {
-			if (String.valueOf(userId).equals(Store.str(r, "userId")) && String.valueOf(Store.str(r, dateField)).startsWith(month())) t += num(r, field);
-		}
+		for (JsonObject r : StatisticsAndProductHandlers.of(s, coll, StatisticsAndProductHandlers.one(userId), dateField, month(), null, null)) t += num(r, field);
 		return String.valueOf(Math.round(t));
 	}
 
 	/** The number of the user's visits (check-ins with a kiId) in the month (yyyy-MM). */
 	private static int visits(Store s, String userId, String month) {
-		int n = 0;
-		for (JsonObject c : s.records("cracked")) {
-			if (String.valueOf(userId).equals(Store.str(c, "userId")) && !empty(Store.str(c, "kiId")) && String.valueOf(Store.str(c, "date")).startsWith(month)) n++;
-		}
-		return n;
+		return StatisticsAndProductHandlers.visits(s, StatisticsAndProductHandlers.one(userId), month, null).size();
 	}
 
 	/**
@@ -354,17 +348,21 @@ final class HomeAndAttendanceHandlers {
 
 	/** The sign of one day: 1 checked in and out, 3 checked in only, 2 visits only; 0 no record. */
 	private static int sign(Store s, String userId, String date) {
+		boolean in = false, out = false, visit = false;
+		for (JsonObject c : day(s, userId, date)) {
+			visit |= !empty(Store.str(c, "kiId"));
+			in |= empty(Store.str(c, "kiId")) && "in".equals(CheckInHandlers.sign(s, c));
+			out |= empty(Store.str(c, "kiId")) && "out".equals(CheckInHandlers.sign(s, c));
+		}
+		return in && out ? 1 : in || out ? 3 : visit ? 2 : 0;
+	}
+
+	/** The user's check-ins of the day (yyyy-MM-dd). */
+	private static List<JsonObject> day(Store s, String userId, String date) {
 		JsonObject f = new JsonObject();
 		f.addProperty("userId", userId);
 		f.addProperty("date", date);
-		boolean in = false, out = false, visit = false;
-		for (JsonObject c : s.find("cracked", f)) {
-			String sign = Store.str(s.first("crackedType", "crackedType", Store.str(c, "crackedType")), "sign");
-			visit |= !empty(Store.str(c, "kiId"));
-			in |= empty(Store.str(c, "kiId")) && "in".equals(sign);
-			out |= empty(Store.str(c, "kiId")) && "out".equals(sign);
-		}
-		return in && out ? 1 : in || out ? 3 : visit ? 2 : 0;
+		return s.find("cracked", f);
 	}
 
 	private static LocalDate monthStart(String month) {
@@ -443,10 +441,7 @@ final class HomeAndAttendanceHandlers {
 	 * (sign "out") before that type's workTime ("HH:mm") on the day.
 	 */
 	private static boolean lateOrEarly(Store s, String userId, String date) {
-		JsonObject f = new JsonObject();
-		f.addProperty("userId", userId);
-		f.addProperty("date", date);
-		for (JsonObject c : s.find("cracked", f)) {
+		for (JsonObject c : day(s, userId, date)) {
 			JsonObject type = s.first("crackedType", "crackedType", Store.str(c, "crackedType"));
 			String sign = Store.str(type, "sign"), hours = Store.str(type, "workTime"), time = String.valueOf(Store.str(c, "time"));
 			if (!empty(Store.str(c, "kiId")) || empty(hours) || time.length() < 5) continue;

@@ -18,9 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.util.Base64;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -57,7 +57,7 @@ final class StatisticsAndProductHandlers {
 	}
 
 	/** Records of a collection owned by those users, dated (field) in the month, with field eq = value if given. */
-	private static List<JsonObject> of(Store s, String coll, Set<String> users, String dateField, String month,
+	static List<JsonObject> of(Store s, String coll, Set<String> users, String dateField, String month,
 			String eq, String value) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject r : s.records(coll)) {
@@ -71,7 +71,7 @@ final class StatisticsAndProductHandlers {
 	 * The visits (check-ins at a customer) of those users in the month, of the customer kind
 	 * (see kind; null: all).
 	 */
-	private static List<JsonObject> visits(Store s, Set<String> users, String month, String kind) {
+	static List<JsonObject> visits(Store s, Set<String> users, String month, String kind) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject v : of(s, "cracked", users, "date", month, null, null)) {
 			String kiId = Store.str(v, "kiId");
@@ -249,7 +249,7 @@ final class StatisticsAndProductHandlers {
 		return rows;
 	}
 
-	private static Set<String> one(String userId) {
+	static Set<String> one(String userId) {
 		return new HashSet<String>(Collections.singleton(userId));
 	}
 
