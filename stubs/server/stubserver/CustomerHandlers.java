@@ -99,8 +99,8 @@ final class CustomerHandlers {
 	 * (isManager "1"), else of the user's company; kiName matches a part of the name; sorted by
 	 * update time (gxsjpx), contact count (jcccdx) or deal amount (gcjedx) "asc"/"desc"; pType
 	 * "14" / "15" keeps the new / never visited ones (see reminded); paged by
-	 * page and rows, 10 a page when rows is 0 or not sent (all when no page is sent); each with
-	 * isHideKiInfo ("0" when the record has none).
+	 * page and rows, 10 a page when rows is 0 or not sent (all when no page is sent); shown as
+	 * rows (see shown).
 	 */
 	static JsonElement searchKi(Store s, JsonObject req) {
 		String me = Store.str(req, "userId"), queryId = Store.str(req, "queryId"), name = Store.str(req, "kiName");
@@ -116,9 +116,29 @@ final class CustomerHandlers {
 		sort(found, req, "gxsjpx", "updateTime", false);
 		sort(found, req, "jcccdx", "touchCount", true);
 		sort(found, req, "gcjedx", "dealAmount", true);
-		JsonArray out = page(found, req, req.has("page") ? 10 : 0);
-		for (JsonElement c : out) if (!c.getAsJsonObject().has("isHideKiInfo")) c.getAsJsonObject().addProperty("isHideKiInfo", "0");
-		return out;
+		return shown(page(found, req, req.has("page") ? 10 : 0));
+	}
+
+	/**
+	 * Customer rows as the lists show them: isHideKiInfo "0" when the record has none, and contacts,
+	 * its contact person {contactId = kiId, name = kiContacts, phone = kiContactsPhone} when it has one.
+	 */
+	private static JsonArray shown(JsonArray rows) {
+		for (JsonElement e : rows) {
+			JsonObject c = e.getAsJsonObject();
+			if (!c.has("isHideKiInfo")) c.addProperty("isHideKiInfo", "0");
+			JsonArray contacts = new JsonArray();
+			String name = Store.str(c, "kiContacts");
+			if (name != null && !name.trim().isEmpty()) {
+				JsonObject person = new JsonObject();
+				person.addProperty("contactId", Store.str(c, "kiId"));
+				person.addProperty("name", name);
+				person.addProperty("phone", Store.str(c, "kiContactsPhone"));
+				contacts.add(person);
+			}
+			c.add("contacts", contacts);
+		}
+		return rows;
 	}
 
 	/** The reminder lists' pType: "14" customers added this month, "15" customers never visited; else any. */
@@ -181,7 +201,7 @@ final class CustomerHandlers {
 		JsonObject out = c.deepCopy();
 		JsonObject members = new JsonObject();
 		members.addProperty("parentId", Store.str(c, "kiId"));
-		out.add("kiList", page(s.find("customer", members), members, 0));
+		out.add("kiList", shown(page(s.find("customer", members), members, 0)));
 		return out;
 	}
 
@@ -209,12 +229,13 @@ final class CustomerHandlers {
 			if (String.valueOf(Store.str(c, "userId")).equals(Store.str(req, "userId"))
 					&& String.valueOf(Store.str(c, "promptType")).equals(Store.str(req, "promptType"))) found.add(c);
 		}
-		return page(found, req, 0);
+		return shown(page(found, req, 0));
 	}
 
 	/**
 	 * searchKiVisitInfo: {kiId, crackedType, startTime, endTime (yyyy-MM-dd), page, rows} -> the
-	 * customer's header and its visits (from "cracked", newest first) with their comments.
+	 * customer's header and its visits (from "cracked", newest first) with their comments and the
+	 * name of the contact chosen (see shown; "" none).
 	 */
 	static JsonElement searchKiVisitInfo(Store s, JsonObject req) {
 		String kiId = Store.str(req, "kiId"), type = Store.str(req, "crackedType");
@@ -245,7 +266,8 @@ final class CustomerHandlers {
 			r.addProperty("address", Store.str(v, "crackedLocation"));
 			r.addProperty("coordinate", Store.str(v, "coordinate"));
 			r.addProperty("kiName", Store.str(v, "kiName"));
-			r.addProperty("contactName", Store.str(v, "contactName"));
+			String contact = Store.str(s.first("customer", "kiId", Store.str(v, "contactId")), "kiContacts");
+			r.addProperty("contactName", contact == null ? "" : contact);
 			r.add("commentList", list);
 			r.addProperty("commentNumber", String.valueOf(list.size()));
 			visits.add(r);

@@ -3,7 +3,8 @@
  * check-in feed and the attendance history, computed from the
  * "user", "cracked" (check-ins, kept by insertCracked), "crackedType", "crackedComment", "worklog",
  * "worklogComment", "customer", "businessOpportunity", "receivable", "payment", "contract" and
- * "leave" collections (and, for the home reminders, the lists of the other handlers).
+ * "workflow" (approved leave) collections (and, for the home reminders and messages, the lists of
+ * the other handlers).
  * A check-in with a kiId is a visit; one without is an attendance check-in, on duty or off duty
  * as its crackedType record's sign ("in" / "out") says; those types may hold the work hours,
  * workTime "HH:mm".
@@ -106,7 +107,9 @@ final class HomeAndAttendanceHandlers {
 	 * The home figures of the user, which login and getMsgUnreadCount both answer: totles, this
 	 * month's goal (goal, else personTarget), receivable (receivablesDate), opportunities (those
 	 * updated this month), completed (contracts signed) and received (payments), in 万 as whole
-	 * numbers, and its visits; lastMonthVisit; msgListAlert, the reminder rows (see reminders).
+	 * numbers, and its visits; lastMonthVisit; msgListAlert, the reminder rows (see reminders);
+	 * msgList, the counts of its message groups (see getMsgList), of the follow-ups due within a
+	 * week and overdue, and lastMonthVisit.
 	 */
 	static void home(Store s, JsonObject user) {
 		String userId = Store.str(user, "userId");
@@ -118,8 +121,15 @@ final class HomeAndAttendanceHandlers {
 		totles.add(monthSum(s, userId, "payment", "receivedDate", "receivedFee"));
 		totles.add(String.valueOf(visits(s, userId, month())));
 		user.add("totles", totles);
-		user.addProperty("lastMonthVisit", String.valueOf(visits(s, userId, LocalDate.now().minusMonths(1).toString().substring(0, 7))));
+		String lastMonth = String.valueOf(visits(s, userId, LocalDate.now().minusMonths(1).toString().substring(0, 7)));
+		user.addProperty("lastMonthVisit", lastMonth);
 		user.add("msgListAlert", reminders(s, userId));
+		JsonArray msgList = new JsonArray();
+		msgList.add(String.valueOf(getMsgList(s, mine(userId)).getAsJsonArray().size()));
+		msgList.add(String.valueOf(followUps(s, userId, "13").size()));
+		msgList.add(String.valueOf(followUps(s, userId, "11").size()));
+		msgList.add(lastMonth);
+		user.add("msgList", msgList);
 	}
 
 	/** Σ field of the user's records of the collection whose dateField is in this month, as a whole number. */
@@ -144,14 +154,9 @@ final class HomeAndAttendanceHandlers {
 		JsonArray out = new JsonArray();
 		remind(out, "1", "互动点评", getWorkLogCommentTips(s, mine(userId)).getAsJsonObject().getAsJsonArray("dataList"),
 				t -> Store.str(t, "commentUserName") + ("0".equals(Store.str(t, "type")) ? "赞了你的日报" : "：" + Store.str(t, "commentContent")));
+		remind(out, "2", "超时未跟踪商机", followUps(s, userId, "11"), OVERDUE);
+		remind(out, "3", "回访提醒", followUps(s, userId, "13"), DUE);
 		JsonObject f = mine(userId);
-		f.addProperty("promptType", "11");
-		remind(out, "2", "超时未跟踪商机", OpportunityAndApprovalHandlers.getOverDueBusinessOpportunityList(s, f).getAsJsonArray(),
-				o -> Store.str(o, "kiName") + "的商机已过跟进日期");
-		f.addProperty("promptType", "13");
-		remind(out, "3", "回访提醒", OpportunityAndApprovalHandlers.getOverDueBusinessOpportunityList(s, f).getAsJsonArray(),
-				o -> Store.str(o, "kiName") + "的商机将于" + Store.str(o, "returnTime") + "跟进");
-		f = mine(userId);
 		f.addProperty("isManager", "1");
 		f.addProperty("pType", "14");
 		JsonArray unread = new JsonArray();
@@ -159,15 +164,61 @@ final class HomeAndAttendanceHandlers {
 		remind(out, "4", "新增客户", unread, c -> "新增客户" + Store.str(c, "kiName"));
 		f.addProperty("pType", "15");
 		remind(out, "5", "尚未接触客户", CustomerHandlers.searchKi(s, f).getAsJsonArray(), c -> Store.str(c, "kiName") + "还没有拜访记录");
-		f = mine(userId);
+		remind(out, "6", "审批提醒", approvals(s, userId), APPROVAL);
+		remind(out, "7", "系统公告", unreadNotices(s, userId), n -> Store.str(n, "title"));
+		return out;
+	}
+
+	private static final Function<JsonObject, String> APPROVAL = w -> Store.str(w, "proposerName") + "提交了" + Store.str(w, "typeName") + "申请";
+	private static final Function<JsonObject, String> OVERDUE = o -> Store.str(o, "kiName") + "的商机已过跟进日期";
+	private static final Function<JsonObject, String> DUE = o -> Store.str(o, "kiName") + "的商机将于" + Store.str(o, "returnTime") + "跟进";
+
+	/** The user's open opportunities whose follow-up date has passed ("11") or comes within a week ("13"). */
+	private static JsonArray followUps(Store s, String userId, String promptType) {
+		JsonObject f = mine(userId);
+		f.addProperty("promptType", promptType);
+		return OpportunityAndApprovalHandlers.getOverDueBusinessOpportunityList(s, f).getAsJsonArray();
+	}
+
+	/** The requests waiting for the user's decision, newest first. */
+	private static JsonArray approvals(Store s, String userId) {
+		JsonObject f = mine(userId);
 		f.addProperty("searchFlag", "msg");
 		f.addProperty("workflowStatus", "1");
-		remind(out, "6", "审批提醒", OpportunityAndApprovalHandlers.getAllWorkflowApproves(s, f).getAsJsonArray(),
-				w -> Store.str(w, "proposerName") + "提交了" + Store.str(w, "typeName") + "申请");
+		return OpportunityAndApprovalHandlers.getAllWorkflowApproves(s, f).getAsJsonArray();
+	}
+
+	private static JsonArray unreadNotices(Store s, String userId) {
 		JsonArray notices = new JsonArray();
 		for (JsonObject n : OpportunityAndApprovalHandlers.notices(s, mine(userId))) if ("0".equals(Store.str(n, "status"))) notices.add(n);
-		remind(out, "7", "系统公告", notices, n -> Store.str(n, "title"));
+		return notices;
+	}
+
+	/**
+	 * getMsgList: {userId, promptType} -> the user's message groups {msgType, msgTypeName, msgContent,
+	 * msgDate}, one per type that has records, telling of the first: 3 the approvals waiting for the
+	 * user, 1 unread notices, 11 overdue follow-ups, 13 follow-ups due within a week; with
+	 * promptType "3" the approvals alone.
+	 */
+	static JsonElement getMsgList(Store s, JsonObject req) {
+		String userId = Store.str(req, "userId");
+		JsonArray out = new JsonArray();
+		message(out, "3", "审批提醒", approvals(s, userId), APPROVAL, "createTime");
+		if ("3".equals(Store.str(req, "promptType"))) return out;
+		message(out, "1", "系统公告", unreadNotices(s, userId), n -> Store.str(n, "title"), "date");
+		message(out, "11", "超时未跟踪商机", followUps(s, userId, "11"), OVERDUE, "returnTime");
+		message(out, "13", "回访提醒", followUps(s, userId, "13"), DUE, "returnTime");
 		return out;
+	}
+
+	private static void message(JsonArray out, String type, String name, JsonArray found, Function<JsonObject, String> content, String dateField) {
+		if (found.size() == 0) return;
+		JsonObject m = new JsonObject();
+		m.addProperty("msgType", type);
+		m.addProperty("msgTypeName", name);
+		m.addProperty("msgContent", content.apply(found.get(0).getAsJsonObject()));
+		m.addProperty("msgDate", Store.str(found.get(0).getAsJsonObject(), dateField));
+		out.add(m);
 	}
 
 	private static JsonObject mine(String userId) {
@@ -252,7 +303,7 @@ final class HomeAndAttendanceHandlers {
 			for (JsonObject p : s.records("payment")) {
 				if (!empty(cn) && cn.equals(Store.str(p, "contractNumber")) || !empty(id) && id.equals(Store.str(p, "salesContractId"))) got += num(p, "receivedFee");
 			}
-			r.addProperty("totalReceivedFee", got == Math.rint(got) ? String.valueOf((long) got) : String.valueOf(got));
+			r.addProperty("totalReceivedFee", StatisticsAndProductHandlers.num(got));
 		}
 		return rows;
 	}
@@ -405,8 +456,9 @@ final class HomeAndAttendanceHandlers {
 	/**
 	 * searchAttendanceDataTotalAnalysis: SearchAttendanceHistoryModel{departmentId, staffId, month,
 	 * page, rows} -> per person of the department (or the one staff member): the month, days of
-	 * leave ("leave" records), days checked in late or out early (see lateOrEarly), and past
-	 * weekdays with neither a record nor leave.
+	 * leave (the days from startTime to endTime of the person's approved requests of the type
+	 * 请假), days checked in late or out early (see lateOrEarly), and past weekdays with neither a
+	 * record nor leave.
 	 */
 	static JsonElement searchAttendanceDataTotalAnalysis(Store s, JsonObject req) {
 		JsonObject f = new JsonObject();
@@ -417,10 +469,15 @@ final class HomeAndAttendanceHandlers {
 		for (JsonObject u : s.find("user", f)) {
 			int late = 0, absent = 0;
 			JsonObject mine = new JsonObject();
-			mine.addProperty("userId", Store.str(u, "userId"));
+			mine.addProperty("proposerId", Store.str(u, "userId"));
+			mine.addProperty("typeNum", Store.str(s.first("workflowType", "workflowTypeName", "请假"), "typeNum"));
+			mine.addProperty("currentStatus", "2");
 			List<String> leave = new ArrayList<String>();
-			for (JsonObject l : s.find("leave", mine)) {
-				if (String.valueOf(Store.str(l, "date")).startsWith(start.toString().substring(0, 7))) leave.add(Store.str(l, "date"));
+			for (JsonObject l : s.find("workflow", mine)) {
+				LocalDate to = LocalDate.parse(String.valueOf(Store.str(l, "endTime")).substring(0, 10));
+				for (LocalDate d = LocalDate.parse(String.valueOf(Store.str(l, "startTime")).substring(0, 10)); !d.isAfter(to); d = d.plusDays(1)) {
+					if (d.getMonthValue() == start.getMonthValue() && d.getYear() == start.getYear() && !leave.contains(d.toString())) leave.add(d.toString());
+				}
 			}
 			for (LocalDate d = start; d.getMonthValue() == start.getMonthValue() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
 				if (lateOrEarly(s, Store.str(u, "userId"), d.toString())) late++;

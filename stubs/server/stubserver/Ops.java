@@ -54,8 +54,8 @@ public final class Ops {
 		custom("searchCompanyKi", CustomerHandlers::searchCompanyKi);
 		list("searchDicDataInfoByFlag", "dic"); // {flag, dicId, dicName}
 		custom("searchKiVisitInfo", CustomerHandlers::searchKiVisitInfo);
-		custom("searchKiSalesContractList", (s, r) -> CustomerHandlers.page(s.find("salesContract", r), r, 15)); // by kiId
-		get("searchSalesContractById", "salesContract");
+		custom("searchKiSalesContractList", (s, r) -> CustomerHandlers.page(s.find("contract", r), r, 15)); // by kiId
+		get("searchSalesContractById", "contract");
 		custom("searchBusinessOpportunityByAllWithKi", OpportunityAndApprovalHandlers::searchBusinessOpportunityByAll);
 		custom("getFreezingAndReviewCustomerInfo", CustomerHandlers::remindedKi);
 		list("searchSmsTemplateAll", "smsTemplate"); // {dicId, dicName, dicContent}
@@ -114,7 +114,7 @@ public final class Ops {
 		custom("getUser", HomeAndAttendanceHandlers::getUser);
 		custom("editUser", HomeAndAttendanceHandlers::editUser);
 		custom("userCard", HomeAndAttendanceHandlers::userCard);
-		list("getMsgList", "msg"); // {userId, msgType, msgTypeName, msgDate, msgContent, promptType}
+		custom("getMsgList", HomeAndAttendanceHandlers::getMsgList);
 		custom("getMsgUnreadCount", HomeAndAttendanceHandlers::getMsgUnreadCount);
 		custom("getWorkLogCommentTips", HomeAndAttendanceHandlers::getWorkLogCommentTips);
 		custom("setMsgStateToReadedWithNewCustomer", HomeAndAttendanceHandlers::setMsgStateToReadedWithNewCustomer);

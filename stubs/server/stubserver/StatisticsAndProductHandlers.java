@@ -37,17 +37,21 @@ final class StatisticsAndProductHandlers {
 
 	// ---- performance ----
 
-	/**
-	 * The users a board request covers: queryId, else userId alone for a member (isManager "1"),
-	 * else the users of departmentId, else userId.
-	 */
+	/** The users a board request covers: userId alone for a member (isManager "1") without a queryId, else those chosen. */
 	private static Set<String> scope(Store s, JsonObject req) {
+		String query = Store.str(req, "queryId");
+		if ((query == null || query.isEmpty()) && "1".equals(Store.str(s.first("user", "userId", Store.str(req, "userId")), "isManager"))) {
+			return one(Store.str(req, "userId"));
+		}
+		return chosen(s, req);
+	}
+
+	/** The users a request chose: queryId, else the users of departmentId, else userId. */
+	private static Set<String> chosen(Store s, JsonObject req) {
 		Set<String> ids = new HashSet<String>();
 		String query = Store.str(req, "queryId"), dept = Store.str(req, "departmentId");
 		if (query != null && !query.isEmpty()) {
 			ids.add(query);
-		} else if ("1".equals(Store.str(s.first("user", "userId", Store.str(req, "userId")), "isManager"))) {
-			ids.add(Store.str(req, "userId"));
 		} else if (dept != null && !dept.isEmpty()) {
 			for (JsonObject u : s.records("user")) if (dept.equals(Store.str(u, "departmentId"))) ids.add(Store.str(u, "userId"));
 		} else {
@@ -93,7 +97,7 @@ final class StatisticsAndProductHandlers {
 		return total;
 	}
 
-	private static String num(double d) {
+	static String num(double d) {
 		return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
 	}
 
@@ -302,7 +306,7 @@ final class StatisticsAndProductHandlers {
 
 	/** searchBrandCountAnalyze: PieChartDataModel -> per product its deal amount and share (%) in the period. */
 	static JsonElement searchBrandCountAnalyze(Store s, JsonObject req) {
-		Set<String> users = scope(s, req);
+		Set<String> users = chosen(s, req);
 		if (Store.str(req, "queryId") == null && Store.str(req, "departmentId") == null) {
 			for (JsonObject u : company(s, req)) users.add(Store.str(u, "userId"));
 		}

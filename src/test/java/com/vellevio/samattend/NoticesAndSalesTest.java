@@ -92,6 +92,8 @@ public class NoticesAndSalesTest {
 		// a search ending last month is taken, whatever the day of this month
 		LocalDate end = LocalDate.now().withDayOfMonth(1).minusDays(1);
 		pickDate(search, R.id.start, LocalDate.of(2024, 1, 1));
+		pickDate(search, R.id.end, LocalDate.now().plusDays(1));
+		assertEquals("终止时间不能晚于当前时间！", ShadowToast.getTextOfLatestToast());
 		pickDate(search, R.id.end, end);
 		assertEquals(end.toString(), text(search, R.id.end));
 		search.findViewById(R.id.confirm).performClick();

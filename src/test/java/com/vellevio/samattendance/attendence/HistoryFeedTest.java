@@ -36,7 +36,9 @@ public class HistoryFeedTest {
 	public void signIn() throws Exception {
 		Session.start("{'user':[{'userId':'1','num':'boss','password':'p','name':'Boss','isManager':'0','departmentId':'d1'},"
 				+ "{'userId':'7','name':'Amy','departmentId':'d1'},{'userId':'8','name':'Bob','departmentId':'d2'}],"
-				+ "'department':[{'deptId':'d1','deptName':'销售部'},{'deptId':'d2','deptName':'市场部'}],'leave':[{'userId':'7','date':'2024-05-03'},{'userId':'7','date':'2024-05-06'}],"
+				+ "'department':[{'deptId':'d1','deptName':'销售部'},{'deptId':'d2','deptName':'市场部'}],"
+				+ "'workflowType':[{'typeNum':'1','workflowTypeName':'请假'}],'workflow':[{'proposerId':'7','typeNum':'1','currentStatus':'2','startTime':'2024-05-02 09:00','endTime':'2024-05-03 18:00','detail':[{'approverId':'1','approveTime':'2024-05-01 10:00'}]},"
+				+ "{'proposerId':'7','typeNum':'1','currentStatus':'1','startTime':'2024-05-08','endTime':'2024-05-08','detail':[{'approverId':'1'}]}],"
 				+ "'crackedType':[{'crackedType':'9','crackedTypeName':'走访客户','flg':'2'},{'crackedType':'11','crackedTypeName':'拜访客户','flg':'2'},"
 				+ "{'crackedType':'21','flg':'1','sign':'in','workTime':'09:00'},{'crackedType':'22','flg':'1','sign':'out','workTime':'18:00'}],"
 				+ "'cracked':[{'userId':'7','crackedType':'21','date':'2024-05-07','time':'09:30:00'},{'userId':'7','crackedType':'22','date':'2024-05-07','time':'18:00:00'},"
@@ -90,7 +92,7 @@ public class HistoryFeedTest {
 		ListView rows = result.findViewById(R.id.listview_attendance);
 		assertEquals(2, rows.getAdapter().getCount() - 1);
 		shadowOf(rows).populateItems();
-		// Amy: two days of leave, not absences; one day in late; 20 of May's 23 weekdays without a record or leave
+		// Amy: the two days of her approved leave, not absences; one day in late; 20 of May's 23 weekdays without a record or leave
 		assertEquals("2 1 20", ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_leave_tv)).getText() + " "
 				+ ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_late_tv)).getText() + " "
 				+ ((TextView) rows.getChildAt(1).findViewById(R.id.attendance_history_item_absence_tv)).getText());

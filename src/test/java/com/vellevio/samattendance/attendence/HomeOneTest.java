@@ -2,6 +2,7 @@ package com.vellevio.samattendance.attendence;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4, J6-J8, J10: the month and reminder tiles of home theme 1 open their screens; the module choice kept. */
@@ -39,9 +41,10 @@ public class HomeOneTest {
 	@Before
 	public void open() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
-		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy','depTarget':'80','compTarget':'500',"
-				+ "'msgList':['0','0','0','0']}],'businessOpportunity':["
-				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1','updateTime':'" + m + "-01 09:00'},"
+		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy','depTarget':'80','compTarget':'500'}],"
+				+ "'businessOpportunity':["
+				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1','updateTime':'" + m + "-01 09:00',"
+				+ "'returnTime':'" + LocalDate.now().plusDays(1) + "'},"
 				+ "{'businessOpportunityId':'2','userId':'7','kiId':'k2','kiName':'旧','salesDevelopment':'1','updateTime':'2001-01-01 09:00'}],"
 				+ "'payment':[{'userId':'7','kiName':'远景','receivedDate':'" + m + "-03'},{'userId':'7','kiName':'旧','receivedDate':'2001-01-01'}]}");
 		Session.signIn("amy", "p");
@@ -85,10 +88,21 @@ public class HomeOneTest {
 		ShadowActivity.IntentForResult detail = shadowOf(chances).getNextStartedActivityForResult();
 		assertEquals(3, detail.requestCode);
 		assertEquals("1", detail.intent.getStringExtra("boId"));
+		// the title opens the stage and price filter
+		chances.findViewById(R.id.title).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
 	public void reminderTileListsFollowUpsAndModuleChoiceIsKept() throws Exception {
+		// the tiles count the messages (the follow-up due), the follow-ups due and overdue, and last month's visits
+		GridView tiles = main.homeFragment.getView().findViewById(R.id.remind_gridview);
+		String[] counts = new String[4];
+		for (int i = 0; i < 4; i++) {
+			TextView badge = tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.remind);
+			counts[i] = badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "-";
+		}
+		assertEquals("[1, 1, -, -]", Arrays.toString(counts));
 		BusinessRemindActivity remind = VisitTest.open(BusinessRemindActivity.class, tile(R.id.remind_gridview, 1));
 		assertEquals("回访提醒", ((TextView) remind.findViewById(R.id.title)).getText().toString());
 		ListView rows = remind.findViewById(R.id.listview);

@@ -34,10 +34,11 @@ public class MonthTest {
 		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\"}],"
 				+ "\"receivable\":[{\"userId\":\"7\",\"kiName\":\"华强\",\"contractNumber\":\"HT1\",\"pactSumFee\":\"9\",\"receivablesDate\":\"" + m + "-20\"},"
 				+ "{\"userId\":\"7\",\"kiName\":\"旧账\",\"contractNumber\":\"HT0\",\"receivablesDate\":\"2001-01-20\"}],"
-				+ "\"payment\":[{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"5\",\"kiName\":\"华强\"}],"
+				+ "\"payment\":[{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"1\"},{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"1.1\"},"
+				+ "{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"2.2\"}],"
 				+ "\"contract\":[{\"kiName\":\"华强\",\"principalUserName\":\"Amy\",\"signingDate\":\"" + m + "-02\"},"
 				+ "{\"kiName\":\"远景\",\"principalUserName\":\"Bob\",\"signingDate\":\"" + m + "-03\"}],"
-				+ "\"msg\":[{\"userId\":\"7\",\"msgType\":\"1\",\"msgTypeName\":\"公告\",\"msgDate\":\"" + m + "-01\"}]}");
+				+ "\"notice\":[{\"id\":\"1\",\"title\":\"公告\",\"date\":\"" + m + "-01\"}]}");
 		Session.signIn("amy", "p");
 	}
 
@@ -52,10 +53,10 @@ public class MonthTest {
 		ListView rows = a.findViewById(R.id.listview);
 		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 		shadowOf(rows).populateItems();
-		assertEquals("应收 9  已收 5", ((TextView) rows.getChildAt(0).findViewById(R.id.row_money)).getText().toString());
+		assertEquals("应收 9  已收 4.30", ((TextView) rows.getChildAt(0).findViewById(R.id.row_money)).getText().toString());
 		shadowOf(rows).performItemClick(0);
 		Session.await(() -> ShadowDialog.getLatestDialog() != null && !a.getTaskStatus());
-		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
+		assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -41,7 +41,6 @@ public class RemindTest {
 		String m = LocalDate.now().toString().substring(0, 7);
 		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy'},{'userId':'8','name':'Bob'}],"
 				+ "'workflow':[{'workflowId':'1','proposerName':'Bob','typeName':'请假','currentStatus':'1','detail':[{'approverId':'7'}]}],"
-				+ "'msg':[{'userId':'7','msgType':'3','msgDate':'2024-05-01','promptType':'3'},{'userId':'7','msgType':'1','promptType':'1'}],"
 				+ "'worklog':[{'workLogId':'5','userId':'7','date':'2024-05-02'}],"
 				+ "'worklogComment':[{'workLogId':'5','workLogUserId':'7','createId':'8','username':'Bob','commentType':'0'}],"
 				+ "'customer':[{'kiId':'k1','kiName':'新','userId':'7','createTime':'" + m + "-01','isRead':'0'},"

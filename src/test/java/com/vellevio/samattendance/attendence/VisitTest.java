@@ -17,6 +17,8 @@ import com.vellevio.samattendance.action.framework.ActivityMainBase;
 import com.vellevio.samattendance.attendence.view.AttendanceVisitActivity;
 import com.vellevio.samattendance.attendence.view.AttendanceVisitSerchActivity;
 import com.vellevio.samattendance.attendence.view.HomeThisMonthVisitActivity;
+import com.vellevio.samattendance.client.entity.AddClientModel;
+import com.vellevio.samattendance.client.view.ClientRecordOfCompanyActivity;
 import com.vellevio.samattendce.action.dynamic.ActionDynamicActivity;
 import com.vellevio.samattendce.attendance.history.view.AttendanceHistoryPersonActivity;
 
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VisitTest {
 	static final String DATA = "{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\",\"isManager\":\"0\",\"saasFlag\":\"s1\"}],"
 			+ "\"crackedType\":[{\"crackedType\":\"9\",\"crackedTypeName\":\"走访客户\",\"flg\":\"2\"}],"
-			+ "\"customer\":[{\"kiId\":\"k1\",\"kiName\":\"华强\",\"userId\":\"7\",\"contacts\":[{\"contactId\":\"c1\",\"name\":\"王\"}]}]}";
+			+ "\"customer\":[{\"kiId\":\"k1\",\"kiName\":\"华强\",\"userId\":\"7\",\"kiContacts\":\"王\",\"kiContactsPhone\":\"139\"}]}";
 
 	@Before
 	public void signIn() throws Exception {
@@ -74,6 +76,7 @@ public class VisitTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(visit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("华强", ((TextView) visit.findViewById(R.id.visit_client)).getText().toString());
+		assertEquals("王", ((TextView) visit.findViewById(R.id.visit_connect)).getText().toString());
 
 		visit.findViewById(R.id.visit_type_layout).performClick();
 		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.tonnage_gridview);
@@ -91,6 +94,12 @@ public class VisitTest {
 		ListView lv = list.findViewById(R.id.listview);
 		shadowOf(lv).populateItems();
 		assertEquals("华强", ((TextView) lv.getChildAt(0).findViewById(R.id.kiname)).getText().toString());
+
+		ClientRecordOfCompanyActivity records = open(ClientRecordOfCompanyActivity.class,
+				new Intent().putExtra("kiId", "k1").putExtra("kiFlag", "1").putExtra("item", new AddClientModel()));
+		ListView recordRows = records.findViewById(R.id.listview);
+		Session.await(() -> recordRows.getAdapter().getCount() > 1);
+		assertEquals("联系人：王", ((TextView) recordRows.getAdapter().getView(0, null, recordRows).findViewById(R.id.contact_person)).getText().toString());
 
 		ActionDynamicActivity feed = open(ActionDynamicActivity.class, null);
 		ListView left = feed.findViewById(R.id.left_listview);

@@ -14,6 +14,7 @@ import com.vellevio.samattendance.client.view.ClientRecordOfCompanyActivity;
 import com.vellevio.samattendance.client.view.ClientRecordSearchActivity;
 import com.vellevio.samattendance.client.view.ClientRecordSearchResultActivity;
 import com.vellevio.samattendance.client.view.ClientReminderActivity;
+import com.vellevio.samattendance.ui.utils.MoreCustomerPhoneDialogView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +87,7 @@ public class ClientRecordsTest {
 		Session.await(() -> Area5.rows(list) == 1);
 		assertEquals("Beta", Area5.text(list, 0, R.id.contactitem_nick));
 		assertEquals("休眠客户", ((TextView) remind.findViewById(R.id.title)).getText().toString());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.connect_layout).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MoreCustomerPhoneDialogView);
 	}
 }

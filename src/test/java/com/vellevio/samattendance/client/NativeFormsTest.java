@@ -15,6 +15,7 @@ import com.vellevio.samattendance.client.view.ClientCompanyActivity;
 import com.vellevio.samattendance.client.view.ClientDetailsCompanyActivity;
 import com.vellevio.samattendance.client.view.ClientRecordActivity;
 import com.vellevio.samattendance.client.view.ClientRegisterActivity;
+import com.vellevio.samattendance.ui.utils.MoreCustomerPhoneDialogView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,9 @@ public class NativeFormsTest {
 	public void groupCustomerShowsItsMembersAndVisitsFilterByType() throws Exception {
 		Activity group = Robolectric.buildActivity(ClientDetailsCompanyActivity.class, new Intent().putExtra("kiId", "1")).setup().get();
 		Session.await(() -> "1".equals(text(group, R.id.num)));
+		ListView memberRows = group.findViewById(R.id.listview);
+		memberRows.getAdapter().getView(1, null, memberRows).findViewById(R.id.connect_layout).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MoreCustomerPhoneDialogView);
 		group.findViewById(R.id.num).performClick();
 		Intent members = shadowOf(group).getNextStartedActivity();
 		Activity list = Robolectric.buildActivity(ClientCompanyActivity.class, members).setup().get();

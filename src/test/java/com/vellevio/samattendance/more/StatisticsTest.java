@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellevio.samattendance.Area6;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.utils.TopbarView;
@@ -104,5 +105,12 @@ public class StatisticsTest {
 		GridView filtered = legend(result);
 		assertEquals(1, filtered.getAdapter().getCount());
 		assertEquals("Valve", ((RecievePieChartsModel) filtered.getAdapter().getItem(0)).getProductName());
+		// a member's chart for a chosen department is that department's
+		Session.server.store().first("user", "userId", "7").addProperty("isManager", "1");
+		PieChartsSearchActivity byDepartment = Robolectric.buildActivity(PieChartsSearchActivity.class, filter).setup().get();
+		Area6.choose(byDepartment.findViewById(R.id.dep_layout), 1);
+		byDepartment.findViewById(R.id.confirm).performClick();
+		GridView service = legend(Robolectric.buildActivity(PieChartSearchResultActivity.class, shadowOf(byDepartment).getNextStartedActivity()).setup().get());
+		assertEquals("Valve", ((RecievePieChartsModel) service.getAdapter().getItem(0)).getProductName());
 	}
 }

@@ -221,7 +221,7 @@ public class NoticeSearchActivity extends ActivityBase {
 						}
 					} else {
 						Toast.makeText(NoticeSearchActivity.this,
-								"终止时间不能早于当前时间！", Toast.LENGTH_SHORT).show();
+								"终止时间不能晚于当前时间！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(NoticeSearchActivity.this,

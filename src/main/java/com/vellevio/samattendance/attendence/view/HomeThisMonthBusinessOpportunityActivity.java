@@ -83,6 +83,7 @@ public class HomeThisMonthBusinessOpportunityActivity extends ActivityBase
 		findButton.setOnClickListener(this);
 
 		titleTextView = (TextView) getViewById(R.id.title);
+		titleTextView.setOnClickListener(this);
 		product_type = (TextView) getViewById(R.id.product_type);
 
 		listView = (ListView) getViewById(R.id.listview);
