@@ -123,11 +123,13 @@ final class HomeAndAttendanceHandlers {
 		user.add("totles", totles);
 		String lastMonth = String.valueOf(visits(s, userId, LocalDate.now().minusMonths(1).toString().substring(0, 7)));
 		user.addProperty("lastMonthVisit", lastMonth);
-		user.add("msgListAlert", reminders(s, userId));
+		JsonArray approvals = approvals(s, userId), notices = unreadNotices(s, userId);
+		JsonArray overdue = followUps(s, userId, "11"), due = followUps(s, userId, "13");
+		user.add("msgListAlert", reminders(s, userId, approvals, notices, overdue, due));
 		JsonArray msgList = new JsonArray();
-		msgList.add(String.valueOf(getMsgList(s, mine(userId)).getAsJsonArray().size()));
-		msgList.add(String.valueOf(followUps(s, userId, "13").size()));
-		msgList.add(String.valueOf(followUps(s, userId, "11").size()));
+		msgList.add(String.valueOf(messages(approvals, notices, overdue, due).size()));
+		msgList.add(String.valueOf(due.size()));
+		msgList.add(String.valueOf(overdue.size()));
 		msgList.add(lastMonth);
 		user.add("msgList", msgList);
 	}
@@ -150,12 +152,12 @@ final class HomeAndAttendanceHandlers {
 	 * user's logs, 2 overdue follow-ups, 3 follow-ups due within a week, 4 unread customers added
 	 * this month, 5 customers never visited, 6 approvals waiting for the user, 7 unread notices.
 	 */
-	private static JsonArray reminders(Store s, String userId) {
+	private static JsonArray reminders(Store s, String userId, JsonArray approvals, JsonArray notices, JsonArray overdue, JsonArray due) {
 		JsonArray out = new JsonArray();
 		remind(out, "1", "互动点评", getWorkLogCommentTips(s, mine(userId)).getAsJsonObject().getAsJsonArray("dataList"),
 				t -> Store.str(t, "commentUserName") + ("0".equals(Store.str(t, "type")) ? "赞了你的日报" : "：" + Store.str(t, "commentContent")));
-		remind(out, "2", "超时未跟踪商机", followUps(s, userId, "11"), OVERDUE);
-		remind(out, "3", "回访提醒", followUps(s, userId, "13"), DUE);
+		remind(out, "2", "超时未跟踪商机", overdue, OVERDUE);
+		remind(out, "3", "回访提醒", due, DUE);
 		JsonObject f = mine(userId);
 		f.addProperty("isManager", "1");
 		f.addProperty("pType", "14");
@@ -164,8 +166,8 @@ final class HomeAndAttendanceHandlers {
 		remind(out, "4", "新增客户", unread, c -> "新增客户" + Store.str(c, "kiName"));
 		f.addProperty("pType", "15");
 		remind(out, "5", "尚未接触客户", CustomerHandlers.searchKi(s, f).getAsJsonArray(), c -> Store.str(c, "kiName") + "还没有拜访记录");
-		remind(out, "6", "审批提醒", approvals(s, userId), APPROVAL);
-		remind(out, "7", "系统公告", unreadNotices(s, userId), n -> Store.str(n, "title"));
+		remind(out, "6", "审批提醒", approvals, APPROVAL);
+		remind(out, "7", "系统公告", notices, n -> Store.str(n, "title"));
 		return out;
 	}
 
@@ -202,12 +204,17 @@ final class HomeAndAttendanceHandlers {
 	 */
 	static JsonElement getMsgList(Store s, JsonObject req) {
 		String userId = Store.str(req, "userId");
+		if ("3".equals(Store.str(req, "promptType"))) return messages(approvals(s, userId), new JsonArray(), new JsonArray(), new JsonArray());
+		return messages(approvals(s, userId), unreadNotices(s, userId), followUps(s, userId, "11"), followUps(s, userId, "13"));
+	}
+
+	/** The message groups of those approvals, notices and overdue and due follow-ups (see getMsgList). */
+	private static JsonArray messages(JsonArray approvals, JsonArray notices, JsonArray overdue, JsonArray due) {
 		JsonArray out = new JsonArray();
-		message(out, "3", "审批提醒", approvals(s, userId), APPROVAL, "createTime");
-		if ("3".equals(Store.str(req, "promptType"))) return out;
-		message(out, "1", "系统公告", unreadNotices(s, userId), n -> Store.str(n, "title"), "date");
-		message(out, "11", "超时未跟踪商机", followUps(s, userId, "11"), OVERDUE, "returnTime");
-		message(out, "13", "回访提醒", followUps(s, userId, "13"), DUE, "returnTime");
+		message(out, "3", "审批提醒", approvals, APPROVAL, "createTime");
+		message(out, "1", "系统公告", notices, n -> Store.str(n, "title"), "date");
+		message(out, "11", "超时未跟踪商机", overdue, OVERDUE, "returnTime");
+		message(out, "13", "回访提醒", due, DUE, "returnTime");
 		return out;
 	}
 
