@@ -232,6 +232,13 @@ final class CustomerHandlers {
 		return shown(page(found, req, 0));
 	}
 
+	/** searchKiSalesContractList: {kiId, page} -> the customer's contracts, whoever asks; 15 a page. */
+	static JsonElement kiContracts(Store s, JsonObject req) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject c : s.records("contract")) if (String.valueOf(Store.str(req, "kiId")).equals(Store.str(c, "kiId"))) found.add(c);
+		return page(found, req, 15);
+	}
+
 	/**
 	 * searchKiVisitInfo: {kiId, crackedType, startTime, endTime (yyyy-MM-dd), page, rows} -> the
 	 * customer's header and its visits (from "cracked", newest first) with their comments and the

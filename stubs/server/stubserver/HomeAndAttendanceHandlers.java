@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
 
@@ -127,7 +128,7 @@ final class HomeAndAttendanceHandlers {
 		JsonArray overdue = followUps(s, userId, "11"), due = followUps(s, userId, "13");
 		user.add("msgListAlert", reminders(s, userId, approvals, notices, overdue, due));
 		JsonArray msgList = new JsonArray();
-		msgList.add(String.valueOf(messages(approvals, notices, overdue, due).size()));
+		msgList.add(String.valueOf(messages(s, userId, approvals, notices, overdue, due).size()));
 		msgList.add(String.valueOf(due.size()));
 		msgList.add(String.valueOf(overdue.size()));
 		msgList.add(lastMonth);
@@ -199,22 +200,72 @@ final class HomeAndAttendanceHandlers {
 	/**
 	 * getMsgList: {userId, promptType} -> the user's message groups {msgType, msgTypeName, msgContent,
 	 * msgDate}, one per type that has records, telling of the first: 3 the approvals waiting for the
-	 * user, 1 unread notices, 11 overdue follow-ups, 13 follow-ups due within a week; with
-	 * promptType "3" the approvals alone.
+	 * user, 4 the user's requests that were decided, 1 unread notices, 6, 7, 8 the likes and comments
+	 * on the user's daily, weekly and monthly logs (msgDate the newest such log's day, Monday or
+	 * month), 9, 10, 12 the user's dormant, to revisit and frozen customers, 11 overdue follow-ups,
+	 * 13 follow-ups due within a week; with promptType "3" the groups 3 and 4 alone.
 	 */
 	static JsonElement getMsgList(Store s, JsonObject req) {
 		String userId = Store.str(req, "userId");
-		if ("3".equals(Store.str(req, "promptType"))) return messages(approvals(s, userId), new JsonArray(), new JsonArray(), new JsonArray());
-		return messages(approvals(s, userId), unreadNotices(s, userId), followUps(s, userId, "11"), followUps(s, userId, "13"));
+		JsonArray all = messages(s, userId, approvals(s, userId), unreadNotices(s, userId), followUps(s, userId, "11"), followUps(s, userId, "13"));
+		if (!"3".equals(Store.str(req, "promptType"))) return all;
+		JsonArray out = new JsonArray();
+		for (JsonElement m : all) if (Store.str(m.getAsJsonObject(), "msgType").matches("[34]")) out.add(m);
+		return out;
 	}
 
-	/** The message groups of those approvals, notices and overdue and due follow-ups (see getMsgList). */
-	private static JsonArray messages(JsonArray approvals, JsonArray notices, JsonArray overdue, JsonArray due) {
+	/** The message groups of the user, with those approvals, notices and overdue and due follow-ups (see getMsgList). */
+	private static JsonArray messages(Store s, String userId, JsonArray approvals, JsonArray notices, JsonArray overdue, JsonArray due) {
 		JsonArray out = new JsonArray();
 		message(out, "3", "审批提醒", approvals, APPROVAL, "createTime");
+		message(out, "4", "审批结果", decided(s, userId),
+				w -> "你的" + Store.str(w, "typeName") + "申请" + ("2".equals(Store.str(w, "currentStatus")) ? "已通过" : "未通过"), "createTime");
 		message(out, "1", "系统公告", notices, n -> Store.str(n, "title"), "date");
+		String[] logs = { "日报", "周报", "月报" };
+		for (int i = 0; i < logs.length; i++) {
+			String log = logs[i];
+			message(out, String.valueOf(6 + i), log + "点评", logTips(s, userId, String.valueOf(i + 1)),
+					c -> Store.str(c, "username") + ("0".equals(Store.str(c, "commentType")) ? "赞了你的" + log : "：" + Store.str(c, "commentContent")), "logDate");
+		}
+		for (String[] kind : new String[][] { { "9", "休眠客户" }, { "10", "回访客户" }, { "12", "冰点客户" } }) {
+			JsonObject f = mine(userId);
+			f.addProperty("promptType", kind[0]);
+			JsonArray found = CustomerHandlers.remindedKi(s, f).getAsJsonArray();
+			message(out, kind[0], kind[1], found, c -> "有" + found.size() + "位" + kind[1], "updateTime");
+		}
 		message(out, "11", "超时未跟踪商机", overdue, OVERDUE, "returnTime");
 		message(out, "13", "回访提醒", due, DUE, "returnTime");
+		return out;
+	}
+
+	/** The user's own requests that were approved or refused, newest first. */
+	private static JsonArray decided(Store s, String userId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement w : OpportunityAndApprovalHandlers.getAllWorkflowProposes(s, mine(userId)).getAsJsonArray()) {
+			if (!"1".equals(Store.str(w.getAsJsonObject(), "currentStatus"))) out.add(w);
+		}
+		return out;
+	}
+
+	/**
+	 * The likes and comments that others left on the user's logs of the dataType (1 daily, 2 weekly,
+	 * 3 monthly), newest log first, each with its log's logDate as the log screens read it: the day
+	 * of a daily log, the Monday (yyyy-MM-dd) or month (yyyy-MM) of a report.
+	 */
+	private static JsonArray logTips(Store s, String userId, String dataType) {
+		String coll = "2".equals(dataType) ? "weekly" : "3".equals(dataType) ? "monthly" : "worklog";
+		List<JsonObject> tips = new ArrayList<JsonObject>();
+		for (JsonObject c : s.records("worklogComment")) {
+			JsonObject log = s.first(coll, "workLogId", Store.str(c, "workLogId"));
+			if (log == null || !dataType.equals(Store.str(c, "dataType")) || !String.valueOf(userId).equals(Store.str(c, "workLogUserId"))
+					|| userId.equals(Store.str(c, "createId")) || "1".equals(Store.str(c, "commentType"))) continue;
+			JsonObject t = c.deepCopy();
+			t.addProperty("logDate", Store.str(log, "1".equals(dataType) ? "date" : "period"));
+			tips.add(0, t);
+		}
+		tips.sort(Comparator.comparing((JsonObject t) -> Store.str(t, "logDate")).reversed());
+		JsonArray out = new JsonArray();
+		for (JsonObject t : tips) out.add(t);
 		return out;
 	}
 

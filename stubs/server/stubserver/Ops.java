@@ -54,9 +54,9 @@ public final class Ops {
 		custom("searchCompanyKi", CustomerHandlers::searchCompanyKi);
 		list("searchDicDataInfoByFlag", "dic"); // {flag, dicId, dicName}
 		custom("searchKiVisitInfo", CustomerHandlers::searchKiVisitInfo);
-		custom("searchKiSalesContractList", (s, r) -> CustomerHandlers.page(s.find("contract", r), r, 15)); // by kiId
+		custom("searchKiSalesContractList", CustomerHandlers::kiContracts);
 		get("searchSalesContractById", "contract");
-		custom("searchBusinessOpportunityByAllWithKi", OpportunityAndApprovalHandlers::searchBusinessOpportunityByAll);
+		custom("searchBusinessOpportunityByAllWithKi", OpportunityAndApprovalHandlers::getBusinessOpportunityListByKiId);
 		custom("getFreezingAndReviewCustomerInfo", CustomerHandlers::remindedKi);
 		list("searchSmsTemplateAll", "smsTemplate"); // {dicId, dicName, dicContent}
 		list("serachCrackedComment", "crackedComment");

@@ -23,7 +23,7 @@ public final class Area5 {
 			+ "{'crackedId':'2','kiId':'1','userId':'1','crackedType':'9','date':'2024-04-05','time':'10:30:00','workContent':'Repair'}],"
 			+ "'crackedComment':[{'commentId':'1','workJobId':'1','commentType':'2','username':'Bob','commentContent':'Good'},{'commentId':'2','workJobId':'1','commentType':'2','username':'Amy','commentUserId':'1','createId':'1','commentContent':'Mine'}],"
 			+ "'businessOpportunity':[{'businessOpportunityId':'1','userId':'1','kiId':'1','salesDevelopmentx':'Talk','purchasePrice':'50','purchaseDate':'2024-05-01'}],"
-			+ "'contract':[{'salesContractId':'1','kiId':'1','signingDate':'2024-03-09','signedUserName':'Amy','pactSumFee':'900',"
+			+ "'contract':[{'salesContractId':'1','userId':'1','kiId':'1','signingDate':'2024-03-09','signedUserName':'Amy','pactSumFee':'900',"
 			+ "'kiName':'Acme','planInfo':[{'planId':'1'},{'planId':'2'}]}],"
 			+ "'dic':[{'flag':'10','dicId':'i1','dicName':'Trade'},{'flag':'11','dicId':'n1','dicName':'Private'},{'flag':'14','dicId':'d1','dicName':'Buyer'}],"
 			+ "'smsTemplate':[{'dicId':'t1','dicName':'Hello','dicContent':'Hello from Amy'}]}").replace('\'', '"');

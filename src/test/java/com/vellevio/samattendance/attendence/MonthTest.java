@@ -1,5 +1,6 @@
 package com.vellevio.samattendance.attendence;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,11 +13,16 @@ import com.vellevio.samattendance.attendence.view.MonthCompleteSeachResultActivi
 import com.vellevio.samattendance.attendence.view.MonthDueAccountActivity;
 import com.vellevio.samattendance.attendence.view.ReminderActivity;
 import com.vellevio.samattend.notice.view.NoticeListActivity;
+import com.vellevio.samattendance.client.view.ClientReminderActivity;
+import com.vellevio.samattendance.workflow.view.WorkflowApprovaList;
+import com.vellevio.samattendance.worklog.view.WorkLogSlideActivity;
+import com.vellevio.samattendance.worklog.view.WorkMouthActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,13 +31,19 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J11, J12: this month's receivables with a contract's repayment plan, the completion search, the reminder inbox. */
+/** J9, J11, J12: this month's receivables with a contract's repayment plan, the completion search, the reminder inbox and the screen of each kind of news. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthTest {
 	@Before
 	public void signIn() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
-		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\"}],"
+		Session.start("{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\"},{\"userId\":\"8\",\"name\":\"Bob\"}],"
+				+ "\"customer\":[{\"kiId\":\"c1\",\"kiName\":\"旧客\",\"userId\":\"7\",\"promptType\":\"9\"}],"
+				+ "\"workflow\":[{\"workflowId\":\"1\",\"proposerId\":\"7\",\"typeName\":\"请假\",\"currentStatus\":\"3\",\"detail\":[]}],"
+				+ "\"worklog\":[{\"workLogId\":\"d1\",\"userId\":\"7\",\"date\":\"2024-05-02\"}],"
+				+ "\"monthly\":[{\"workLogId\":\"m1\",\"userId\":\"7\",\"period\":\"2024-04\",\"content\":\"四月总结\",\"creatTime\":\"2024-04-30\"}],"
+				+ "\"worklogComment\":[{\"workLogId\":\"d1\",\"dataType\":\"1\",\"workLogUserId\":\"7\",\"createId\":\"8\",\"commentType\":\"0\"},"
+				+ "{\"workLogId\":\"m1\",\"dataType\":\"3\",\"workLogUserId\":\"7\",\"createId\":\"8\",\"commentType\":\"2\"}],"
 				+ "\"receivable\":[{\"userId\":\"7\",\"kiName\":\"华强\",\"contractNumber\":\"HT1\",\"pactSumFee\":\"9\",\"receivablesDate\":\"" + m + "-20\"},"
 				+ "{\"userId\":\"7\",\"kiName\":\"旧账\",\"contractNumber\":\"HT0\",\"receivablesDate\":\"2001-01-20\"}],"
 				+ "\"payment\":[{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"1\"},{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"1.1\"},"
@@ -73,11 +85,20 @@ public class MonthTest {
 	}
 
 	@Test
-	public void reminderInboxOpensTheNotices() throws Exception {
+	public void reminderInboxOpensEachKindOfNews() throws Exception {
 		ReminderActivity inbox = VisitTest.open(ReminderActivity.class, null);
 		ListView rows = inbox.findViewById(R.id.listview);
-		Session.await(() -> rows.getAdapter().getCount() > 0);
-		shadowOf(rows).performItemClick(0);
-		assertEquals(NoticeListActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+		Session.await(() -> rows.getAdapter().getCount() == 5);
+		Class<?>[] screens = { WorkflowApprovaList.class, NoticeListActivity.class, WorkLogSlideActivity.class, WorkMouthActivity.class, ClientReminderActivity.class };
+		Intent[] opened = new Intent[screens.length];
+		for (int i = 0; i < screens.length; i++) {
+			shadowOf(rows).performItemClick(i);
+			opened[i] = shadowOf(inbox).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
+		}
+		assertEquals("2024-05-02", opened[2].getStringExtra("time"));
+		assertEquals(1, opened[4].getIntExtra("flag", 0));
+		Activity month = Robolectric.buildActivity(WorkMouthActivity.class, opened[3]).setup().get();
+		Session.await(() -> "四月总结".equals(((TextView) month.findViewById(R.id.monthly_content)).getText().toString()));
 	}
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,8 @@ public class RemindTest {
 	public void open() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
 		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy'},{'userId':'8','name':'Bob'}],"
-				+ "'workflow':[{'workflowId':'1','proposerName':'Bob','typeName':'请假','currentStatus':'1','detail':[{'approverId':'7'}]}],"
+				+ "'workflow':[{'workflowId':'1','proposerName':'Bob','typeName':'请假','currentStatus':'1','detail':[{'approverId':'7'}]},"
+				+ "{'workflowId':'2','proposerId':'7','typeName':'报销','currentStatus':'2','detail':[]}],"
 				+ "'worklog':[{'workLogId':'5','userId':'7','date':'2024-05-02'}],"
 				+ "'worklogComment':[{'workLogId':'5','workLogUserId':'7','createId':'8','username':'Bob','commentType':'0'}],"
 				+ "'customer':[{'kiId':'k1','kiName':'新','userId':'7','createTime':'" + m + "-01','isRead':'0'},"
@@ -69,11 +71,13 @@ public class RemindTest {
 	public void approvalAndLogReminders() throws Exception {
 		ReminderListActivity approvals = Robolectric.buildActivity(ReminderListActivity.class, remind(3)).setup().get();
 		ListView list = approvals.findViewById(R.id.listview);
-		Session.await(() -> rows(list) == 1);
+		Session.await(() -> rows(list) == 2);
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(approvals).getNextStartedActivity();
 		assertEquals(WorkflowApprovaList.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("flag", false) && next.getBooleanExtra("remind", false) && approvals.isFinishing());
+		shadowOf(list).performItemClick(1);
+		assertFalse(shadowOf(approvals).getNextStartedActivity().getBooleanExtra("flag", true));
 
 		WorklogPraiseReminderListActivity likes = Robolectric.buildActivity(WorklogPraiseReminderListActivity.class, remind(0)).setup().get();
 		ListView tips = likes.findViewById(R.id.listview);

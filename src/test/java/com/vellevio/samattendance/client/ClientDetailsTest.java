@@ -37,7 +37,7 @@ public class ClientDetailsTest {
 	@Before
 	public void open() throws Exception {
 		Session.start(Area5.DATA);
-		Session.signIn("amy", "p");
+		Session.signIn("bob", "p"); // Amy's customer, opened by another user
 		Intent i = new Intent().putExtra("kiId", "1").putExtra("kiFlag", "1").putExtra("kiname", "Acme");
 		details = Robolectric.buildActivity(ClientDetailsActivity.class, i).setup().get();
 	}
