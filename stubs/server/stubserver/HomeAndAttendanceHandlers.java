@@ -2,9 +2,9 @@
  * Stand-in for the app's server, written for this project: the home tabs, the business card, the
  * check-in feed and the attendance history, computed from the
  * "user", "cracked" (check-ins, kept by insertCracked), "crackedType", "crackedComment", "worklog",
- * "worklogComment", "customer", "businessOpportunity", "receivable", "payment", "contract" and
- * "workflow" (approved leave) collections (and, for the home reminders and messages, the lists of
- * the other handlers).
+ * "worklogComment", "weekly", "monthly", "customer", "businessOpportunity", "receivable", "payment",
+ * "contract" and "workflow" (approved leave, decided requests) collections (and, for the home
+ * reminders and messages, the lists of the other handlers).
  * A check-in with a kiId is a visit; one without is an attendance check-in, on duty or off duty
  * as its crackedType record's sign ("in" / "out") says; those types may hold the work hours,
  * workTime "HH:mm".
