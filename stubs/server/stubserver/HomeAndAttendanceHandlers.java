@@ -253,12 +253,11 @@ final class HomeAndAttendanceHandlers {
 	 * of a daily log, the Monday (yyyy-MM-dd) or month (yyyy-MM) of a report.
 	 */
 	private static JsonArray logTips(Store s, String userId, String dataType) {
-		String coll = "2".equals(dataType) ? "weekly" : "3".equals(dataType) ? "monthly" : "worklog";
 		List<JsonObject> tips = new ArrayList<JsonObject>();
 		for (JsonObject c : s.records("worklogComment")) {
-			JsonObject log = s.first(coll, "workLogId", Store.str(c, "workLogId"));
-			if (log == null || !dataType.equals(Store.str(c, "dataType")) || !String.valueOf(userId).equals(Store.str(c, "workLogUserId"))
-					|| userId.equals(Store.str(c, "createId")) || "1".equals(Store.str(c, "commentType"))) continue;
+			if (!dataType.equals(Store.str(c, "dataType")) || !tip(c, userId)) continue;
+			JsonObject log = s.first(WorkLogHandlers.collection(dataType), "workLogId", Store.str(c, "workLogId"));
+			if (log == null) continue;
 			JsonObject t = c.deepCopy();
 			t.addProperty("logDate", Store.str(log, "1".equals(dataType) ? "date" : "period"));
 			tips.add(0, t);
@@ -302,6 +301,13 @@ final class HomeAndAttendanceHandlers {
 		return Ops.result("1");
 	}
 
+	/** Whether the log comment is a like ("0") or comment ("2") that someone else left on the user's log. */
+	private static boolean tip(JsonObject c, String userId) {
+		String type = Store.str(c, "commentType");
+		return String.valueOf(userId).equals(Store.str(c, "workLogUserId")) && !userId.equals(Store.str(c, "createId"))
+				&& ("0".equals(type) || "2".equals(type));
+	}
+
 	/**
 	 * getWorkLogCommentTips: {userId, page, rows} -> {dataList}: the likes ("0"), comments ("1") and
 	 * replies ("2") that others left on the user's daily logs, newest first.
@@ -310,9 +316,8 @@ final class HomeAndAttendanceHandlers {
 		String userId = Store.str(req, "userId");
 		List<JsonObject> tips = new ArrayList<JsonObject>();
 		for (JsonObject c : s.records("worklogComment")) {
+			if (!tip(c, userId)) continue;
 			String type = Store.str(c, "commentType");
-			if (!String.valueOf(userId).equals(Store.str(c, "workLogUserId")) || userId.equals(Store.str(c, "createId"))
-					|| !("0".equals(type) || "2".equals(type))) continue;
 			JsonObject t = new JsonObject();
 			t.addProperty("type", "0".equals(type) ? "0" : empty(Store.str(c, "replyedUserName")) ? "1" : "2");
 			t.addProperty("commentUserId", Store.str(c, "createId"));

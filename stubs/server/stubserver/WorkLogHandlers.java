@@ -168,6 +168,11 @@ final class WorkLogHandlers {
 		return out;
 	}
 
+	/** The collection of the logs of a comment's dataType: "2" weekly, "3" monthly, else daily. */
+	static String collection(String dataType) {
+		return "2".equals(dataType) ? "weekly" : "3".equals(dataType) ? "monthly" : "worklog";
+	}
+
 	/**
 	 * workLogComment: {flag "1" like / "2" comment, workLogId, dataType, userId, workLogUserId,
 	 * commentContent, replyedCommentId} -> ResultModel{result = the time it was made, commentId};
@@ -175,7 +180,7 @@ final class WorkLogHandlers {
 	 */
 	static JsonElement workLogComment(Store s, JsonObject req) {
 		String id = Store.str(req, "workLogId"), type = String.valueOf(Store.str(req, "dataType"));
-		String coll = "2".equals(type) ? "weekly" : "3".equals(type) ? "monthly" : "worklog";
+		String coll = collection(type);
 		String flag = Store.str(req, "flag"), userId = Store.str(req, "userId");
 		String text = Store.str(req, "commentContent");
 		if (id == null || s.first(coll, "workLogId", id) == null || userId == null
