@@ -121,6 +121,7 @@ public class NoticeListActivity extends ActivityBase implements SwipeRefreshLayo
      */
     private void onLoad() {
     	// Incremented before the request, so after the first load the next call asks for page 2.
+    	refreshBoolean = false;
     	page++;
     	getNoticeList();
 	}
@@ -169,6 +170,8 @@ public class NoticeListActivity extends ActivityBase implements SwipeRefreshLayo
 			default:
 				break;
 			}
+		} else if (task.getId() == 0 && page > 1) {
+			page--;
 		}
 	}
 
