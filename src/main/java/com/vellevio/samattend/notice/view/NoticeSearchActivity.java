@@ -183,6 +183,11 @@ public class NoticeSearchActivity extends ActivityBase {
 					Toast.makeText(NoticeSearchActivity.this,
 							R.string.validate_starttime_gt_currenttime,
 							Toast.LENGTH_SHORT).show();
+				} else if (!endTextView.getText().toString().contains("请")
+						&& inspectDate(year, month, day).compareTo(
+								endTextView.getText().toString()) > 0) {
+					Toast.makeText(NoticeSearchActivity.this,
+							"终止时间不能小于起始时间！", Toast.LENGTH_SHORT).show();
 				} else {
 					// Stored so the end picker can check that the end date does not fall before
 					// it.
