@@ -57,6 +57,8 @@ public class SalesForecastActivity extends ActivityBase {
 	 * Period kind sent to the server: "1" month, "2" quarter, "3" year.
 	 */
 	private String type;
+	// Period kind of the popup being shown; it becomes type once an entry is picked.
+	private String selectingType;
 	/**
 	 * 1-based month (1–12) or quarter (1–4), matching type.
 	 */
@@ -131,7 +133,7 @@ public class SalesForecastActivity extends ActivityBase {
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.month:
-			type = "1";
+			selectingType = "1";
 			List<ResponsibilityModel> mounthList = new ArrayList<ResponsibilityModel>();
 			// Only the current month through December are offered. The keyId is the 1-based month
 			// number.
@@ -145,7 +147,7 @@ public class SalesForecastActivity extends ActivityBase {
 					mounthList, handler, "选择月");
 			break;
 		case R.id.quarter:
-			type = "2";
+			selectingType = "2";
 			List<ResponsibilityModel> quarterList = new ArrayList<ResponsibilityModel>();
 			// Integer division gives the current 0-based quarter, so May (4) / 3 = 1 offers the
 			// second quarter onward.
@@ -181,13 +183,14 @@ public class SalesForecastActivity extends ActivityBase {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				// Carries the ResponsibilityModel picked in the popup. type was set when the tab
-				// was tapped, so it decides which tab is highlighted.
+				// Carries the ResponsibilityModel picked in the popup. selectingType was set when
+				// the tab was tapped; it becomes type here and decides which tab is highlighted.
 				case 10002:
 					ResponsibilityModel responsibilityModel = (ResponsibilityModel) msg.obj;
 					salesForecasetTitleString = responsibilityModel.getName()
 							+ "销售预测";
 					time = responsibilityModel.getKeyId();
+					type = selectingType;
 					salesForecasting();
 					switch (Integer.valueOf(type)) {
 					case 1:
@@ -242,13 +245,14 @@ public class SalesForecastActivity extends ActivityBase {
 		float hPainterHeight = target > complete + forecast ? target : complete
 				+ forecast;
 		int HistogramHigh = (int) (hPainterHeight + hPainterHeight / 10f);
-		int tem = (int) Math.pow(10, String.valueOf(HistogramHigh).length() - 2);
+		int tem = Math.max(1, (int) Math.pow(10, String.valueOf(HistogramHigh).length() - 2));
 		int scaleValue = 2;
 		try {
-			// A one-digit height makes tem (int) 0.1 = 0, so this throws. The step then stays 2
-			// and the height stays unrounded.
+			// tem is at least 1, so a one-digit height is rounded up by one. The height is then
+			// raised to a multiple of five so the top label equals it.
 			HistogramHigh = (HistogramHigh / tem + 1) * tem;
-			scaleValue = HistogramHigh / 5;
+			scaleValue = (HistogramHigh + 4) / 5;
+			HistogramHigh = scaleValue * 5;
 		} catch (ArithmeticException e) {
 		}
 		// While rowH is 0, retry every 50 ms through message 0.
