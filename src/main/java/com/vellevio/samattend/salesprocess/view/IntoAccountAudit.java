@@ -113,6 +113,7 @@ public class IntoAccountAudit extends ActivityBase implements SwipeRefreshLayout
 	 * 加载更多
 	 */
 	private void onLoad() {
+		refresh = false;
 		page++;
 		businessOpportunityAudit();
 	}
@@ -152,6 +153,8 @@ public class IntoAccountAudit extends ActivityBase implements SwipeRefreshLayout
 			mDatas.addAll(list);
 			// The adapter receives the same mDatas list again, now holding the new rows.
 			adapter.setDatas(mDatas);
+		} else if (page > 1) {
+			page--;
 		}
 	}
 
