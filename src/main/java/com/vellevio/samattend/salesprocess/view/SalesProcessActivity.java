@@ -307,6 +307,9 @@ public class SalesProcessActivity extends ActivityBase {
 					this.departmentId = null;
 					tModel.setDepartmentId(deptId);
 					tModel.setUserId(MineAppliction.user.getUserId());
+					tbomModel.setDepartmentId(deptId);
+					tbomModel.setUserId(userId);
+					tbomModel.setQueryId(queryId);
 				}
 				businessOpportunityFunnel();
 			}
