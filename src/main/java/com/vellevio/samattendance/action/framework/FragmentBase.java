@@ -92,6 +92,12 @@ public abstract class FragmentBase extends Fragment implements Task.TaskListener
 					task.cancel(true);
 				}
 			}
+			m_tasks.clear();
+			if (m_progressDialog != null && m_progressDialog.isShowing()) {
+				progressDialogFlag = false;
+				prompt = "加载中……";
+				m_progressDialog.dismiss();
+			}
 		}
 	}
 
