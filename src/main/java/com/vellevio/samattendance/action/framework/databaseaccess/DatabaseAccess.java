@@ -27,7 +27,7 @@ public class DatabaseAccess extends SQLiteOpenHelper {
 			db.beginTransaction();
 			int j;
 			for (j = 0; j <len ; j++) {
-				Log.e("--sql--",strtmp[j]);
+				Log.e("--sql--",String.valueOf(strtmp[j]));
 
 				// Null and empty entries are skipped.
 				if (strtmp[j]!=null&&!strtmp[j].equals(""))
