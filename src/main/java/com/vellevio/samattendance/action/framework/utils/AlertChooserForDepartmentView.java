@@ -111,6 +111,9 @@ public class AlertChooserForDepartmentView extends Dialog implements
 	
 	private void init() {
 		titleTextView = (TextView) findViewById(R.id.title);
+		if (title != null) {
+			titleTextView.setText(title);
+		}
 		cancelBt = (Button) findViewById(R.id.cancel_bt);
 		gridView = (GridView) findViewById(R.id.tonnage_gridview);
 		adapter=new SelectMixModeNewForDapartmentAdapter(context, machineList);
