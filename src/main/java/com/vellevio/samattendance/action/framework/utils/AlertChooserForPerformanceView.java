@@ -98,6 +98,9 @@ public class AlertChooserForPerformanceView extends Dialog implements
 	
 	private void init() {
 		titleTextView = (TextView) findViewById(R.id.title);
+		if (title != null) {
+			titleTextView.setText(title);
+		}
 		cancelBt = (Button) findViewById(R.id.cancel_bt);
 		gridView = (GridView) findViewById(R.id.tonnage_gridview);
 		adapter=new SelectMixModeNewForPerformanceAdapter(context, machineList);
