@@ -22,9 +22,13 @@ public class LbsLocationManager {
 		if (instance == null) {
 			instance = new LbsLocationManager();
 		}
-		// This runs on every call, not only the first, so each instance() call replaces
-		// locationClient with a new, already started client.
-		InitLbsConfig();
+		// The client is created once and reused; each instance() call starts it again
+		// if it was stopped.
+		if (locationClient == null) {
+			InitLbsConfig();
+		} else if (!locationClient.isStarted()) {
+			locationClient.start();
+		}
 		return instance;
 	}
 
@@ -53,6 +57,15 @@ public class LbsLocationManager {
 	 */
 	public void setOnBDLocationListener(BDLocationListener target) {
 		locationClient.registerLocationListener(target);
+	}
+
+	/**
+	 * 解除定位信息接收人
+	 * 
+	 * @param target
+	 */
+	public void removeOnBDLocationListener(BDLocationListener target) {
+		locationClient.unRegisterLocationListener(target);
 	}
 
 	/**
