@@ -47,7 +47,11 @@ public class MyBroadcast extends BroadcastReceiver {
 					mediaPlayer.reset();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					AssetFileDescriptor afd = context.getAssets().openFd("002.mp3");
-					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					try {
+						mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} finally {
+						afd.close();
+					}
 
 					// prepare() is synchronous, so start() runs only on a ready player.
 					mediaPlayer.prepare();
