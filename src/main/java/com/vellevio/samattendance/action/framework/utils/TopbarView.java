@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -59,7 +60,9 @@ public class TopbarView extends RelativeLayout
 		// If the attribute is absent, the title size falls back to 20 and the button sizes fall
 		// back to 0. Missing colors fall back to 0, which is fully transparent.
 		titleTextSize = taArray.getDimension(
-				R.styleable.Topbar_titleTextSize, 20);
+				R.styleable.Topbar_titleTextSize, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 20,
+						context.getResources().getDisplayMetrics()));
 
 		titleTextColor = taArray.getColor(R.styleable.Topbar_titleTextColor, 0);
 
@@ -85,6 +88,8 @@ public class TopbarView extends RelativeLayout
 		rightButtonBackground = taArray
 				.getDrawable(R.styleable.Topbar_rightButtonBackground);
 
+		taArray.recycle();
+
 		init(context);
 	}
 
@@ -96,19 +101,19 @@ public class TopbarView extends RelativeLayout
 		titleTextView = new TextView(context);
 
 		leftButton.setText(leftButtonText);
-		leftButton.setTextSize(leftButtonTextSize);
+		leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftButtonTextSize);
 		leftButton.setTextColor(leftButtonTextColor);
 		// When the attribute is absent the drawable is null, which removes the default button
 		// background.
 		leftButton.setBackgroundDrawable(leftButtonBackground);
 
 		rightButton.setText(rightButtonText);
-		rightButton.setTextSize(rightButtonTextSize);
+		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightButtonTextSize);
 		rightButton.setTextColor(rightButtonTextColor);
 		rightButton.setBackgroundDrawable(rightButtonBackground);
 
 		titleTextView.setText(titleText);
-		titleTextView.setTextSize(titleTextSize);
+		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 		titleTextView.setTextColor(titleTextColor);
 		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView.setOnClickListener(new View.OnClickListener()
