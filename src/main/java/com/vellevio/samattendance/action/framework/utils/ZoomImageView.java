@@ -29,6 +29,6 @@ public class ZoomImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		detector.onTouchEvent(event);
-		return event.getPointerCount() > 1 || scale > 1f;
+		return event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getPointerCount() > 1 || scale > 1f;
 	}
 }
