@@ -110,6 +110,9 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 						model.setKiName(editText.getText().toString());
 						model.setPage("1");
 						listOpportunity.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						taskGetCustomer(model, true);
 					} else {
 						model.setKiName("");
@@ -192,14 +195,19 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 			// isonLoad is only set by a footer click, and the footer exists by then. Its first
 			// child holds the progress bar at index 0 and the label at index 1.
 			if (isonLoad) {
+				isonLoad = false;
+				page--;
+				model.setPage(String.valueOf(page));
 				LinearLayout layout = (LinearLayout) footerView.getChildAt(0);
 				((ProgressBar) layout.getChildAt(0)).setVisibility(View.INVISIBLE);
 				((TextView) layout.getChildAt(1)).setText("点击加载更多！");
 			}
+			refreshFlag = false;
 			return;
 		}
 		switch (task.getId()) {
 		case 0:
+			isonLoad = false;
 			if (refreshFlag) {
 				listOpportunity.clear();
 				refreshFlag = false;
