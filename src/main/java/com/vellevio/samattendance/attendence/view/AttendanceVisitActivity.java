@@ -531,7 +531,11 @@ public class AttendanceVisitActivity extends ActivityBase implements
 
 		// pathList holds the compressed copies in the same order as imagePathArr. At most four
 		// exist because displayWindow stops at four, and each one fills the matching filePath
-		// field.
+		// field. Fields without a matching copy are cleared.
+		cracked.setFilePath1(null);
+		cracked.setFilePath2(null);
+		cracked.setFilePath3(null);
+		cracked.setFilePath4(null);
 		for (int i = 0; i < pathList.size(); i++) {
 			String fileString = AppTools.getFileByte(pathList.get(i));
 			if (i == 0) {
@@ -577,6 +581,8 @@ public class AttendanceVisitActivity extends ActivityBase implements
 		kiId = receiveCustomerModel.getKiId();
 
 		contacts = receiveCustomerModel.getContacts();
+		visit_connect.setText("");
+		cracked.setContactId(null);
 		// 如果只有一个联系人，默认显示
 		if (contacts != null && contacts.size() == 1) {
 			visit_connect.setText(contacts.get(0).getName());
