@@ -724,7 +724,7 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 				// and its label fills the field that validate checks.
 				case 10004:// 选择拜访类型回调
 					VacateModel vacateModel = (VacateModel) msg.obj;
-					cracked.setFlag(vacateModel.getTypeId());
+					selectedType = vacateModel;
 					visiteTypeContentText.setText(vacateModel.getTypeVal());
 					break;
 				default:
@@ -743,6 +743,7 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 	private Button attachmentSelectButton;
 	private List<CrackedType> crackedList;
 	private List<VacateModel> list;
+	private VacateModel selectedType;
 
 	/*
 	 * func: get data fron ui wight.
@@ -751,6 +752,13 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 		cracked.setKiName(customerNameEditText.getText().toString());
 		cracked.setKiPhone1(customerPhoneEditText.getText().toString());
 		cracked.setWorkContent(contentEditText.getText().toString());
+		if (selectedType != null) {
+			cracked.setFlag(selectedType.getTypeId());
+		}
+		cracked.setFilePath1(null);
+		cracked.setFilePath2(null);
+		cracked.setFilePath3(null);
+		cracked.setFilePath4(null);
 		for (int i = 0; i < pathList.size(); i++) {
 
 			String fileString = AppTools.getFileByte(pathList.get(i));
