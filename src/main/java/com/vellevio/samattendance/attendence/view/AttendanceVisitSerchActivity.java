@@ -249,6 +249,9 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
                 page = 1;
                 // A new name search clears the list at once instead of waiting for the response.
                 listClients.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 taskGetClient();
                 AppTools.dismissSoftKey(this, editText);
                 break;
@@ -369,7 +372,11 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
         swipeLayout.setRefreshing(false);
         // The footer is reset to "点击加载更多！" only when the failed request was a load-more.
         if (!checkTaskResult(result)) {
+            refreshFlag = false;
             if (isonLoad) {
+                if (page > 1) {
+                    page--;
+                }
                 // isonLoad is set only in onLoad, which is reached from the footer click case, so
                 // footerView has been inflated by the time this branch reads it.
                 LinearLayout layout = (LinearLayout) footerView.getChildAt(0);
