@@ -195,6 +195,10 @@ public class BusinessRemindActivity extends ActivityBase implements
                     adapter.notifyDataSetChanged();
                     break;
             }
+        } else if (refreshFlag) {
+            refreshFlag = false;
+        } else if (page > 1) {
+            page--;
         }
 
     }
