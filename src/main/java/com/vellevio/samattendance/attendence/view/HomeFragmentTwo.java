@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -176,6 +177,9 @@ public class HomeFragmentTwo extends FragmentBase implements AdapterView.OnItemC
      * non-numeric text.
      */
     private void initPercentage() {
+        if (list2.size() < 6) {
+            return;
+        }
         monthVisit = list2.get(5);
         goal = list2.get(0);
         completeString = list2.get(3);
@@ -186,14 +190,14 @@ public class HomeFragmentTwo extends FragmentBase implements AdapterView.OnItemC
         pnumber.setText(monthVisit);
         // Goal is compared after rounding to whole numbers, so a goal of 0.4 formats as "0" and
         // also shows the not-set text.
-        if ("0".equals(String.format("%.0f", Double.valueOf(goal)))) {
+        if (TextUtils.isEmpty(goal) || "0".equals(String.format("%.0f", Double.valueOf(goal)))) {
             complete.setText("未设定");
-            complete.setTextSize(getActivity().getResources().getDimension(R.dimen.goal));
+            complete.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.goal));
         } else {
             complete.setText(String.format("%.0f", Double.valueOf(goal)));
         }
 
-        returnedMoney.setText(String.format("%.0f", Double.valueOf(accounts)));
+        returnedMoney.setText(TextUtils.isEmpty(accounts) ? accounts : String.format("%.0f", Double.valueOf(accounts)));
 
         // 设置圆弧百分比
         // 拜访
