@@ -3,6 +3,7 @@ package com.vellevio.samattendance.attendence.view;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -202,7 +203,7 @@ public class HomeNewOnlineRemindActivity extends ActivityBase implements
 		// 设置可以获取集点
 		popupWindow.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(
-				android.R.color.transparent);
+				Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置可以触摸弹出框以外的区域
 		popupWindow.setOutsideTouchable(true);
@@ -232,7 +233,13 @@ public class HomeNewOnlineRemindActivity extends ActivityBase implements
 		// The refresh spinner stops for every reply, whether it succeeded or failed.
 		swipeLayout.setRefreshing(false);
 		if(!checkTaskResult(result)){
+			if (task.getId() == 0) {
+				refreshFlag = false;
+			}
 			if (isonLoad) {
+				if (task.getId() == 0 && page > 1) {
+					page--;
+				}
 				// Assumes the footer's first child is a LinearLayout with the progress bar at
 				// index 0 and the label at index 1.
 				LinearLayout fv = (LinearLayout) footerView.getChildAt(0);
@@ -282,7 +289,9 @@ public class HomeNewOnlineRemindActivity extends ActivityBase implements
 				for (AddClientModel clientModel : listClients) {
 					clientModel.setIsRead("1");
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}else if ("0".equals(resultModel.getResult())) {
 				Toast.makeText(this, "失败，标记为已查看！", Toast.LENGTH_SHORT).show();
 			}
