@@ -164,6 +164,9 @@ public class HomeRemindInfoClientActivity extends ActivityBase implements
 			page = 1;
 			model.setPage("1");
 			listClients.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			taskGetClient();
 			break;
 		}
@@ -242,6 +245,9 @@ public class HomeRemindInfoClientActivity extends ActivityBase implements
 		// The refresh spinner stops for every reply, whether it succeeded or failed.
 		swipeLayout.setRefreshing(false);
 		if(!checkTaskResult(result)){
+			if (task.getId() == 0) {
+				refreshFlag = false;
+			}
 			if (isonLoad) {
 				// Assumes the footer's first child is a LinearLayout with the progress bar at
 				// index 0 and the label at index 1.
@@ -250,6 +256,9 @@ public class HomeRemindInfoClientActivity extends ActivityBase implements
 				progressBar.setVisibility(View.INVISIBLE);
 				TextView tv = (TextView) fv.getChildAt(1);
 				tv.setText("点击加载更多！");
+				if (task.getId() == 0 && page > 1) {
+					page--;
+				}
 			}
 			return;
 		}
