@@ -120,9 +120,9 @@ public class HomeThisMonthBusinessOpportunityActivity extends ActivityBase
 
 		model.setTenementType(MineAppliction.user.getTenementType() + "");
 		
+		tenementType = MineAppliction.user.getTenementType();
 		taskGetBusinessOpportunity(model);
 
-		tenementType = MineAppliction.user.getTenementType();
 		bodmList = new ArrayList<BusinessOpportunityDynamicModel>();
 		bodm = new BusinessOpportunityDynamicModel();
 		bodm.setType("2");
@@ -179,6 +179,12 @@ public class HomeThisMonthBusinessOpportunityActivity extends ActivityBase
 		// running.
 		swipeLayout.setRefreshing(false);
 		if (!checkTaskResult(result)) {
+			if (task.getId() == 0) {
+				if (!refreshFlag && page > 1) {
+					page--;
+				}
+				refreshFlag = false;
+			}
 			return;
 		}
 		switch (task.getId()) {
@@ -312,7 +318,8 @@ public class HomeThisMonthBusinessOpportunityActivity extends ActivityBase
 				// An empty message keeps the previous filters but still reloads page 1.
 				if(!TextUtils.isEmpty(message)) {
 					//最后一项是拟购价格排序,每次选中切换升降序
-					if(new StringBuilder(String.valueOf(bodmStringList.size() - 1)).toString().equals(message)) {
+					if(new StringBuilder(String.valueOf(bodmStringList.size() - 1)).toString().equals(message)
+							&& bodmStringList.get(bodmStringList.size() - 1).startsWith("拟购价格")) {
 						if(isUp) {
 							model.setIsPurchasePrice("1");
 							isUp = false;
