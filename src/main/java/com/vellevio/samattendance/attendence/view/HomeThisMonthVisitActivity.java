@@ -140,6 +140,7 @@ public class HomeThisMonthVisitActivity extends ActivityBase implements
 	private void onLoad() {
 		// Cleared so that the next page is appended to the list rather than replacing it.
 		isRefresh = false;
+		isonLoad = true;
 		page++;
 		searchCrackedTask();
 	}
@@ -148,6 +149,7 @@ public class HomeThisMonthVisitActivity extends ActivityBase implements
 	public void onRefresh() {
 		// Restarts at page 1; the response then replaces the list.
 		isRefresh = true;
+		isonLoad = false;
 		page = 1;
 		searchCrackedTask();
 	}
@@ -161,6 +163,7 @@ public class HomeThisMonthVisitActivity extends ActivityBase implements
 		if (!checkTaskResult(result)) {
 			
 			if(isonLoad) {
+				page--;
 				LinearLayout layout=(LinearLayout) footerView.getChildAt(0);
 				ProgressBar bar=(ProgressBar) layout.getChildAt(0);
 				bar.setVisibility(View.INVISIBLE);
