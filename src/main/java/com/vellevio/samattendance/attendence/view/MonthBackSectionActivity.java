@@ -154,7 +154,7 @@ public class MonthBackSectionActivity extends ActivityBase implements
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
 		if (!checkTaskResult(result)) {
-			
+			swipeLayout.setRefreshing(false);
 			return;
 		}
 		switch (task.getId()) {
