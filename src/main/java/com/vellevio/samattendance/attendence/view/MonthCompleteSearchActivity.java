@@ -153,6 +153,14 @@ public class MonthCompleteSearchActivity extends ActivityBase{
 
 	private String remindTips;
 
+	private void clearBrandAndProduct() {
+		proposedBrandId = null;
+		brand.setText("");
+		model.setBrandId(null);
+		product.setText("");
+		model.setProductId(null);
+	}
+
 	
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
@@ -231,6 +239,7 @@ public class MonthCompleteSearchActivity extends ActivityBase{
 						if (remindTips == "选择品类") {
 							final ReceiveMixModel modelCategory = (ReceiveMixModel) msg.obj;
 							proposedCategoryId = modelCategory.getDicId();
+							clearBrandAndProduct();
 							category.setText(modelCategory.getDicName());
 							model.setBrandTypeId(modelCategory.getDicId());
 							
@@ -253,6 +262,7 @@ public class MonthCompleteSearchActivity extends ActivityBase{
 					if (msg.obj != null) {
 						final ReceiveMixModel modelCategory = (ReceiveMixModel) msg.obj;
 						proposedCategoryId = modelCategory.getDicId();
+						clearBrandAndProduct();
 						category.setText(modelCategory.getDicName());
 						model.setBrandTypeId(modelCategory.getDicId());
 					}
