@@ -152,6 +152,7 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
+		swipeLayout.setRefreshing(false);
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
