@@ -194,6 +194,9 @@ public class WorklogPraiseReminderListActivity extends ActivityBase implements A
             // Passes this page's row count and the same page size, 10, used in the request.
             Utils.setFooter(list == null ? 0 : list.size(), footerView, 10, this);
 
+        } else if (!isRefresh && page > 1) {
+            // A failed load-more keeps the same page so that the next tap requests it again.
+            page--;
         }
     }
 
