@@ -34,6 +34,7 @@ public class BusinessOpportunityHistoryRecordListAdapter extends BaseAdapter {
 
 	public BusinessOpportunityHistoryRecordListAdapter(Context context) {
 		layoutInflater = LayoutInflater.from(context);
+		this.context=context;
 	}
 
 	/**
