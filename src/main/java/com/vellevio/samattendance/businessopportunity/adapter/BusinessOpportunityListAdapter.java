@@ -35,6 +35,7 @@ public class BusinessOpportunityListAdapter extends BaseAdapter {
 	private boolean flag;
 	public BusinessOpportunityListAdapter(Activity context) {
 		layoutInflater = LayoutInflater.from(context);
+		this.mContext=context;
 	}
 
 	public BusinessOpportunityListAdapter(Activity context,List<ReceiveOpportunityModel> list) {
@@ -216,7 +217,7 @@ public class BusinessOpportunityListAdapter extends BaseAdapter {
 				case R.id.visit_layout:
 					// Only isDo "0" opens tracing. Any other value shows the no-permission
 					// message.
-					if(isDo.equals("0")){
+					if("0".equals(isDo)){
 						intentTrace=new Intent(mContext,BusinessOpportunityTraceActivity.class);
 						intentTrace.putExtra("kiId", list.get(pos).getKiId());//客户ID
 						intentTrace.putExtra("boId",list.get(pos).getBusinessOpportunityId());//商机ID
@@ -228,7 +229,7 @@ public class BusinessOpportunityListAdapter extends BaseAdapter {
 					}
 					break;
 				case R.id.connect_layout:
-					if(isDo.equals("0")){
+					if("0".equals(isDo)){
 						if(!TextUtils.isEmpty(phone)){
 							MoreCustomerPhoneDialogView moreCustomerPhoneDialogView=new MoreCustomerPhoneDialogView(mContext, phone);
 							moreCustomerPhoneDialogView.show();
