@@ -24,7 +24,7 @@ public class CustomerManagerListNewFindAdapter extends BaseAdapter {
 	private int pos=-1;
 	private String flag;
 	/**
-	 * getView inflates through context, which only the two-argument constructor sets. This
+	 * getView inflates through layoutInflater, which both constructors set. This
 	 * constructor also leaves list null until setData.
 	 */
 	public CustomerManagerListNewFindAdapter(Context context) {
@@ -82,7 +82,7 @@ public class CustomerManagerListNewFindAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
+			convertView = layoutInflater.inflate(
 					R.layout.more_customer_manager_list_new_item, null);
 			holder.customerName = (TextView) convertView.findViewById(R.id.contactitem_nick);
 			holder.customerPhone = (TextView) convertView.findViewById(R.id.contactitem_phone);
