@@ -73,4 +73,8 @@ public class ReceiveBusinessOpportunityDetailsModel implements Serializable {
 	public void setPurchasePrice(String purchasePrice) {
 		this.purchasePrice = purchasePrice;
 	}
+
+	public void setBusinessRemark(String businessRemark) {
+		this.businessRemark = businessRemark;
+	}
 }

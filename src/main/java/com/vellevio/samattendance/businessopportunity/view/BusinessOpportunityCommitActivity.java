@@ -107,6 +107,7 @@ public class BusinessOpportunityCommitActivity extends ActivityBase {
 			model.setPurchaseDate(bargainDate.getText().toString());
 			model.setPurchasePrice(bargainPrice.getText().toString());
 			model.setBusinessCondition(businessCondition.getText().toString());
+			model.setBusinessRemark(remarkEditText.getText().toString());
 			taskSaveBSCJBusinessOpportunity(model);
 			break;
 		case R.id.bargain_date:
