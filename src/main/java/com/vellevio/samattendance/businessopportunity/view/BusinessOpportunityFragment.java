@@ -239,6 +239,11 @@ public class BusinessOpportunityFragment extends FragmentBase implements
 				}
 				break;
 			}
+		} else if (task.getId() == 0) {
+			refreshFlag = false;
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
@@ -345,10 +350,11 @@ public class BusinessOpportunityFragment extends FragmentBase implements
 				message = (String) msg.obj;
 				if (!TextUtils.isEmpty(message)) {
 					// A message equal to the last index, for example "5" of 6 entries, toggles
-					// price sorting. Any other non-empty value is sent as the stage filter and
-					// clears price sorting. An empty message keeps the filters but still reloads
-					// page 1.
-					if ((bodmStringList.size() - 1 + "").equals(message)) {
+					// price sorting when that entry is the price item. Any other non-empty value
+					// is sent as the stage filter and clears price sorting. An empty message keeps
+					// the filters but still reloads page 1.
+					if ((bodmStringList.size() - 1 + "").equals(message)
+							&& bodmStringList.get(bodmStringList.size() - 1).startsWith("拟购价格")) {
 						// Price sorting alternates between "1" and "2" on each tap, starting with
 						// "1".
 						if (isUp == true) {
