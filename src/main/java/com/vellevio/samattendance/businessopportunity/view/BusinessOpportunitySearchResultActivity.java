@@ -166,6 +166,12 @@ public class BusinessOpportunitySearchResultActivity extends ActivityBase
 		// 关闭刷新
 		swipeLayout.setRefreshing(false);
 		boolean flag = checkTaskResult(result);
+		if (!flag && task.getId() == 0) {
+			refreshFlag = false;
+			if (page > 1) {
+				page--;
+			}
+		}
 		if (flag) {
 			switch (task.getId()) {
 			case 0:
@@ -233,7 +239,6 @@ public class BusinessOpportunitySearchResultActivity extends ActivityBase
 			isRefreshLastPage = false;
 		}
 		super.onBackPressed();
-		finish();
 	}
 
 	private void onLoad() {
