@@ -135,9 +135,13 @@ public class BusinessOpportunitySelectClientActivity extends ActivityBase
 			// stays.
 			if (!TextUtils.isEmpty(editText.getText().toString())) {
 				model.setKiName(editText.getText().toString());
-				model.setPage("1");
+				page = 1;
+				model.setPage(String.valueOf(page));
 				// Cleared before the request, since this path does not set refreshFlag.
 				listClients.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				taskGetClient(model, true);
 			} else {
 				model.setKiName("");
@@ -167,6 +171,9 @@ public class BusinessOpportunitySelectClientActivity extends ActivityBase
 			// ProgressBar and second the TextView. It restores the "load more" state after a
 			// failed load-more.
 			if (isonLoad) {
+				if (page > 1) {
+					page--;
+				}
 				LinearLayout view = (LinearLayout) footerView.getChildAt(0);
 				ProgressBar flagView = ((ProgressBar) view.getChildAt(0));
 				flagView.setVisibility(View.INVISIBLE);
@@ -212,6 +219,9 @@ public class BusinessOpportunitySelectClientActivity extends ActivityBase
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= listClients.size()) {
+			return;
+		}
 		Intent intent = new Intent(this, BusinessOpportunityAddActivity.class);
 		// The chosen client's kiId opens the add screen. Its result is handled in
 		// onActivityResult.
