@@ -71,10 +71,10 @@ public class OverTimeBusinessOpportunitySearchResultActivity extends ActivityBas
 				} else {
 					model.setSalesDevelopment(null);
 				}
-				// The list is cleared before the request, so the reply appends onto an empty list.
-				// refreshFlag stays as it is, so the progress dialog is shown for this load.
-				listOpportunity.clear();
+				// refreshFlag is set only after the request starts, so the progress dialog is shown
+				// for this load and the reply replaces the list.
 				taskGetBusinessOpportunity(model);
+				refreshFlag = true;
 				break;
 			default:
 				break;
@@ -195,6 +195,11 @@ public class OverTimeBusinessOpportunitySearchResultActivity extends ActivityBas
 			default:
 				break;
 			}
+		} else if (task.getId() == 0) {
+			refreshFlag = false;
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
@@ -202,11 +207,11 @@ public class OverTimeBusinessOpportunitySearchResultActivity extends ActivityBas
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			finish();
 			if (isRefreshLastPage) {
 				setResult(RESULT_OK, new Intent());
 				isRefreshLastPage = false;
 			}
+			finish();
 			break;
 		case R.id.footerview:
 			// The footer view carries its progress bar and label as tags under these ids.
@@ -224,12 +229,11 @@ public class OverTimeBusinessOpportunitySearchResultActivity extends ActivityBas
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		finish();
 		if (isRefreshLastPage) {
 			setResult(RESULT_OK, new Intent());
 			isRefreshLastPage = false;
 		}
+		super.onBackPressed();
 	}
 
 	private void onLoad() {
@@ -278,7 +282,7 @@ public class OverTimeBusinessOpportunitySearchResultActivity extends ActivityBas
 			page = 1;
 			model.setPage("1");
 			taskGetBusinessOpportunity(model);
-			if (title.equals("商机动态")) {
+			if (title.getText().toString().equals("商机动态")) {
 				isRefreshLastPage = true;
 			}
 		}
