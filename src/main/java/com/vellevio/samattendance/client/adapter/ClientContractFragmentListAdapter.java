@@ -29,6 +29,8 @@ public class ClientContractFragmentListAdapter extends
 		// Any status other than "2", including null, makes the status view visible.
 		if(!"2".equals(item.getStatus()))
 			view.setVisibility(View.VISIBLE);
+		else
+			view.setVisibility(View.GONE);
 
 	}
 }
