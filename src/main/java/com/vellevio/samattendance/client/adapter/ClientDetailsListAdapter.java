@@ -43,6 +43,7 @@ public class ClientDetailsListAdapter extends BaseAdapter {
 	 */
 	public ClientDetailsListAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 
 	public ClientDetailsListAdapter(Context context,
@@ -324,9 +325,8 @@ public class ClientDetailsListAdapter extends BaseAdapter {
 			case R.id.connect_layout:
 				try {
 
-					// "0" allows the number to be shown. A null isDo throws here, the catch prints
-					// it, and the tap shows nothing.
-					if (isDo.equals("0")) {
+					// "0" allows the number to be shown. A null isDo is treated as not allowed.
+					if ("0".equals(isDo)) {
 
 						if(!TextUtils.isEmpty(phone)){
 							new MoreCustomerPhoneDialogView(context, phone)
