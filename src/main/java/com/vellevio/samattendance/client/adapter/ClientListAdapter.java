@@ -124,11 +124,10 @@ public class ClientListAdapter extends BaseAdapter {
 			holder.doLayout.setVisibility(View.GONE);
 		}
 		
-		// "0" marks the row as unread. Any other value besides "1" leaves the tag as the recycled
-		// view last had it.
+		// "0" marks the row as unread. Any other value hides the tag.
 		if ("0".equals(bean.getIsRead())) {
 			holder.newOnlineTag.setVisibility(View.VISIBLE);
-		} else if("1".equals(bean.getIsRead())) {
+		} else {
 			holder.newOnlineTag.setVisibility(View.GONE);
 		}
 
@@ -233,9 +232,9 @@ public class ClientListAdapter extends BaseAdapter {
 				break;
 			case R.id.connect_layout:
 				try {
-					// "0" allows the number to be shown. A null isDo throws here, and the catch
-					// prints it without showing any message.
-					if(isDo.equals("0")){
+					// "0" allows the number to be shown. Any other value, null included, shows the
+					// privacy message.
+					if("0".equals(isDo)){
 
 						if(!TextUtils.isEmpty(phone)){
 
