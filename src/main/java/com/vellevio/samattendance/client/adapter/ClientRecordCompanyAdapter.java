@@ -68,6 +68,7 @@ public class ClientRecordCompanyAdapter extends BaseAdapter implements
 	 */
 	public ClientRecordCompanyAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 
 	public void setKiName(String kiName) {
@@ -152,6 +153,8 @@ public class ClientRecordCompanyAdapter extends BaseAdapter implements
 
 		if (!TextUtils.isEmpty(bean.getCrackedName())) {
 			holder.userName.setText(bean.getCrackedName());
+		} else {
+			holder.userName.setText("");
 		}
 		// The date is split on "-": the first part shows as the month and the second as the day,
 		// so "03-15" shows "03月" and "15日". A value with no "-" throws
@@ -161,11 +164,16 @@ public class ClientRecordCompanyAdapter extends BaseAdapter implements
 					+ "月");
 			holder.date_day
 					.setText(bean.getCrackedDate().split("-")[1] + "日");
+		} else {
+			holder.date_month.setText("");
+			holder.date_day.setText("");
 		}
 		if (!TextUtils.isEmpty(bean.getCrackedTime())) {
 			// Only the part after the first space is shown. For "03-15 09:30" the row shows
 			// "09:30". A value with no space throws.
 			holder.att_time.setText(bean.getCrackedTime().split(" ")[1]);
+		} else {
+			holder.att_time.setText("");
 		}
 		holder.visiteContent.setText(bean.getContent());
 		holder.visitType.setText(bean.getCrackedTypeName());
