@@ -108,8 +108,8 @@ public class ClientCompanyBasicInformationFragment extends FragmentBase
 					refreshFlag = false;
 				}
 				model = (AddClientModel) result[0];
-				// listClients is replaced only when the list has entries. Otherwise it keeps its
-				// previous contents, while the adapter still gets the raw list, which may be null.
+				// listClients takes the new list when it has entries. Otherwise it is emptied,
+				// while the adapter still gets the raw list, which may be null.
 				if (model.getKiList() != null && model.getKiList().size() > 0)// 判断是否有旗下企业
 				{
 					listClients = model.getKiList();
@@ -117,6 +117,7 @@ public class ClientCompanyBasicInformationFragment extends FragmentBase
 							model.getKiList(), model);
 					listView.setAdapter(adapter);
 				} else {
+					listClients = new ArrayList<ReceiveCustomerModel>();
 					adapter = new ClientDetailsListAdapter(getActivity(),
 							model.getKiList(), model);
 					listView.setAdapter(adapter);
