@@ -206,8 +206,8 @@ public class ClientContactEditFragment extends FragmentBase {
 		if (!isDelete) {
 			contactName.setEnabled(false);
 			contactPhone.setEnabled(false);
-			contactName.setTextColor(R.color.gray);
-			contactPhone.setTextColor(R.color.gray);
+			contactName.setTextColor(getResources().getColor(R.color.gray));
+			contactPhone.setTextColor(getResources().getColor(R.color.gray));
 		}
 		// When the model already holds a duty or an email, the optional rows are expanded so those
 		// values are visible.
