@@ -206,7 +206,7 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 				((ClientBusinessInformationFragment) fragmentList[1]).init();
 				businessTextView.setTextColor(Color.RED);
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, one, 0, 0);
+					animation = new TranslateAnimation(offset, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				} else if (currIndex == 3) {
@@ -217,7 +217,7 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 				((ClientContractInformationFragment) fragmentList[2]).init();
 				contractTextView.setTextColor(Color.RED);
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, two, 0, 0);
+					animation = new TranslateAnimation(offset, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				} else if (currIndex == 3) {
@@ -228,7 +228,7 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 				((ClientRecordFragment) fragmentList[3]).init();
 				recordTextView.setTextColor(Color.RED);
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, three, 0, 0);
+					animation = new TranslateAnimation(offset, three, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, three, 0, 0);
 				} else if (currIndex == 2) {
@@ -269,10 +269,10 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 	};
 
 	private void setInitColor() {
-		baseTextView.setTextColor(R.color.default_color);
-		businessTextView.setTextColor(R.color.default_color);
-		contractTextView.setTextColor(R.color.default_color);
-		recordTextView.setTextColor(R.color.default_color);
+		baseTextView.setTextColor(getResources().getColor(R.color.default_color));
+		businessTextView.setTextColor(getResources().getColor(R.color.default_color));
+		contractTextView.setTextColor(getResources().getColor(R.color.default_color));
+		recordTextView.setTextColor(getResources().getColor(R.color.default_color));
 	}
 
 	@SuppressLint("ResourceAsColor")
