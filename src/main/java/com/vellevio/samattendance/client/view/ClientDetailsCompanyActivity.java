@@ -163,10 +163,10 @@ public class ClientDetailsCompanyActivity extends ActivityBase {
 	 * @Description:初始化颜色
 	 */
 	private void setInitColor(){
-		baseTextView.setTextColor(R.color.default_color);
-		businessTextView.setTextColor(R.color.default_color);
-		contractTextView.setTextColor(R.color.default_color);
-		recordTextView.setTextColor(R.color.default_color);
+		baseTextView.setTextColor(getResources().getColor(R.color.default_color));
+		businessTextView.setTextColor(getResources().getColor(R.color.default_color));
+		contractTextView.setTextColor(getResources().getColor(R.color.default_color));
+		recordTextView.setTextColor(getResources().getColor(R.color.default_color));
 	}
 	/* 头标点击监听 */
 	public class MyOnClickListener implements View.OnClickListener {
@@ -216,7 +216,7 @@ public class ClientDetailsCompanyActivity extends ActivityBase {
 			break;
 		case R.id.num:
 			// The owned-customer list opens only when a model exists and its list has entries.
-			if(model!=null && model.getKiList().size()>0){
+			if(model!=null && model.getKiList()!=null && model.getKiList().size()>0){
 				Intent intentp = new Intent(this,ClientCompanyActivity.class);
 				intentp.putExtra("model", model);// 传递客户model
 				startActivity(intentp);
@@ -342,7 +342,7 @@ public class ClientDetailsCompanyActivity extends ActivityBase {
 				((ClientBusinessInformationFragment) fragmentList[1]).init();
 				businessTextView.setTextColor(Color.RED);
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, one, 0, 0);
+					animation = new TranslateAnimation(offset, one, 0, 0);
 				}else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}else if(currIndex == 3){
@@ -353,7 +353,7 @@ public class ClientDetailsCompanyActivity extends ActivityBase {
 				((ClientContractInformationFragment) fragmentList[2]).init();
 				contractTextView.setTextColor(Color.RED);
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, two, 0, 0);
+					animation = new TranslateAnimation(offset, two, 0, 0);
 				}else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				}else if(currIndex == 3){
@@ -364,7 +364,7 @@ public class ClientDetailsCompanyActivity extends ActivityBase {
 				((ClientRecordFragment) fragmentList[3]).init();
 				recordTextView.setTextColor(Color.RED);
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, three, 0, 0);
+					animation = new TranslateAnimation(offset, three, 0, 0);
 				}else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, three, 0, 0);
 				}else if(currIndex == 2){
