@@ -309,6 +309,10 @@ public class ClientFragment extends FragmentBase implements
             // already exists here. It stays true after a successful load and is cleared only by
             // onRefresh.
             if (isonLoad) {
+                // Only a load-more request asks for a page above 1, so step back to retry it.
+                if (task.getId() == 0 && page > 1) {
+                    page--;
+                }
                 // This relies on the listfooter_more layout: the first child is a LinearLayout
                 // holding a ProgressBar at index 0 and a TextView at index 1.
                 LinearLayout layout = (LinearLayout) footerView
