@@ -255,6 +255,9 @@ public class ClientRecordActivity extends ActivityBase implements
 			default:
 				break;
 			}
+		} else if (task.getId() == 0 && page > 1) {
+			// A failed load-more goes back to the last page that arrived, so the next click asks for it again.
+			page--;
 		}
 	}
 
