@@ -24,6 +24,7 @@ import com.vellevio.samattendance.worklog.utils.WorkCommentDialog;
 import com.vellevio.samattendce.action.dynamic.ActionDynamicCommentAdapter;
 import com.vellevio.samattendce.action.dynamic.RequestActionDynamicCommentModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -210,6 +211,10 @@ public class ClientRecordCommentActivity extends ActivityBase {
 					model.setCreateTime(str[1]);
 					model.setUsername(MineAppliction.user.getName() + ":");
 					model.setCommentContent(commentContent);
+					if (commentList == null) {
+						commentList = new ArrayList<WorkLogFootViewModel>();
+						adapter.setData(commentList);
+					}
 					commentList.add(0, model);
 					adapter.notifyDataSetChanged();
 				} else {
