@@ -266,6 +266,9 @@ public class ClientRecordOfCompanyActivity extends ActivityBase implements Adapt
                     }
                     break;
             }
+        } else if (task.getId() == 0 && !refresh && page > 1) {
+            // A failed load-more gives its page back, so the next tap asks for the same page.
+            page--;
         }
     }
 
