@@ -207,6 +207,8 @@ public class ClientRecordSearchResultActivity extends ActivityBase implements Ad
                     }
                     break;
             }
+        } else if (task.getId() == 0 && !refresh && page > 1) {
+            page--;
         }
     }
 
