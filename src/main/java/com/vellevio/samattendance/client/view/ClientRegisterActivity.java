@@ -562,8 +562,10 @@ public class ClientRegisterActivity extends ActivityBase {
                         parser(vcf);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "名片解析失败！", Toast.LENGTH_SHORT).show();
                     } catch (VCardException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "名片解析失败！", Toast.LENGTH_SHORT).show();
                     }
                 } else if (requestCode == REQUEST_CODE_RECOGNIZE2) {
                     location = data.getStringExtra("location");
