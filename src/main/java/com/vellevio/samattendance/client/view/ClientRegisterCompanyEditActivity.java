@@ -177,8 +177,14 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
    * @Description: 收集界面上要提交的数据
    */
   private AddClientModel getData() {
-    // Slots are filled in list order. A shorter list leaves the higher slots with the values the
-    // model already had. A list of 0 or more than 4 entries changes no slot.
+    // Slots are filled in list order. A shorter list blanks the higher slots. A list of more than
+    // 4 entries changes no slot.
+    if (etCustomerPhone.getTelsList().size() <= 4) {
+      addModel.setKiPhone1("");
+      addModel.setKiPhone2("");
+      addModel.setKiPhone3("");
+      addModel.setKiPhone4("");
+    }
     switch (etCustomerPhone.getTelsList().size()) {
     case 1:
       addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
@@ -229,18 +235,13 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
     // The typed detail address is sent unless a map point was picked, in which case the block
     // below replaces it with the picked location.
     addModel.setKiAddress(customer_addr_detail.getText().toString());
-    // Coordinates exist only after a pick on the map screen. They are cleared once used, so a
-    // later submit without a new pick sends empty latitude and longitude.
+    // Coordinates exist only after a pick on the map screen. They are kept until the save
+    // succeeds; without a pick the model's stored latitude and longitude are sent.
     if (latitude != null&&longitude!=null) {
       addModel.setKiAddress(location);
       addModel.setLocation(location);
       addModel.setLatitude(latitude);
       addModel.setLongitude(longitude);
-      latitude=null;
-      longitude=null;
-    } else {
-      addModel.setLatitude("");
-      addModel.setLongitude("");
     }
 
     return addModel;
@@ -436,6 +437,8 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
           if (resultModel.getResult().equals("1")) {
             Toast.makeText(ClientRegisterCompanyEditActivity.this, "编辑成功！", Toast.LENGTH_SHORT)
                 .show();
+            latitude=null;
+            longitude=null;
             Intent intent = new Intent();
             intent.putExtra("filePath", file.getPath());
             setResult(RESULT_OK, intent);
@@ -498,8 +501,11 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
             // failure is only logged.
             Bitmap photo = data.getExtras().getParcelable("data");
             FileOutputStream outputStream = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);// 把裁剪后的位图保存为jpeg文件
-            outputStream.close();
+            try {
+              photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);// 把裁剪后的位图保存为jpeg文件
+            } finally {
+              outputStream.close();
+            }
             String fileString = AppTools.getFileByte(file.getPath());
             imageview.setImageBitmap(new BitmapFactory()
                 .decodeFile(file.getPath()));// 将图片显示在屏幕上
