@@ -97,6 +97,12 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 	}
 
 	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(receiveBroadCast);
+		super.onDestroy();
+	}
+
+	@Override
 	protected int setContentViewResId() {
 		return R.layout.more_customer_add_company_activity;
 	}
@@ -430,12 +436,15 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 				case CUT:
 					// The crop returns a 200x200 bitmap inline as the "data" extra. It is written
 					// as JPEG to the avatar file, then the file bytes go to addModel. Any
-					// exception is only printed, and addModel keeps its earlier file path.
+					// exception is printed and shown as a toast, and addModel keeps its earlier file path.
 					try {
 						Bitmap photo = data.getExtras().getParcelable("data");
 						FileOutputStream outputStream = new FileOutputStream(file);
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-						outputStream.close();
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+						} finally {
+							outputStream.close();
+						}
 						String mFilePathFace = AppTools.getFileByte(file.getPath());
 						imageview.setImageBitmap(new BitmapFactory().decodeFile(file.getPath()));
 						UploadAvatarModel model = new UploadAvatarModel();
@@ -444,6 +453,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 						addModel.setFilePath(mFilePathFace);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "头像保存失败！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 4098:
@@ -597,7 +607,13 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 			// 添加
 			case 4105:
 				// Copies at most four mobile numbers and two landlines; extra entries are not
-				// copied. An empty list leaves those fields as they already are on addModel.
+				// copied. The phone fields are cleared first, so an empty list leaves them empty.
+				addModel.setKiPhone1(null);
+				addModel.setKiPhone2(null);
+				addModel.setKiPhone3(null);
+				addModel.setKiPhone4(null);
+				addModel.setKiTel(null);
+				addModel.setKiTel2(null);
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
