@@ -379,8 +379,11 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				try {
 					Bitmap photo = data.getExtras().getParcelable("data");
 					FileOutputStream outputStream = new FileOutputStream(file);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-					outputStream.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+					} finally {
+						outputStream.close();
+					}
 					String fileString = AppTools.getFileByte(file.getPath());
 					imageview.setImageBitmap(new BitmapFactory().decodeFile(file.getPath()));
 					UploadAvatarModel model = new UploadAvatarModel();
@@ -579,7 +582,14 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				break;
 			case 4105:
 				// Numbers are copied by list size. One to four mobiles and one to two landlines
-				// are mapped, and larger lists set none of these fields.
+				// are mapped, and larger lists set none of these fields. They are cleared first,
+				// so no number from an earlier submit is sent again.
+				addModel.setKiPhone1(null);
+				addModel.setKiPhone2(null);
+				addModel.setKiPhone3(null);
+				addModel.setKiPhone4(null);
+				addModel.setKiTel(null);
+				addModel.setKiTel2(null);
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
