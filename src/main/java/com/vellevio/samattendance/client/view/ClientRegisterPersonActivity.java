@@ -371,9 +371,12 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 					Bitmap photo = data.getExtras().getParcelable("data");
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							file);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100,
-							fileOutputStream);
-					fileOutputStream.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100,
+								fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
 					String fileString = AppTools
 							.getFileByte(file.getPath());
 					imageview.setImageBitmap(new BitmapFactory()
@@ -510,7 +513,14 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 				break;
 			case 0x1009:// 添加客户手机和电话号码
 				// Copies one to four mobile numbers in order. A list of any other size sets no
-				// mobile field here.
+				// mobile field here. They are cleared first, so no number from an earlier submit
+				// is sent again.
+				addModel.setKiPhone1(null);
+				addModel.setKiPhone2(null);
+				addModel.setKiPhone3(null);
+				addModel.setKiPhone4(null);
+				addModel.setKiTel(null);
+				addModel.setKiTel2(null);
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
@@ -603,9 +613,10 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						tv.setText(inspectDate(year, monthOfYear, dayOfMonth));
-						// Both birthday pickers write the same field, so whichever date was picked
-						// last is the one sent.
-						addModel.setKiBirthday(tv.getText().toString());
+						// Only the customer's birthday is sent; the contact's has no field.
+						if (tv == customer_birthday) {
+							addModel.setKiBirthday(tv.getText().toString());
+						}
 					}
 				}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
