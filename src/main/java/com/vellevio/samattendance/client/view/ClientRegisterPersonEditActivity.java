@@ -231,8 +231,12 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 	 * 把EDITTEXT的内容放到MODEL
 	 */
 	private AddClientModel getData() {
-		// Only sizes 1 to 4 are copied. Any other size leaves the phone fields as loaded, and
-		// slots past the current count keep their earlier values.
+		// All four slots are blanked first, then sizes 1 to 4 are copied, so removed numbers are
+		// not sent again.
+		addModel.setKiPhone1("");
+		addModel.setKiPhone2("");
+		addModel.setKiPhone3("");
+		addModel.setKiPhone4("");
 		switch (etCustomerPhone.getTelsList().size()) {
 		case 1:
 			addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
@@ -270,18 +274,13 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 		addModel.setRemark(remark.getText().toString());
 		addModel.setKiAddress(customer_addr_detail.getText().toString());
 		// Coordinates exist only after a map pick. In that case the typed detail address is
-		// replaced by the picked location. The fields are cleared after use, so a later confirm
-		// without a new map pick sends empty latitude and longitude.
-		if (!((latitude != null) && (longitude != null))) {
-			addModel.setLatitude("");
-			addModel.setLongitude("");
-		} else {
+		// replaced by the picked location; without a pick the model's stored latitude and
+		// longitude are sent.
+		if ((latitude != null) && (longitude != null)) {
 			addModel.setKiAddress(location);
 			addModel.setLocation(location);
 			addModel.setLatitude(latitude);
 			addModel.setLongitude(longitude);
-			latitude = null;
-			longitude = null;
 		}
 		return addModel;
 	}
@@ -447,9 +446,12 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 					bundle = data.getExtras();
 					Bitmap photo = (Bitmap) bundle.getParcelable("data");
 					FileOutputStream outputStream = new FileOutputStream(file);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100,
-							outputStream);
-					outputStream.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100,
+								outputStream);
+					} finally {
+						outputStream.close();
+					}
 
 					String fileString = AppTools.getFileByte(file.getPath());
 					imageview.setImageBitmap(BitmapFactory
