@@ -129,6 +129,15 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 	}
 
 	@Override
+	public void onDestroy() {
+		if (receiveBroadCast != null) {
+			getActivity().unregisterReceiver(receiveBroadCast);
+			receiveBroadCast = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int setContentViewResId() {
 		return R.layout.more_customer_add_new_activity;
 	}
@@ -317,7 +326,9 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						tv.setText(inspectDate(year, monthOfYear, dayOfMonth));
-						addModel.setKiBirthday(tv.getText().toString());
+						if (tv == customer_birthday) {
+							addModel.setKiBirthday(tv.getText().toString());
+						}
 					}
 				}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
@@ -390,8 +401,14 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 		public void handleMessage(Message msg){
 			switch(msg.what){
 			  case 4105:
-				    // Counts of 1 to 4 fill that many phone fields. Any other count sets none,
-				    // leaving the model's earlier values.
+				    // Counts of 1 to 4 fill that many phone fields. Any other count sets none.
+				    // They are cleared first, so no number from an earlier submit is sent again.
+				    addModel.setKiPhone1(null);
+				    addModel.setKiPhone2(null);
+				    addModel.setKiPhone3(null);
+				    addModel.setKiPhone4(null);
+				    addModel.setKiTel(null);
+				    addModel.setKiTel2(null);
 				    switch(etCustomerPhone.getTelsList().size()){
 				     case 1:
 				    	 addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0)); 
@@ -532,8 +549,11 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 						// Writes over the same avatar file the camera uses, as a quality-100 JPEG,
 						// before it is read back for upload and display.
 						outputStream = new FileOutputStream(file);
-						photo.compress(Bitmap.CompressFormat.JPEG, 100,outputStream);
-						outputStream.close();
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100,outputStream);
+						} finally {
+							outputStream.close();
+						}
 						String fileString = AppTools.getFileByte(file.getPath());
 						imageview.setImageBitmap(new BitmapFactory().decodeFile(file.getPath()));
 
