@@ -392,8 +392,11 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 					// the stack trace is printed, and the avatar and filePath stay unchanged.
 					Bitmap photo = data.getExtras().getParcelable("data");
 					FileOutputStream outputStream = new FileOutputStream(file);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-					outputStream.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+					} finally {
+						outputStream.close();
+					}
 					String fileString = AppTools.getFileByte(file.getPath()); // 字符串字节码
 					imageview.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 					UploadAvatarModel model = new UploadAvatarModel();
@@ -558,8 +561,14 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 				break;
 			case 4105:
 				// Only lists of 1 to 4 mobile numbers are copied; any other size sets no phone.
-				// Because addModel lives as long as the activity, a field not written here keeps
-				// its value from an earlier submit.
+				// Because addModel lives as long as the activity, the phone fields are cleared
+				// first so that no value from an earlier submit is sent again.
+				addModel.setKiPhone1(null);
+				addModel.setKiPhone2(null);
+				addModel.setKiPhone3(null);
+				addModel.setKiPhone4(null);
+				addModel.setKiTel(null);
+				addModel.setKiTel2(null);
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
@@ -654,7 +663,9 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				tv.setText(inspectDate(year, monthOfYear, dayOfMonth));
-				addModel.setKiBirthday(tv.getText().toString());
+				if (tv == customer_birthday) {
+					addModel.setKiBirthday(tv.getText().toString());
+				}
 			}
 
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
