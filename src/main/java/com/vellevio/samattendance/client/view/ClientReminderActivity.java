@@ -162,6 +162,7 @@ public class ClientReminderActivity extends ActivityBase implements
 			// child holds the progress bar at index 0 and the text at index 1. isonLoad is only
 			// set from a footer tap, so footerView already exists here.
 			if (isonLoad) {
+				page--;
 				LinearLayout layout = (LinearLayout) footerView.getChildAt(0);
 				((ProgressBar) layout.getChildAt(0)).setVisibility(View.INVISIBLE);
 				((TextView) layout.getChildAt(1)).setText("点击加载更多！");
