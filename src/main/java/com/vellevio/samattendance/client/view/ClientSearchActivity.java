@@ -43,6 +43,7 @@ public class ClientSearchActivity extends ActivityBase implements
 	private int page = 1;
 	private final int ROWS = 10;
 	private TransClientModel model;
+	private RequestTask lastTask;
 
 	@Override
 	protected int setContentViewResId() {
@@ -71,6 +72,7 @@ public class ClientSearchActivity extends ActivityBase implements
 				// progressDialogFlag stays off while typing.
 				model.setKiName(editText.getText().toString());
 				page = 1;
+				model.setPage(String.valueOf(page));
 				// 新的搜索结果替换旧的列表
 				refreshFlag = true;
 				taskGetClient(false);
@@ -109,6 +111,7 @@ public class ClientSearchActivity extends ActivityBase implements
 	private void taskGetClient(boolean b) {
 		RequestTask task = new RequestTask(this);
 		task.setId(0);
+		lastTask = task;
 		addTask(task);
 		progressDialogFlag = b;
 		task.execute("searchKi", model, new TypeToken<List<AddClientModel>>() {
@@ -141,6 +144,7 @@ public class ClientSearchActivity extends ActivityBase implements
 	private void onLoad() {
 		isonLoad = true;
 		page++;
+		model.setPage(String.valueOf(page));
 		taskGetClient(true);
 	}
 
@@ -156,6 +160,9 @@ public class ClientSearchActivity extends ActivityBase implements
 		super.onPostExecute(task, result);
 		switch (task.getId()) {
 		case 0:
+			if (task != lastTask) {
+				break;
+			}
 			// Only a text change sets refreshFlag, so new search results replace the list. The
 			// first load and load-more append to it.
 			if (refreshFlag) {
