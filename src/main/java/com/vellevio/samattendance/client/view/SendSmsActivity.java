@@ -63,10 +63,10 @@ public class SendSmsActivity extends ActivityBase {
 	private static int smsIndex = 0;
 	private  SharedPreferences.Editor editor;
 	/**
-	 * Static, so the send-result receiver is registered at most once per process, not once per
-	 * instance.
+	 * Per instance, so each screen registers its own send-result receiver at most once.
 	 */
-	private static boolean isRegisterReceiver = false;
+	private boolean isRegisterReceiver = false;
+	private MyBroadcastReceiver receiver;
 
 	@Override
 	protected int setContentViewResId() {
@@ -256,12 +256,11 @@ public class SendSmsActivity extends ActivityBase {
 	private void sendSms() {
 		String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
-		// The same PendingIntent is used for every part of a send.
+		// Only one part of a send carries the PendingIntent.
 		PendingIntent sentPI = PendingIntent.getBroadcast(SendSmsActivity.this, 0, sentIntent, 0);
 		if(!isRegisterReceiver){//防止多次注册广播接受者
-			MyBroadcastReceiver receiver = new MyBroadcastReceiver();
-		     // Registered on the application context, so the receiver does not end with this
-		     // activity.
+			receiver = new MyBroadcastReceiver();
+		     // Registered on the application context and unregistered in onDestroy.
 		     getApplicationContext().registerReceiver(receiver, new IntentFilter(
 		 SENT_SMS_ACTION));
 		          isRegisterReceiver = true;
@@ -275,9 +274,9 @@ public class SendSmsActivity extends ActivityBase {
 			ArrayList<String> msgs = smsManager.divideMessage(message);
 			ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
 			for (int i = 0; i < msgs.size(); i++) {
-				// Each part fires the sent broadcast, so a 3-part message reaches the receiver
-				// three times.
-				sentIntents.add(sentPI);
+				// Only the last part fires the sent broadcast, so a multi-part message reaches the
+				// receiver once.
+				sentIntents.add(i == msgs.size() - 1 ? sentPI : null);
 			}
 			smsManager.sendMultipartTextMessage(tel, null, msgs, sentIntents, null); //发送多条短信
 		} else {
@@ -319,6 +318,15 @@ public class SendSmsActivity extends ActivityBase {
 		smsModel.setList(list); 
 		task.execute("saveSendSmsInfo", smsModel,new TypeToken<ResultModel>() {});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isRegisterReceiver) {
+			getApplicationContext().unregisterReceiver(receiver);
+			isRegisterReceiver = false;
+		}
+		super.onDestroy();
 	}
 
 	class MyBroadcastReceiver extends BroadcastReceiver {
