@@ -63,6 +63,7 @@ public class ContactsActivity extends ActivityBase implements
 	@Override
 	protected void initData() {
 		mapList = new ArrayList<Map<String, Object>>();
+		mapListTemp = mapList;
 		adapter = new ContactsAdapter(this, mapList);
 		mainLv.setAdapter(adapter);
 		taskFindPerson();
@@ -96,8 +97,8 @@ public class ContactsActivity extends ActivityBase implements
 	// 根据字母找到对应的切换位置
 	public int alphaIndexer(String s) {
 		int position = 0;
-		for(int i=0;i<mapList.size();i++){
-			String py=(String) mapList.get(i).get("py");
+		for(int i=0;i<mapListTemp.size();i++){
+			String py=(String) mapListTemp.get(i).get("py");
 			// Every row needs a non-null "py", including the added "全部" row.
 			if(py.startsWith(s)){
 				position = i;
