@@ -52,7 +52,7 @@ public class ContactsAdapter extends BaseAdapter {
 		String letter = initial(position);
 		TextView alpha = (TextView) convertView.findViewById(R.id.alpha);
 		alpha.setText(letter);
-		alpha.setVisibility(position > 0 && !letter.equals(initial(position - 1)) ? View.VISIBLE : View.GONE);
+		alpha.setVisibility(position == 0 || !letter.equals(initial(position - 1)) ? View.VISIBLE : View.GONE);
 		((TextView) convertView.findViewById(R.id.name)).setText((String) list.get(position).get("name"));
 		return convertView;
 	}
