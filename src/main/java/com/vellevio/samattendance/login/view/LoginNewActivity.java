@@ -173,7 +173,7 @@ public class LoginNewActivity extends ActivityMainBase {
 			
 			if (!TextUtils.isEmpty(getImei())) {
 				AppConfig.setData("IMEI", getImei());
-			} else {
+			} else if (TextUtils.isEmpty(AppConfig.getData("IMEI"))) {
 				int a = (int)(Math.random()*100000+100000);
 				AppConfig.setData("IMEI", a+"");
 			}
