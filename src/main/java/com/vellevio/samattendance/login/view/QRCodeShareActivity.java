@@ -228,10 +228,13 @@ public class QRCodeShareActivity extends ActivityBase implements
 			f.createNewFile();
 			FileOutputStream fOut;
 			fOut = new FileOutputStream(f);
-			// PNG is lossless, so the quality value 100 has no effect.
-			QRbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				QRbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			// Reached only when writing and closing succeed. I/O errors are printed and the user
 			// gets no message.
 			Toast.makeText(this, "'MineQRCode.jpg' 已保存到本地相册", Toast.LENGTH_SHORT)
