@@ -301,13 +301,16 @@ public class RightSlideFragment extends FragmentBase implements
 				Bitmap photo = null;
 				try {
 					// This overwrites the avatar file with the cropped JPEG, then uploads its
-					// encoded bytes. Any failure, including a missing data extra, is only printed,
-					// and nothing is uploaded.
+					// encoded bytes. Any failure, including a missing data extra, is printed and
+					// reported to the user, and nothing is uploaded.
 					photo = (Bitmap) data.getExtras().getParcelable("data");
 					FileOutputStream fileOutputStream = new FileOutputStream(file);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100,
-							fileOutputStream);
-					fileOutputStream.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100,
+								fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
 
 					String fileString = AppTools.getFileByte(file.getPath());
 					UploadAvatarModel model = new UploadAvatarModel();
@@ -316,6 +319,7 @@ public class RightSlideFragment extends FragmentBase implements
 					updateUserimage(model);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "头像设置异常！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -410,9 +414,9 @@ public class RightSlideFragment extends FragmentBase implements
 	public void sendReq(Context context, String text, Bitmap bmp, int flag, String url) {
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		// The message is built only when openWXApp reports success; otherwise the user is told
+		// The message is built only when isWXAppInstalled reports true; otherwise the user is told
 		// WeChat is not installed.
-		if (api.openWXApp()) {
+		if (api.isWXAppInstalled()) {
 			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
 			localWXWebpageObject.webpageUrl = url;
 			WXMediaMessage localWXMediaMessage = new WXMediaMessage(
@@ -444,7 +448,7 @@ public class RightSlideFragment extends FragmentBase implements
 	public void sendReqCircle(Context context, String text, Bitmap bmp, int flag, String url) {
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		if (api.openWXApp()) {
+		if (api.isWXAppInstalled()) {
 			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
 			localWXWebpageObject.webpageUrl = url;
 			WXMediaMessage localWXMediaMessage = new WXMediaMessage(
