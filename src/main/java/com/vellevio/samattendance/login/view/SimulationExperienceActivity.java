@@ -95,6 +95,12 @@ public class SimulationExperienceActivity extends ActivityBase implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.back:
@@ -107,7 +113,7 @@ public class SimulationExperienceActivity extends ActivityBase implements
 				Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(identifyingCodeEditText.getEditableText().toString().trim())){
 				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-			}else if(phoneEditText.getEditableText().toString().equals(phone)){
+			}else if(phoneEditText.getEditableText().toString().trim().equals(phone)){
 				if (identifyingCodeEditText.getEditableText().toString().equals(checkCode)) {
 					UeRegisterModel ueRegisterModel=new UeRegisterModel();
 					ueRegisterModel.setName(nameEditText.getEditableText().toString().trim());
