@@ -165,7 +165,11 @@ public class TestSetActivity extends ActivityBase {
 		if(TextUtils.isEmpty(editText3.getText().toString().trim())){
 			editor.putInt("versionCode",AppTools.getVersionCode());
 		}else{
-			editor.putInt("versionCode",Integer.valueOf(editText3.getText().toString().trim()));
+			try {
+				editor.putInt("versionCode",Integer.valueOf(editText3.getText().toString().trim()));
+			} catch (NumberFormatException e) {
+				editor.putInt("versionCode",AppTools.getVersionCode());
+			}
 		}
 		editor.commit();
 	}
