@@ -243,9 +243,10 @@ View.OnClickListener,BDLocationListener {
 
 	@Override
 	protected void onDestroy() {
-		// Stops location updates, then destroys the map before super. The bitmaps are recycled
+		// Stops location updates and the clock tick, then destroys the map before super. The bitmaps are recycled
 		// last, after nothing can draw them.
 		lbsLocationManager.colseLbsLocation();
+		mHandler.removeMessages(1);
 		// 退出时销毁地图
 		mMapView.onDestroy();
 		super.onDestroy();
