@@ -122,6 +122,8 @@ public class AttendanceOverlayDetailsActivity extends ActivityBase implements On
 	protected void onDestroy() {  
 		// The GeoCoder is released before super so no callback runs against a destroyed activity.
 		mSearch.destroy(); 
+		if(dialog.isShowing())
+			dialog.dismiss();
 		super.onDestroy();  
 	}
 }
