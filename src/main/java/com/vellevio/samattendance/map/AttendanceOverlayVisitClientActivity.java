@@ -152,6 +152,10 @@ public class AttendanceOverlayVisitClientActivity extends ActivityBase implement
 
 	@Override
 	protected void onDestroy() {
+		// Only this listener goes: the shared client may still serve the check-in screen below.
+		if (lbsLocationManager != null) {
+			lbsLocationManager.removeOnBDLocationListener(this);
+		}
 		// The map is released before the bitmaps it draws are recycled.
 		mMapView.onDestroy();
 		super.onDestroy();
