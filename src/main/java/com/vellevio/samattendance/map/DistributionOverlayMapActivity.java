@@ -240,6 +240,8 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 
 	@Override
 	protected void onDestroy() {
+		lbsLocationManager.colseLbsLocation();
+		lbsLocationManager.removeOnBDLocationListener(this);
 		mMapView.onDestroy();
 		super.onDestroy();
 
