@@ -140,6 +140,12 @@ public class DotOverlayMapActivity extends ActivityBase implements BDLocationLis
 	}
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		lbsLocationManager.colseLbsLocation();
 		mSearch.destroy();
