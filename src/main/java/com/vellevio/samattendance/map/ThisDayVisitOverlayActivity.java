@@ -108,9 +108,9 @@ public class ThisDayVisitOverlayActivity extends Activity implements
 				locationList.add(locationList.get(0));
 			}
 
-			// Centres on the first entry at zoom 16. An empty coordinate throws
-			// NumberFormatException, which is caught below, and the map keeps its default
-			// position.
+			// Centres on the first entry at zoom 16. An empty or missing coordinate throws
+			// NumberFormatException or NullPointerException, which is caught below, and the map
+			// keeps its default position.
 			if (locationList != null && locationList.size() > 0) {
 				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(
 						new LatLng(Float.parseFloat(locationList.get(0).getLatitude()),Float.parseFloat(locationList.get(0).getLontitude())),
@@ -119,6 +119,8 @@ public class ThisDayVisitOverlayActivity extends Activity implements
 			}
 
 		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 	}
@@ -146,9 +148,8 @@ public class ThisDayVisitOverlayActivity extends Activity implements
 		try {
 
 			// Entries with blank coordinates get no marker, so listsList can be shorter than
-			// locationList. Indexing past its end throws, and the catch returns false, even if a
-			// matching marker was already handled.
-			for (int i = 0; i < locationList.size(); i++) {
+			// locationList. The loop walks listsList, whose indexes match locationMarkerList.
+			for (int i = 0; i < listsList.size(); i++) {
 				if (marker==listsList.get(i)) {
 					setView(locationMarkerList.get(i));
 				}
