@@ -146,8 +146,10 @@ public class CompanySortAdapter extends BaseAdapter {
 
             holder.five.setText(sortNumber);
         } else {
-            // With an empty rank, only the text is set; the badge and text colour stay as the
-            // recycled row had them.
+            // With an empty rank, the badge is hidden and the text is brown, as for other ranks.
+            holder.background.setVisibility(View.INVISIBLE);
+            holder.five.setTextColor(mContext.getResources().getColor(
+                    R.color.brown));
             holder.five.setText("-");
         }
 
