@@ -31,11 +31,12 @@ public class EnterpriseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This constructor leaves context and list null. A list must be supplied through setData
+	 * This constructor leaves list null. A list must be supplied through setData
 	 * before getCount, and getView inflates through context.
 	 */
 	public EnterpriseAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 
 	/**
