@@ -76,7 +76,7 @@ private List<PerformanceSortPersonalResultModel> mDataList;
 		// assigned before that call.
 		model = (PerformanceSortPersonalResultModel)mDataList.get(position);
 		
-		setData(holder,position);
+		setData(holder,position + 1);
 		
 		return convertView;
 	}
@@ -119,8 +119,7 @@ private List<PerformanceSortPersonalResultModel> mDataList;
 			holder.three.setText("次");
 		}
 		
-		// A null or empty rank skips the whole rank block, so four and background are left
-		// untouched.
+		// A null or empty rank hides the badge and blanks the rank text.
 		sortNumber = model.getRownum();
 		if(!TextUtils.isEmpty(sortNumber)){
 			if(sortNumber.equals("1")){//金牌 那么数字颜色白色 显示背景金牌
@@ -135,10 +134,14 @@ private List<PerformanceSortPersonalResultModel> mDataList;
 				holder.four.setTextColor(Color.WHITE);
 				holder.background.setVisibility(View.VISIBLE);
 				holder.background.setBackgroundResource(R.drawable.performance_sort_three);
-			}else{//其他名次数字颜色为灰色 背景不变
+			}else{//其他名次数字颜色为灰色 不显示背景
 				holder.four.setTextColor(Color.GRAY);
+				holder.background.setVisibility(View.INVISIBLE);
 			}
 			holder.four.setText(sortNumber);
+		}else{
+			holder.background.setVisibility(View.INVISIBLE);
+			holder.four.setText("");
 		}
 	}
 
