@@ -161,6 +161,12 @@ public class ActionIndicatorActivity extends ActivityBase implements AdapterView
 				adapter.notifyDataSetChanged();
 				break;
 			}
+		} else if (task.getId() == 0) {
+			if (refreshFlag) {
+				refreshFlag = false;
+			} else if (page > 1) {
+				page--;
+			}
 		}
 	}
 
