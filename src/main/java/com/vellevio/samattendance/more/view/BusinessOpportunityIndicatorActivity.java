@@ -169,6 +169,12 @@ public class BusinessOpportunityIndicatorActivity extends ActivityBase implement
 				adapter.notifyDataSetChanged();
 				break;
 			}
+		} else if (task.getId() == 0) {
+			if (refreshFlag) {
+				refreshFlag = false;
+			} else if (page > 1) {
+				page--;
+			}
 		}
 	}
 
