@@ -87,6 +87,9 @@ public class MoreFragment extends FragmentBase implements MyViewFlipper.OnViewFl
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.back:
+			getActivity().finish();
+			break;
 		case R.id.search:
 			Intent intent1 = new Intent(getActivity(),ProductSearchAcitivity.class);
 			startActivityForResult(intent1, 0);
