@@ -431,43 +431,67 @@ public class PerformanceBoardActivity extends ActivityBase {
 	private void setDefaultData(TransPerformanceBoardModel tpbm) {
 
 		// MC1 to MC12 map in order onto the four performance, four action and four opportunity
-		// counters. A blank value leaves the view as it was, so after a new search an empty field
-		// still shows the previous number.
+		// counters. A blank value shows 0, as the layout does before the first reply, so no number
+		// from a previous search remains.
 		if (!TextUtils.isEmpty(tpbm.getMC1())) {
 			perNewCustomerTextView.setText(tpbm.getMC1());
+		} else {
+			perNewCustomerTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC2())) {
 			perWinNumTextView.setText(tpbm.getMC2());
+		} else {
+			perWinNumTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC3())) {
 			perWinPercentTextView.setText(tpbm.getMC3());
+		} else {
+			perWinPercentTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC4())) {
 			perWinCountTextView.setText(tpbm.getMC4());
+		} else {
+			perWinCountTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC5())) {
 			actionVisitCustomerNumTextView.setText(tpbm.getMC5());
+		} else {
+			actionVisitCustomerNumTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC6())) {
 			actionVisitNewCustomerTextView.setText(tpbm.getMC6());
+		} else {
+			actionVisitNewCustomerTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC7())) {
 			actionVisitPotentialTextView.setText(tpbm.getMC7());
+		} else {
+			actionVisitPotentialTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC8())) {
 			actionVisitWinTextView.setText(tpbm.getMC8());
+		} else {
+			actionVisitWinTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC9())) {
 			boFirstTextView.setText(tpbm.getMC9());
+		} else {
+			boFirstTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC10())) {
 			boSecondTextView.setText(tpbm.getMC10());
+		} else {
+			boSecondTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC11())) {
 			boThirdTextView.setText(tpbm.getMC11());
+		} else {
+			boThirdTextView.setText("0");
 		}
 		if (!TextUtils.isEmpty(tpbm.getMC12())) {
 			boFourTextView.setText(tpbm.getMC12());
+		} else {
+			boFourTextView.setText("0");
 		}
 	}
 
