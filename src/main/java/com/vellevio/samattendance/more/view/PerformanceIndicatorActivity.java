@@ -161,6 +161,10 @@ public class PerformanceIndicatorActivity extends ActivityBase implements
 				adapter.notifyDataSetChanged();
 				break;
 			}
+		} else if (refreshFlag) {
+			refreshFlag = false;
+		} else if (page > 1) {
+			page--;
 		}
 	}
 
