@@ -435,6 +435,10 @@ public class PerformanceSortActivity extends ActivityBase implements
 			// The adapter is notified only on success, so a failed request leaves the current rows
 			// on screen.
 			adapter.notifyDataSetChanged();
+		} else if (task.getId() == 2 && teamPage > 1) {
+			teamPage--; // 加载失败则回退页码
+		} else if (task.getId() == 3 && companyPage > 1) {
+			companyPage--; // 加载失败则回退页码
 		}
 	}
 
