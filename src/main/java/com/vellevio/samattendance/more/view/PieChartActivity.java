@@ -150,7 +150,7 @@ public class PieChartActivity extends ActivityBase{
 				// The slice value and its target are both parsed from zb, so a non-numeric string
 				// throws NumberFormatException. The colour is taken from icosRGB by list index,
 				// not slice index, so skipping earlier entries does not shift a product's colour.
-				sliceValue = new SliceValue(Float.parseFloat(map.get(i).getZb()), icosRGB[i]);
+				sliceValue = new SliceValue(Float.parseFloat(map.get(i).getZb()), icosRGB[i % icosRGB.length]);
 				sliceValue.setTarget(Float.parseFloat(map.get(i).getZb()));
 				values.add(sliceValue);
 			}
