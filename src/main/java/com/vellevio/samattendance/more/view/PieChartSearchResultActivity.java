@@ -154,7 +154,7 @@ public class PieChartSearchResultActivity extends ActivityBase{
 				// Unlike PieChartActivity, no target is set here. The colour is picked by list
 				// index, so skipped entries do not shift later colours. A non-numeric zb throws
 				// NumberFormatException.
-				sliceValue = new SliceValue(Float.parseFloat(map.get(i).getZb()), icosRGB[i]);
+				sliceValue = new SliceValue(Float.parseFloat(map.get(i).getZb()), icosRGB[i % icosRGB.length]);
 				values.add(sliceValue);
 			}
 		}
