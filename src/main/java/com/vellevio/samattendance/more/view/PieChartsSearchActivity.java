@@ -214,6 +214,7 @@ public class PieChartsSearchActivity extends ActivityBase {
 						nameTextView.setText(null);
 						nameTextView.setHint("请选择姓名");
 						crackedUserId = null;
+						tModel.setQueryId(crackedUserId);
 						break;
 					// Selections made while flag is 1, such as those from the employee dialog,
 					// fall here and change nothing.
