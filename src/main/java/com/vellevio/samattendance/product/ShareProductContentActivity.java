@@ -130,10 +130,11 @@ public class ShareProductContentActivity extends ActivityBase implements
 
 	// 根据filename从assets下读取文件
 	private String getFromAssets(String fileName) {
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String result = "";
 			while ((line = bufReader.readLine()) != null)
@@ -141,6 +142,14 @@ public class ShareProductContentActivity extends ActivityBase implements
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// A missing or unreadable asset gives "", which makes addImageClickListener skip the
 		// injection.
@@ -298,7 +307,6 @@ public class ShareProductContentActivity extends ActivityBase implements
 					ShareProductEditerActivity.class);
 			intent.putExtra("model", recieveModel);
 			this.startActivityForResult(intent, 273);
-			finish();
 			break;
 		}
 	}
@@ -330,13 +338,21 @@ public class ShareProductContentActivity extends ActivityBase implements
 								.setImageResource(R.drawable.share_content_fav);
 					}
 				} else {
+					revertCollectState();
 					AppTools.getToast(ShareProductContentActivity.this,
 							recieveModel.getErrMsg());
 				}
 				break;
 
 			}
+		} else if (task.getId() == 1) {
+			revertCollectState();
 		}
+	}
+
+	// 收藏请求未成功时恢复之前的收藏状态
+	private void revertCollectState() {
+		transModel.setIsCollect(transModel.getIsCollect().equals("0") ? "1" : "0");
 	}
 
 	// 实现图片点击显示
