@@ -133,9 +133,9 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
         String[] arr = recieveModel.getShareContent().split("\\[em\\]");
         for (int i = 0; i < arr.length; i++) {
             // isNumeric is true for an empty string, so the isEmpty test must come first or
-            // parseInt("") would throw. Empty pieces become empty text boxes. A text piece made
-            // only of digits is read as an image index.
-            if (!TextUtils.isEmpty(arr[i]) && isNumeric(arr[i])) {
+            // parseInt("") would throw. Empty pieces become empty text boxes. Markers always sit at
+            // odd indices, so only those pieces are read as image indices.
+            if (i % 2 == 1 && !TextUtils.isEmpty(arr[i]) && isNumeric(arr[i])) {
                 String url = ((ShareImageModel) recieveModel.getShareImgs().get(Integer.parseInt(arr[i]))).getImgPath();
                 String remark = ((ShareImageModel) recieveModel.getShareImgs().get(Integer.parseInt(arr[i]))).getRemark();
                 addImageLayoutNetBitmap(i, remark, url, 1);
@@ -195,7 +195,8 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
                 // length just built. That length includes the "[em]N[em]" markers. The creator
                 // updates the share in place; anyone else saves a new share that points at it
                 // through repShareId.
-                if (save() != null & MAXSIZE < 2000) {
+                ShareAddModel content = save();
+                if (content != null & MAXSIZE < 2000) {
                     // 保存内容
                     if (recieveModel.getCreateUserId().equals(MineAppliction.user.getUserId())) {
                         // 修改
@@ -204,7 +205,7 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
                         // 保存
                         taskSaveContent(save());
                     }
-                } else {
+                } else if (content != null) {
                     AppTools.getToast(ShareProductEditerActivity.this, "不能超过2000字哦");
                 }
                 break;
