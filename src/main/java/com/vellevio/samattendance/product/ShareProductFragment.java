@@ -201,6 +201,9 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
         swipeLayout.setRefreshing(false);
         if (!checkTaskResult(result)) {
             if (isonLoad){
+                if (task.getId()==0 && page>1) {
+                    page--;
+                }
                 // The footer layout is expected to hold an inner LinearLayout with the progress
                 // bar at index 0 and the label at index 1.
                 LinearLayout layout = (LinearLayout) footerView.getChildAt(0);
