@@ -104,9 +104,9 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
                         page = 1;
                         model.setShareTitle(editText.getText().toString());
                         model.setPage("1");
-                        // A new search empties the list at once instead of setting refreshFlag, so
-                        // the reply is appended to an empty list.
-                        listClients.clear();
+                        // A new search sets refreshFlag, so the list is emptied when the reply
+                        // arrives and the reply is appended to an empty list.
+                        refreshFlag = true;
                         taskGetClient(model, true);
                     } else {
                         model.setShareTitle("");
@@ -173,7 +173,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
                     page = 1;
                     model.setShareTitle(editText.getText().toString());
                     model.setPage("1");
-                    listClients.clear();
+                    refreshFlag = true;
                     taskGetClient(model, true);
                 }
                 break;
@@ -192,6 +192,8 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
         // expected in the order progress bar, then label.
         if (!checkTaskResult(result)) {
             if (isonLoad){
+                isonLoad=false;
+                if (page > 1) page--;
                 LinearLayout layout = (LinearLayout) footerView.getChildAt(0);
                 ((ProgressBar) layout.getChildAt(0)).setVisibility(View.INVISIBLE);
                 ((TextView) layout.getChildAt(1)).setText("点击加载更多！");
