@@ -49,7 +49,9 @@ public class ShareProductListAdapter extends BaseAdapter{
 	}
 
 	public void clearData() {
-		list.clear();
+		if (list != null) {
+			list.clear();
+		}
 		this.notifyDataSetChanged();
 	}
 
