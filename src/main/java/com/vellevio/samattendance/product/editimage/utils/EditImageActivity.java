@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.vellevio.samattendance.action.R;
 
@@ -79,6 +80,8 @@ public class EditImageActivity extends FragmentActivity implements View.OnClickL
 				setResult(RESULT_OK, new Intent().putExtra("save_file_path", saveFilePath));
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "图片保存失败！", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			finish();
 			break;
