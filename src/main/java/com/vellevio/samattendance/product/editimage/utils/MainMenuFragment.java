@@ -50,6 +50,9 @@ public class MainMenuFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (activity == null) {
+			activity = (EditImageActivity) getActivity();
+		}
 		// Listeners are attached here, after onCreateView has found the buttons.
 		cropBtn.setOnClickListener(new CropClick());
 		rotateBtn.setOnClickListener(new RotateClick());
