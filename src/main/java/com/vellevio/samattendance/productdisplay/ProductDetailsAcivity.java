@@ -173,14 +173,17 @@ public class ProductDetailsAcivity extends ActivityBase implements
 	 * 微信分享接口
 	 */
 	public void sendReq(Context context, String content, Bitmap bmp, int type) {
+		if (this.model == null) {
+			return;
+		}
 
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		// 检测并注册到微信
 		api.registerApp("YOUR_WX_APP_ID");
-		// Sharing only goes ahead when openWXApp returns true. Otherwise a toast says WeChat is
+		// Sharing only goes ahead when isWXAppInstalled returns true. Otherwise a toast says WeChat is
 		// not installed.
-		if (api.openWXApp()) {
+		if (api.isWXAppInstalled()) {
 			// This needs the details response to have arrived, because model is set only in
 			// onPostExecute.
 			String url = this.model.getFengxiangUrl();
@@ -220,12 +223,15 @@ public class ProductDetailsAcivity extends ActivityBase implements
 	 */
 	public void sendReqCircle(Context context, String content, Bitmap bmp,
 			int type) {
+		if (this.model == null) {
+			return;
+		}
 
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		// 检测并注册到微信
 		api.registerApp("YOUR_WX_APP_ID");
-		if (api.openWXApp()) {
+		if (api.isWXAppInstalled()) {
 			String url = this.model.getFengxiangUrl();
 			// 初始化一个WXWebpageObject
 			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
