@@ -215,8 +215,13 @@ public class ProductDisplayActivity extends ActivityBase implements
 					update(0);
 				}
 			}
-			// This relies on the adapter created by the first recommendation response.
-			adapter.setData(list);
+			// The adapter is created here if no recommendation response has created it yet.
+			if (adapter == null) {
+				adapter = new MyPageAdapter(list);
+				viewPager.setAdapter(adapter);
+			} else {
+				adapter.setData(list);
+			}
 		}
 
 	}
