@@ -102,7 +102,7 @@ public class MyAnnularView extends View {
 		// Before that, the pale background circle is drawn.
 		if(Laps>0){
 			mPaint.setStrokeWidth(ringWidth*1.4f);
-	        mPaint.setARGB(255, red-(Laps-1)*20, green-(Laps-1)*20, blue-(Laps-1)*20);
+	        mPaint.setARGB(255, Math.max(0, red-(Laps-1)*20), Math.max(0, green-(Laps-1)*20), Math.max(0, blue-(Laps-1)*20));
 	      //画内圆
 	        canvas.drawCircle(0, 0, innerCircle + 0.2f*ringWidth, mPaint);
 		}else{
@@ -168,7 +168,7 @@ public class MyAnnularView extends View {
 		// The inner ring is 0.4 ringWidth thick, at radius innerCircle - 0.7 ringWidth.
 		mPaint.setStrokeWidth(ringWidth*0.4f);
 		if(Laps1>0){
-	        mPaint.setARGB(255, red1-(Laps1-1)*20, green1-(Laps1-1)*20, blue1-(Laps1-1)*20);
+	        mPaint.setARGB(255, Math.max(0, red1-(Laps1-1)*20), Math.max(0, green1-(Laps1-1)*20), Math.max(0, blue1-(Laps1-1)*20));
 	      //画内圆
 	        canvas.drawCircle(0, 0, innerCircle-ringWidth*0.7f, mPaint);
 		}
