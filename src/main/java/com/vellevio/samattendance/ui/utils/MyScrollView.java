@@ -48,7 +48,7 @@ public class MyScrollView extends ScrollView {
 		}
 		// Intercepts only while ScrollView wants to and the gesture is still vertical, so
 		// horizontal drags reach the children.
-		return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev);
 	}
 
 	@Override
