@@ -47,7 +47,11 @@ class MyTask extends AsyncTask<String, Object, Bitmap> {
 				String backPath = AppTools.getHeadPortraitPath(AppConfig.getContext()) + "/"
 						+ s[0] + ".jpg";
 	    		FileOutputStream fos = new FileOutputStream(backPath);
-				result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				try {
+					result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} finally {
+					fos.close();
+				}
 	            // After saving, the image is shown through ImageDownLoad with the same flag.
 	            ImageDownLoad.loadImage(url, imageView, flag);
 			}catch(Exception e){
