@@ -76,8 +76,12 @@ public class PhoneDialogView extends Dialog implements
 
 	@Override
 	public void onClick(View v) {
-		// The cancle button dials the first number and then closes. The list must not be empty, or
-		// get(0) throws.
+		// The cancle button closes the dialog without dialing. Any other view dials the first number
+		// and then closes; the list must not be empty, or get(0) throws.
+		if (v == cancle) {
+			dismiss();
+			return;
+		}
 		String phoneNumber = list.get(0);
 		//直接拨打电话
 		AppTools.callPhone(context, phoneNumber);
