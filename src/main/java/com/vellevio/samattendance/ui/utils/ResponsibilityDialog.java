@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.entity.ResponsibilityModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,7 @@ public class ResponsibilityDialog extends Dialog implements
 	public ResponsibilityDialog(Context context) {
 		super(context, R.style.category_dialog);
 		this.context = context;
+		this.machineList = new ArrayList<ResponsibilityModel>();
 	}
 	
 	public ResponsibilityDialog(Context context,List<ResponsibilityModel> list, Handler handler, String title, boolean isChage, int count) {
