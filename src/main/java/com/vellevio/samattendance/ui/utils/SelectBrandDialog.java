@@ -76,7 +76,7 @@ public class SelectBrandDialog extends Dialog implements AdapterView.OnItemClick
         cancleBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
 
-        if(title!=null||!"".equals(title)){
+        if(title!=null&&!"".equals(title)){
             titleTextView.setText(title);
         }
     }
