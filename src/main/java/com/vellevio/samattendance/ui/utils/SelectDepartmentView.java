@@ -84,7 +84,7 @@ public class SelectDepartmentView extends Dialog implements AdapterView.OnItemCl
         cancleBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
 
-        if(title!=null||!"".equals(title)){
+        if(title!=null&&!"".equals(title)){
             titleTextView.setText(title);
         }
     }
