@@ -57,7 +57,7 @@ public class SelectMachineModeDialog extends Dialog implements AdapterView.OnIte
         cancleBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
 
-        if(title!=null||!"".equals(title)){
+        if(title!=null&&!"".equals(title)){
             titleTextView.setText(title);
         }
     }
