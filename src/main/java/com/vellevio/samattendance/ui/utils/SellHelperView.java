@@ -55,7 +55,7 @@ public class SellHelperView implements View.OnTouchListener, AdapterView.OnItemC
 		sellHelperPopu.setHeight(LayoutParams.WRAP_CONTENT);
 		sellHelperPopu.setWidth(LayoutParams.WRAP_CONTENT);
 		sellHelperPopu.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		// A non-null background lets a focusable PopupWindow close on outside touches and the back
 		// key on older platform versions.
 		sellHelperPopu.setBackgroundDrawable(dw);
