@@ -95,6 +95,12 @@ public class VacateAdapter extends BaseAdapter {
 	//多选的,已选中的个数
 	private int i=0;
 	public void radioMultChecked(int position,int maxNum) {
+		i = 0;
+		for (VacateModel checkedModel : list) {
+			if (checkedModel.isCheck()) {
+				i++;
+			}
+		}
 		 if (list.get(position).isCheck()) {//取消本项
 			list.get(position).setCheck(false);
 			i--;
