@@ -74,7 +74,7 @@ public class VacateDialog extends Dialog implements AdapterView.OnItemClickListe
 		cancleBtn.setOnClickListener(this);
 		confirmBtn.setOnClickListener(this);
 		
-		if(title!=null||!"".equals(title)){//自定义标题
+		if(title!=null&&!"".equals(title)){//自定义标题
 			titleTextView.setText(title);			
 		}
 	}
