@@ -23,10 +23,12 @@ public class YearDialog extends Dialog implements View.OnClickListener {
 	private Handler mHandler;
 
 	/**
-	 * Only the context is passed on: this form leaves title, content and the handler unset.
+	 * This form leaves the handler unset.
 	 */
 	public YearDialog(Context context,String title,String content) {
 		super(context, R.style.category_dialog);
+		this.title = title;
+		this.content = content;
 	}
 
 	public YearDialog(Context context, String title, Handler handler, String content) {
