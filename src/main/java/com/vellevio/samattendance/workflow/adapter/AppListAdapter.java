@@ -145,6 +145,8 @@ public class AppListAdapter extends BaseAdapter {
 
 		if("0".equals(bean.getIsApprove())) {
 			holder.approveButton.setVisibility(View.GONE);
+		} else {
+			holder.approveButton.setVisibility(View.VISIBLE);
 		}
 
 		holder.custoemrNameTextView.setText(bean.getName());
