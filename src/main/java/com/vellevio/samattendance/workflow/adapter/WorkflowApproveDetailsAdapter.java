@@ -78,6 +78,8 @@ private Activity context ;
 
 		if("0".equals(item.getIsApprove())) {
 			approveButton.setVisibility(View.GONE);
+		} else {
+			approveButton.setVisibility(View.VISIBLE);
 		}
 
 		approveButton.setTag(item.getDetailId()) ;
