@@ -179,6 +179,12 @@ public class EvectionApplication extends ActivityBase {
 					day = dayOfMonth;
 
 					startDate.setText(inspectDate(year, monthOfYear, dayOfMonth));
+					if (!TextUtils.isEmpty(endDate.getText())
+							&& (endYears < year
+									|| (endYears == year && endMonth < monthOfYear)
+									|| (endYears == year && endMonth == monthOfYear && endDay < dayOfMonth))) {
+						endDate.setText("");
+					}
 
 				}
 			} else {
@@ -389,8 +395,10 @@ public class EvectionApplication extends ActivityBase {
 				List<ReceiveApprovalerModel> models = (List<ReceiveApprovalerModel>) result[0];
 				// The first user in the returned list becomes the default approver, and its id is
 				// what gets submitted.
-				approverId = models.get(0).getUserId();
-				approver.setText(models.get(0).getName());
+				if (!models.isEmpty()) {
+					approverId = models.get(0).getUserId();
+					approver.setText(models.get(0).getName());
+				}
 				break;
 			default:
 				break;
