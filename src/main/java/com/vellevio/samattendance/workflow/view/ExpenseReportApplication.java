@@ -219,8 +219,9 @@ public class ExpenseReportApplication extends ActivityBase implements
 
 		// Each compressed image fills the upload slot at its index. There are only four slots, and
 		// the add paths stop at four images.
-		for (int i = 0; i < pathList.size(); i++) {
-			String fileString = AppTools.getFileByte(pathList.get(i));
+		for (int i = 0; i < 4; i++) {
+			String fileString = i < pathList.size() ? AppTools
+					.getFileByte(pathList.get(i)) : null;
 			if (i == 0) {
 				model.setFilePath1(fileString);
 			} else if (i == 1) {
@@ -330,8 +331,10 @@ public class ExpenseReportApplication extends ActivityBase implements
 				List<ReceiveApprovalerModel> models = (List<ReceiveApprovalerModel>) result[0];
 				// The first returned user is taken as the approver; the approver field stays open
 				// to clicks.
-				approverId = models.get(0).getUserId();
-				approver.setText(models.get(0).getName());
+				if (!models.isEmpty()) {
+					approverId = models.get(0).getUserId();
+					approver.setText(models.get(0).getName());
+				}
 				break;
 			default:
 				break;
