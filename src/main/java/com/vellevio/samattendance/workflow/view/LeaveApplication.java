@@ -206,6 +206,10 @@ public class LeaveApplication extends ActivityBase {
 					month = monthOfYear;
 					day = dayOfMonth;
 					startDate.setText(inspectDate(year, monthOfYear, dayOfMonth));
+					if (!TextUtils.isEmpty(endDate.getText())
+							&& endYears * 10000 + endMonth * 100 + endDay < year * 10000 + monthOfYear * 100 + dayOfMonth) {
+						endDate.setText("");
+					}
 				} else {
 					Toast.makeText(LeaveApplication.this, "不能早于当前时间！", Toast.LENGTH_SHORT).show();
 				}
@@ -314,7 +318,7 @@ public class LeaveApplication extends ActivityBase {
    private void getAllWorkflowTypeTask(){
    	RequestWorkflowTypeModel model=new RequestWorkflowTypeModel();
    	model.setSaasFlag(MineAppliction.user.getSaasFlag());
-   	model.setSaasFlag(MineAppliction.user.getUserId());
+   	model.setUserId(MineAppliction.user.getUserId());
    	RequestTask task =new RequestTask(this);
    	progressDialogFlag=true;
    	task.setId(0); 
