@@ -365,6 +365,11 @@ public class WorkflowApplication extends ActivityBase implements View.OnLongClic
 					month = monthOfYear;
 					day = dayOfMonth;
 					startDate.setText(inspectDate(year, monthOfYear, dayOfMonth));
+					if (!TextUtils.isEmpty(endDate.getText()) && (endYears < year
+							|| (endYears == year && (endMonth < monthOfYear
+							|| (endMonth == monthOfYear && endDay < dayOfMonth))))) {
+						endDate.setText(null);
+					}
 				}
 			}else {
 				// The end date is compared with the stored start fields (years, month, day), not
@@ -458,7 +463,7 @@ public class WorkflowApplication extends ActivityBase implements View.OnLongClic
 	private void getAllWorkflowTypeTask(){
 		RequestWorkflowTypeModel model = new RequestWorkflowTypeModel();
 		model.setSaasFlag(MineAppliction.user.getSaasFlag());
-		model.setSaasFlag(MineAppliction.user.getUserId());
+		model.setUserId(MineAppliction.user.getUserId());
 		RequestTask task = new RequestTask(this);
 		progressDialogFlag = true;
 		// Task ids 0 to 3 select the matching case in onPostExecute. A new request needs its own
@@ -497,8 +502,8 @@ public class WorkflowApplication extends ActivityBase implements View.OnLongClic
 			// pathList holds the compressed copies made by refreshImage, in the same order as the
 			// thumbnails. Index 0 to 3 go to filePath1 to filePath4, and any index from 4 up is
 			// not sent.
-			for (int i = 0; i < pathList.size(); i++){
-				fileString = AppTools.getFileByte(pathList.get(i).toString());
+			for (int i = 0; i < 4; i++){
+				fileString = i < pathList.size() ? AppTools.getFileByte(pathList.get(i).toString()) : null;
 				if (i == 0) {
 					model.setFilePath1(fileString);
 				}else if (i == 1) {
@@ -679,10 +684,12 @@ public class WorkflowApplication extends ActivityBase implements View.OnLongClic
 				break;
 			case 2:
 				List<ReceiveApprovalerModel> models = (List<ReceiveApprovalerModel>) result[0];
-				// The reply must hold at least one user. The first one becomes the approver sent
-				// with the application.
-				approverId = models.get(0).getUserId();
-				approver.setText(models.get(0).getName());
+				// The first user of the reply, if any, becomes the approver sent with the
+				// application.
+				if (!models.isEmpty()) {
+					approverId = models.get(0).getUserId();
+					approver.setText(models.get(0).getName());
+				}
 				break;
 			case 3:
 				List<VacateModel> vacateList = (List<VacateModel>) result[0];
