@@ -340,15 +340,16 @@ public class WorkflowApprovaList extends ActivityBase implements SwipeRefreshLay
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
-		// The spinner that gets stopped is chosen by the tab visible now, not by the task id.
-		if (leftShow) {
+		// The spinner that gets stopped is chosen by the task id.
+		if (task.getId() == 0x00) {
 			leftRefreshLayout.setRefreshing(false);
-		} else if (rightShow) {
+		} else if (task.getId() == 0x01) {
 			rightRefreshLayout.setRefreshing(false);
 		}
 		if (!checkTaskResult(result)) {
 			if (isonLoad) {
-				if(leftShow){
+				if (task.getId() == 0x00) {
+					pageLeft--;
 					// The child indices assume listfooter_more holds a LinearLayout whose first
 					// child is the ProgressBar and second the TextView.
 					LinearLayout linearLayout = (LinearLayout) leftfooterView
@@ -356,7 +357,8 @@ public class WorkflowApprovaList extends ActivityBase implements SwipeRefreshLay
 					((ProgressBar) linearLayout.getChildAt(0))
 							.setVisibility(View.INVISIBLE);
 					((TextView) linearLayout.getChildAt(1)).setText("点击加载更多！");
-			 }else if (rightShow) {
+			 }else if (task.getId() == 0x01) {
+					pageRight--;
 					LinearLayout linearLayout = (LinearLayout) rightfooterView
 							.getChildAt(0);
 					((ProgressBar) linearLayout.getChildAt(0))
@@ -365,6 +367,7 @@ public class WorkflowApprovaList extends ActivityBase implements SwipeRefreshLay
 			
 				}
 			}
+			isRefresh = false;
 			return;
 		} else {
 			switch (task.getId()) {
@@ -455,13 +458,14 @@ public class WorkflowApprovaList extends ActivityBase implements SwipeRefreshLay
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode ==Activity.RESULT_OK){
 			isRefresh = true;
-			// Both page counters are reset, but only the visible list is requested again.
-			pageLeft = 1;
-			pageRight = 1;
+			isonLoad = false;
+			// Only the visible list's page counter is reset and that list requested again.
 			if(leftShow){
+				pageLeft = 1;
 				WorkflowProposesTask();
 				
 			}else if (rightShow) {
+				pageRight = 1;
 				WorkflowApprovesTask();
 				
 			}
