@@ -183,7 +183,7 @@ public class WorkflowApprovaListSearchResultActivity extends ActivityBase implem
 	
 	/**
 	 * Load-more advances the page before requesting. Two taps from page 1 request page "3" with
-	 * rows "10". The page is not rolled back if the request fails.
+	 * rows "10". The page is rolled back in onPostExecute if the request fails.
 	 */
 	private void onLoad() {
 		isonLoad = true;
@@ -235,22 +235,24 @@ public class WorkflowApprovaListSearchResultActivity extends ActivityBase implem
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
-		// The spinner is stopped for whichever tab is visible now, not the tab that issued the
-		// task. Switching tabs mid-request can leave the other tab's spinner running.
-		if (leftShow) {
+		// The spinner is stopped for the tab that issued the task.
+		if (task.getId() == 0) {
 			leftRefreshLayout.setRefreshing(false);
-		}else if (rightShow) {
+		}else if (task.getId() == 1) {
 			rightRefreshLayout.setRefreshing(false);
 		}
 		if (!checkTaskResult(result)) {
-			// On failure only the load-more footer is reset to its clickable text. The lists keep
-			// their current rows.
+			// On failure the refresh flag is cleared, and a load-more rolls back its page and
+			// resets the footer to its clickable text. The lists keep their current rows.
+			isRefresh = false;
 			if (isonLoad) {
-				if (leftShow) {
+				if (task.getId() == 0) {
+					pageLeft--;
 					LinearLayout footerview = (LinearLayout) leftfooterView.getChildAt(0);
 					((ProgressBar)footerview.getChildAt(0)).setVisibility(View.INVISIBLE);
 					((TextView)footerview.getChildAt(1)).setText("点击加载更多！");
-				}else if (rightShow) {
+				}else if (task.getId() == 1) {
+					pageRight--;
 					LinearLayout footerview = (LinearLayout) rightfooterView.getChildAt(0);
 					((ProgressBar)footerview.getChildAt(0)).setVisibility(View.INVISIBLE);
 					((TextView)footerview.getChildAt(1)).setText("点击加载更多！");
