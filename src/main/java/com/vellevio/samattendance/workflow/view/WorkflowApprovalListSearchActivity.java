@@ -181,7 +181,7 @@ public class WorkflowApprovalListSearchActivity extends ActivityBase {
 
 		RequestWorkflowTypeModel model = new RequestWorkflowTypeModel();
 		model.setSaasFlag(MineAppliction.user.getSaasFlag());
-		model.setSaasFlag(MineAppliction.user.getUserId());
+		model.setUserId(MineAppliction.user.getUserId());
 
 		RequestTask task = new RequestTask(this);
 		progressDialogFlag = true;
