@@ -301,6 +301,13 @@ public class WorkflowApprove extends ActivityBase {
                                 isNextLayout.setVisibility(View.GONE);
                                 departmentLayout.setVisibility(View.GONE);
                                 approverLayout.setVisibility(View.GONE);
+                                isNextTextView.setText(null);
+                                departmentTextView.setText(null);
+                                approverTextView.setText(null);
+                                isNext = null;
+                                deptId = null;
+                                approverId = null;
+                                approverName = null;
                             } else {
                                 isNextLayout.setVisibility(View.VISIBLE);
                                 departmentLayout.setVisibility(View.VISIBLE);
