@@ -2,6 +2,8 @@ package com.vellevio.samattendance.worklog.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,12 +91,17 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 			convertView = LayoutInflater.from(context).inflate(R.layout.worklog_history_calender_item, null);
 			viewHodler = new ViewHodler();
 			viewHodler.button = (Button) convertView.findViewById(R.id.button);
+			viewHodler.background = viewHodler.button.getBackground();
+			viewHodler.textColors = viewHodler.button.getTextColors();
 			convertView.setTag(viewHodler);
 		}else {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 		if (list.get(position)!=null) {
 			viewHodler.button.setText(list.get(position)+"");
+			viewHodler.button.setEnabled(true);
+			viewHodler.button.setBackgroundDrawable(viewHodler.background);
+			viewHodler.button.setTextColor(viewHodler.textColors);
 			if (list.get(position) == mday) {//如果是当天
 				viewHodler.button.setBackgroundResource(R.drawable.gzrz_1ic3);//标识当天颜色
 				viewHodler.button.setTextColor(context.getResources().getColor(R.color.white_color));
@@ -114,8 +121,11 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 			}
 		}else {//日历上空闲的那几个格子
 			// Padding cells have no number text, so they are disabled rather than given the click
-			// handler.
+			// handler. A reused cell loses the day it showed before.
 			viewHodler.button.setEnabled(false);
+			viewHodler.button.setText("");
+			viewHodler.button.setBackgroundDrawable(viewHodler.background);
+			viewHodler.button.setTextColor(viewHodler.textColors);
 		}
 		return convertView;
 	}
@@ -171,5 +181,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
 
 	class ViewHodler{
 		private Button button;
+		private Drawable background;
+		private ColorStateList textColors;
 	}
 }
