@@ -3,6 +3,8 @@ package com.vellevio.samattendance.worklog.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -43,10 +45,18 @@ public class CalendarMouthAdapter extends CommonAdapter<Integer> implements
 		helper.setText(R.id.button, item + "月");
 		Button button = (Button) helper.getView(R.id.button);
 		button.setOnClickListener(this);
+		if (button.getTag(R.id.button) == null) {
+			button.setTag(R.id.button, new Object[] { button.getBackground(),
+					button.getTextColors() });
+		}
+		Object[] defaults = (Object[]) button.getTag(R.id.button);
 		if (list.contains(item)) {
 			button.setBackgroundResource(R.drawable.calendar_item_click_new3);
 			button.setTextColor(context.getResources().getColor(
 					R.color.white_color));
+		} else {
+			button.setBackgroundDrawable((Drawable) defaults[0]);
+			button.setTextColor((ColorStateList) defaults[1]);
 		}
 	}
 
