@@ -2,6 +2,8 @@ package com.vellevio.samattendance.worklog.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,12 +99,17 @@ public class WorklogCalendarAdapter extends BaseAdapter implements View.OnClickL
             convertView = LayoutInflater.from(context).inflate(R.layout.worklog_history_calender_item, null);
             viewHodler = new ViewHodler();
             viewHodler.button = (Button) convertView.findViewById(R.id.button);
+            viewHodler.background = viewHodler.button.getBackground();
+            viewHodler.textColors = viewHodler.button.getTextColors();
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
         }
+        viewHodler.button.setBackgroundDrawable(viewHodler.background);
+        viewHodler.button.setTextColor(viewHodler.textColors);
 
         if (list.get(position) != null) {
+            viewHodler.button.setEnabled(true);
             viewHodler.button.setText(list.get(position).toString());
             // 判断当前日期
             if (list.get(position) == mday) {
@@ -135,6 +142,7 @@ public class WorklogCalendarAdapter extends BaseAdapter implements View.OnClickL
         } else {
             // Null cells are grid padding and cannot be clicked.
             viewHodler.button.setEnabled(false);
+            viewHodler.button.setText("");
         }
         return convertView;
     }
@@ -206,6 +214,8 @@ public class WorklogCalendarAdapter extends BaseAdapter implements View.OnClickL
 
     class ViewHodler {
         private Button button;
+        private Drawable background;
+        private ColorStateList textColors;
     }
 
 }
