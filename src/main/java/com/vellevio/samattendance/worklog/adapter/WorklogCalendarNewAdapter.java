@@ -1,6 +1,8 @@
 package com.vellevio.samattendance.worklog.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +91,8 @@ public class WorklogCalendarNewAdapter extends BaseAdapter implements View.OnCli
             convertView = LayoutInflater.from(context).inflate(R.layout.worklog_history_calender_item, null);
             viewHodler = new ViewHodler();
             viewHodler.button = (Button) convertView.findViewById(R.id.button);
+            viewHodler.defaultBackground = viewHodler.button.getBackground();
+            viewHodler.defaultTextColors = viewHodler.button.getTextColors();
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
@@ -96,6 +100,9 @@ public class WorklogCalendarNewAdapter extends BaseAdapter implements View.OnCli
 
         if (list.get(position) != null) {
             viewHodler.button.setText(list.get(position).toString());
+            viewHodler.button.setEnabled(true);
+            viewHodler.button.setBackgroundDrawable(viewHodler.defaultBackground);
+            viewHodler.button.setTextColor(viewHodler.defaultTextColors);
             // 判断当前日期
             if (list.get(position) == mday) {
                 viewHodler.button.setBackgroundResource(R.drawable.attendance_bg2);
@@ -111,6 +118,9 @@ public class WorklogCalendarNewAdapter extends BaseAdapter implements View.OnCli
             viewHodler.button.setOnClickListener(this);
         } else {
             viewHodler.button.setEnabled(false);
+            viewHodler.button.setText("");
+            viewHodler.button.setBackgroundDrawable(viewHodler.defaultBackground);
+            viewHodler.button.setTextColor(viewHodler.defaultTextColors);
         }
         return convertView;
     }
@@ -158,5 +168,7 @@ public class WorklogCalendarNewAdapter extends BaseAdapter implements View.OnCli
 
     class ViewHodler {
         private Button button;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
     }
 }
