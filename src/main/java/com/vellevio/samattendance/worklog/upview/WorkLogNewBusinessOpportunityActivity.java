@@ -74,11 +74,11 @@ public class WorkLogNewBusinessOpportunityActivity extends ActivityBase
 				message = (String) msg.obj;
 				// 如果是最后一个,表示的是升序或者是降序
 				if (!TextUtils.isEmpty(message)) {
-					// The last entry of bodmStringList is the price-sort item, so a message equal
+					// When present, the last entry of bodmStringList is the price-sort item, so a message equal
 					// to its index (as text) toggles the sort. With 4 or more dynamics the list is
 					// 全部, four names, then 拟购价格↑, so the sort index is "5".
 					String num = bodmStringList.size() - 1 + "";
-					if (num.equals(message)) {
+					if (num.equals(message) && bodmStringList.get(bodmStringList.size() - 1).startsWith("拟购价格")) {
 						// Each tap flips the direction: the first sends "1" and the next sends
 						// "2". The sales-development filter is dropped while sorting by price.
 						if (isUp) {
@@ -212,6 +212,9 @@ public class WorkLogNewBusinessOpportunityActivity extends ActivityBase
 		super.onPostExecute(task, result);
 		swipeLayout.setRefreshing(false);
 		if (!checkTaskResult(result)) {
+			if (task.getId() == 0) {
+				refreshFlag = false;
+			}
 			return;
 		}
 		switch (task.getId()) {
@@ -283,6 +286,10 @@ public class WorkLogNewBusinessOpportunityActivity extends ActivityBase
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (parent == business_opportunity_ls) {
+			mHandler.obtainMessage(4387, String.valueOf(position)).sendToTarget();
+			return;
+		}
 		// A tap on the footer row has position equal to the list size. The resulting index
 		// exception is caught here rather than checked.
 		try {
