@@ -44,10 +44,9 @@ AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener{
 	private List<AddClientModel> listClients = new ArrayList<AddClientModel>();
 	private int page = 1;
 	/**
-	 * ROWS is what the footer logic compares against, while the request itself asks for the number
-	 * set in initData.
+	 * ROWS is the page size that the request asks for and the footer logic compares against.
 	 */
-	private final int ROWS = 10;
+	private final int ROWS = 15;
 	private TransClientModel model;
 	
 	@Override
@@ -75,7 +74,7 @@ AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener{
 		model.setQueryId(getIntent().getStringExtra("userId"));
 		model.setSaasFlag(MineAppliction.user.getSaasFlag());
 		model.setDate(getIntent().getStringExtra("date"));
-		model.setRows(15);
+		model.setRows(ROWS);
 		listClients = new ArrayList<AddClientModel>();
 		taskGetClient(true);
 	}
@@ -118,6 +117,7 @@ AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener{
 
 	private void onLoad() {
 		isonLoad = true;
+		refreshFlag = false;
 		page++;
 		taskGetClient(false);
 	}
@@ -131,6 +131,7 @@ AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener{
 			// retry. This relies on the footer's first child holding a ProgressBar, then a
 			// TextView.
 			if (isonLoad) {
+				page--;
 				LinearLayout linearLayout = (LinearLayout) footerView
 						.getChildAt(0);
 				((ProgressBar) linearLayout.getChildAt(0))
