@@ -140,6 +140,7 @@ public class WorkLogThisDayVisitActivity extends ActivityBase implements SwipeRe
 
     private void onLoad() {
         isRefresh = false;
+        isonLoad = true;
         page = page + 1;
         searchCrackedTask();
     }
@@ -147,6 +148,7 @@ public class WorkLogThisDayVisitActivity extends ActivityBase implements SwipeRe
     @Override
     public void onRefresh() {
         isRefresh = true;
+        isonLoad = false;
         page = 1;
         searchCrackedTask();
     }
@@ -159,6 +161,7 @@ public class WorkLogThisDayVisitActivity extends ActivityBase implements SwipeRe
         boolean isSuccess = checkTaskResult(result);
         if (!isSuccess) {
             if (isonLoad) {
+                page = page - 1;
                 LinearLayout layout = (LinearLayout) footerView.getChildAt(0);
                 ProgressBar bar = (ProgressBar) layout.getChildAt(0);
                 bar.setVisibility(View.INVISIBLE);
