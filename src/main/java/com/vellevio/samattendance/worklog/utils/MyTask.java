@@ -174,9 +174,13 @@ public class MyTask extends AsyncTask<String, Object, Object> {
                 map = AppTools.downloadPicture(imgUrl);
                 if (map != null) {
                     FileOutputStream stream = new FileOutputStream(path);
-                    // The picture is always re-encoded as JPEG at quality 100, whatever its source
-                    // format.
-                    map.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    try {
+                        // The picture is always re-encoded as JPEG at quality 100, whatever its source
+                        // format.
+                        map.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    } finally {
+                        stream.close();
+                    }
                     if (this.map != null) {
                         this.map.put(imgUrl, path);
                     }
