@@ -100,7 +100,9 @@ public class WorkDialog extends Dialog implements android.view.View.OnClickListe
             }
             // Sends what = the constructor's flag and obj = Cracked, so one handler can tell
             // dialogs apart by flag.
-            mHandler.sendMessage(mHandler.obtainMessage(flag, cracked));
+            if (mHandler != null) {
+                mHandler.sendMessage(mHandler.obtainMessage(flag, cracked));
+            }
             dismiss();
             break;
         case R.id.cancle:
