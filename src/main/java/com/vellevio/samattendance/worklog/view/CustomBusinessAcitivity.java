@@ -129,7 +129,7 @@ public class CustomBusinessAcitivity extends ActivityBase implements
 			switch (task.getId()) {
 			case 0:
 				// Old rows are cleared only once a refresh succeeds, so they stay on screen until
-				// new data arrives; refreshFlag stays set until then.
+				// new data arrives; a failed result clears refreshFlag instead.
 				if (refreshFlag) {
 					listOpportunity.clear();
 					refreshFlag = false;
@@ -149,6 +149,10 @@ public class CustomBusinessAcitivity extends ActivityBase implements
 				adapter.notifyDataSetChanged();
 				break;
 			}
+		} else if (refreshFlag) {
+			refreshFlag = false;
+		} else if (page > 1) {
+			page--;
 		}
 	}
 
