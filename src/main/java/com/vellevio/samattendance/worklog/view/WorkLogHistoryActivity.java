@@ -53,6 +53,7 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 	private int flag;
 
 	private Map<String, View> map = new HashMap<String, View>();
+	private Map<Object, String> requestKeys = new HashMap<Object, String>();
 	private String userId;
 	private int calendarFlag;
 	private String queryId;
@@ -278,6 +279,7 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 		// Same "year-month" form as the cache key.
 		requestCalendarModel.setDateString(mYear + "-" + mMonth);
 		RequestTask requestTask = new RequestTask(this);
+		requestKeys.put(requestTask, mYear + "-" + mMonth);
 		addTask(requestTask);
 		progressDialogFlag = true;
 		switch (calendarFlag) {
@@ -295,15 +297,15 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
+		String requestKey = requestKeys.remove(task);
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
-			// getView() returns the cached view for whatever month is showing when the result
-			// arrives, so that page's adapter receives the data.
+			// The cached view of the month the request was sent for receives the data.
 			case 0: {
 				ReceiveCalendarModel receiveCalendarModel = (ReceiveCalendarModel) result[0];
 				List<PlanModel> listPlan2 = receiveCalendarModel
 						.getListWorkPlan();
-				((WorklogCalendarAdapter) getView().getTag()).setData(
+				((WorklogCalendarAdapter) map.get(requestKey).getTag()).setData(
 						receiveCalendarModel.getListWork(), listPlan2);
 				break;
 			}
@@ -317,7 +319,7 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 					list.add(Integer.valueOf(workModel.getDateString()));
 				}
 				receiveWeekCalendarModel.getListWorkPlan();
-				((CalendarAdapter) getView().getTag()).setData(list);
+				((CalendarAdapter) map.get(requestKey).getTag()).setData(list);
 				break;
 			}
 			default:
@@ -326,7 +328,7 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 		} else {
 			// The cached view is dropped so the next visit to this month rebuilds it and requests
 			// again.
-			String key = mYear + "-" + mMonth;
+			String key = requestKey;
 			map.remove(key);
 		}
 	}
