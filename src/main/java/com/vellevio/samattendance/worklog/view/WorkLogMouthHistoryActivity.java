@@ -55,6 +55,8 @@ public class WorkLogMouthHistoryActivity extends ActivityBase implements MyViewF
 	
 	private Map<Integer, View> map = new HashMap<Integer, View>();
 	
+	private Map<Object, Integer> pendingYears = new HashMap<Object, Integer>();
+	
 	private String userId;
 	
 	private RelativeLayout keyWordSearchLayout;
@@ -150,6 +152,7 @@ public class WorkLogMouthHistoryActivity extends ActivityBase implements MyViewF
 		requestCalendarModel.setDateString(mYear + "");
 		RequestTask requestTask = new RequestTask(this);
 		requestTask.setId(0);
+		pendingYears.put(requestTask, mYear);
 		addTask(requestTask);
 		progressDialogFlag = true;
 		requestTask.execute("searchWorkLogCalendarMonth",requestCalendarModel,new TypeToken<ReceiveCalendarModel>() {});
@@ -166,8 +169,10 @@ public class WorkLogMouthHistoryActivity extends ActivityBase implements MyViewF
 	
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
+		Integer taskYear = pendingYears.remove(task);
+		int reqYear = taskYear != null ? taskYear : mYear;
 		if(checkTaskResult(result)){
-			// getView() returns the page for the year showing when the result arrives. Each date
+			// The result is applied to the page of the year it was requested for. Each date
 			// string must parse as an int, or Integer.valueOf throws.
 			ReceiveCalendarModel receiveWeekCalendarModel = (ReceiveCalendarModel) result[0];
 			List<Integer> list = new ArrayList<Integer>();
@@ -177,10 +182,13 @@ public class WorkLogMouthHistoryActivity extends ActivityBase implements MyViewF
 			}
 			
 			receiveWeekCalendarModel.getListWorkPlan();
-			((CalendarMouthAdapter) getView().getTag()).setData(list);
+			View yearView = map.get(reqYear);
+			if (yearView != null) {
+				((CalendarMouthAdapter) yearView.getTag()).setData(list);
+			}
 		}else {
 			// The cached year view is dropped so the next visit rebuilds it and requests again.
-			map.remove(mYear);
+			map.remove(reqYear);
 		}
 	}
 
