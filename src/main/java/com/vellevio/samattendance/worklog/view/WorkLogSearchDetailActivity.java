@@ -451,7 +451,7 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 			popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 
 			ColorDrawable dw = new ColorDrawable(
-					android.R.color.transparent);
+					Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(dw);
 
 			// The popup is not focusable and ignores outside touches, so the day arrows stay
@@ -522,7 +522,7 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 		// Months after the current one (cyear/cmonth, set at startup) are not shown. The month is
 		// reset and null is returned instead of a view, for example stepping forward from month 5
 		// when the current month is 5.
-		if (mYear >= cyear && mMonth > cmonth) {
+		if (mYear > cyear || (mYear == cyear && mMonth > cmonth)) {
 			mYear = cyear;
 			mMonth = cmonth;
 			Toast.makeText(this, "已是当期月！", Toast.LENGTH_SHORT).show();
@@ -653,7 +653,7 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 		sedPopupWindow = new PopupWindow(view);
 		sedPopupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		sedPopupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		sedPopupWindow.setBackgroundDrawable(dw);
 		sedPopupWindow.setFocusable(true);
 		sedPopupWindow.setOutsideTouchable(true);
@@ -668,6 +668,9 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 	private void initSendEditText(final EditText editText, final Button sendButton) {
 
 		sendButton.setOnClickListener(this);
+		sendButton.setBackgroundResource(R.drawable.worklog_btn_unable);
+		sendButton.setTextColor(Color.BLACK);
+		sendButton.setClickable(false);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -703,12 +706,14 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		try {
-			// On any failed result the log is replaced with an empty WorkLog, so the screen clears
-			// instead of keeping the previous day's data.
+			// On a failed search the log is replaced with an empty WorkLog, so the screen clears
+			// instead of keeping the previous day's data. A failed comment or delete leaves it.
 			if (!(checkTaskResult(result))) {
-				WorkLog workLog = new WorkLog();
-				this.workLog = workLog;
-				updateUI(workLog);
+				if (task.getId() == 0) {
+					WorkLog workLog = new WorkLog();
+					this.workLog = workLog;
+					updateUI(workLog);
+				}
 				return;
 			}
 
