@@ -133,6 +133,12 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 				break;
 
 			}
+		} else if (task.getId() == 0) {
+			if (refreshFlag) {
+				refreshFlag = false;
+			} else if (PAGE > 1) {
+				PAGE--;
+			}
 		}
 	}
 
@@ -192,8 +198,8 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 
 	@Override
 	public void onRefresh() {
-		// Ignores repeat pulls while a refresh is still pending. refreshFlag is cleared only when
-		// results arrive.
+		// Ignores repeat pulls while a refresh is still pending. refreshFlag is cleared when the
+		// request finishes.
 		if (!refreshFlag) {
 			refreshFlag = true;
 			PAGE = 1;
