@@ -292,6 +292,8 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 	    if (today.equals(temDay)) {
 	    	Toast.makeText(this, "已是当前日期", Toast.LENGTH_SHORT).show();
 	    	isCurrentDate = true;
+		} else {
+			isCurrentDate = false;
 		}
 	}
 
@@ -302,8 +304,8 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 		View view = null;
 		isCurrentDate();
 		// When temDay is already today, nothing is searched and null is returned to the flipper.
-		// The flag stays true until getPreviousView clears it, so forward swipes are refused until
-		// the user moves back a day.
+		// The flag is recomputed on every forward swipe, so forward swipes are refused only while
+		// temDay is today.
 		if (!isCurrentDate) {
 			temDay = Utils.getNextDayString(temDay);
 			isShowEdit();
@@ -526,6 +528,10 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 			}				
 		}catch (Exception e) {
 			e.printStackTrace();
+			if (workLogItem != null) {
+				workLogItem.getSwipeRefreshLayout().setRefreshing(false);
+			}
+			Toast.makeText(this, "操作失败！", Toast.LENGTH_SHORT).show();
 		}	
 	}
 	
