@@ -120,7 +120,10 @@ public class WorkLogSlideFragment extends FragmentBase implements
 		// otherwise today's log is loaded.
 		if(!TextUtils.isEmpty(intent.getStringExtra("date")))  //判断启动方式
 		{
-			searchWorkLogTask(intent.getStringExtra("date"));
+			temDay = intent.getStringExtra("date");
+			isShowEdit();
+			attTime.setText(temDay);
+			searchWorkLogTask(temDay);
 		}else{
 			searchWorkLogTask(today);
 		}
@@ -169,6 +172,9 @@ public class WorkLogSlideFragment extends FragmentBase implements
 	
 	@Override
 	public void onClick(View v) {
+		if (workLog == null && v.getId() != R.id.search_worklog) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.title:
 			MyPopupWindow titlePopupWindow = new MyPopupWindow(getActivity(), titleItems,
@@ -217,6 +223,7 @@ public class WorkLogSlideFragment extends FragmentBase implements
 				// Picking a date from history rebuilds the flipper with a single new page instead
 				// of flipping to it.
 				temDay = data.getStringExtra("dateStr");  // 当前显示日志时间
+				isCurrentDate = false;   //重置标志位
 				isShowEdit();
 				attTime.setText(temDay);   //更新时间
 				myViewFlipper.removeAllViews();
