@@ -276,6 +276,10 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 			userId = getIntent().getStringExtra("userId");
 			temDay = getIntent().getStringExtra("time");
 			attTime.setText(temDay);
+			if (!today.equals(temDay)) {
+				nextDay.setEnabled(true);
+				nextDay.setBackgroundResource(R.drawable.worklog_calendar_right_selector);
+			}
 			searchButton.setVisibility(View.GONE);
 			searchWorkLogTask(temDay);
 			// Hides the comment area on the user's own log.
@@ -580,6 +584,7 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 			Calendar c = Calendar.getInstance();
 			c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setTimeZone(c.getTimeZone());
 			Date date = sdf.parse(attTime.getText().toString());
 			c.setTime(date);
 			// year and month keep the selected date's month, while mYear and mMonth are then moved
@@ -605,7 +610,7 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 		}
 		// Paging stops at the month taken from today. mYear and mMonth are set back so the flipper
 		// stays on that month, and null is returned instead of a view.
-		if (mYear >= cyear && mMonth > cmonth) {
+		if (mYear > cyear || (mYear == cyear && mMonth > cmonth)) {
 			mYear = cyear;
 			mMonth = cmonth;
 			Toast.makeText(this, "已是当期月！", Toast.LENGTH_SHORT).show();
@@ -753,11 +758,13 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		try {
-			// When checkTaskResult rejects any task's result, including a like, comment or delete,
-			// the screen is cleared by showing an empty WorkLog.
+			// When checkTaskResult rejects a search, the screen is cleared by showing an empty
+			// WorkLog. A failed like, comment or delete leaves the shown log as is.
 			if (!checkTaskResult(result)) {
-				workLog = new WorkLog();
-				updateUI(workLog);
+				if (task.getId() == 0) {
+					workLog = new WorkLog();
+					updateUI(workLog);
+				}
 				return;
 			}
 
@@ -1059,9 +1066,9 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 
 	@SuppressLint("ResourceAsColor")
 	private void setInitColor() {
-		todayPlanTv.setTextColor(R.color.default_color);
-		workLogTv.setTextColor(R.color.default_color);
-		tomPlanTv.setTextColor(R.color.default_color);
+		todayPlanTv.setTextColor(getResources().getColor(R.color.default_color));
+		workLogTv.setTextColor(getResources().getColor(R.color.default_color));
+		tomPlanTv.setTextColor(getResources().getColor(R.color.default_color));
 	}
 
 	/**
