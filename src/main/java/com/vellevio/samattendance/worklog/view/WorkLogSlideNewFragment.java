@@ -455,6 +455,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 			Calendar c = Calendar.getInstance();
 			c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setTimeZone(c.getTimeZone());
 			Date date = sdf.parse(attTime.getText().toString());
 			c.setTime(date); // 设置为所选日期
 			year = mYear = c.get(Calendar.YEAR); // 获取年份
@@ -484,7 +485,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 		}
 		// Stops at the current month, which setContentViewResId stores. The counters are put back
 		// to that month and null is returned, so no later month is shown.
-		if (mYear >= cyear && mMonth > cmonth) {
+		if (mYear > cyear || (mYear == cyear && mMonth > cmonth)) {
 			mYear = cyear;
 			mMonth = cmonth;
 			Toast.makeText(getActivity(), "已是当期月！", 0).show();
@@ -694,12 +695,14 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 
 		try {
-			// On a failed result a blank WorkLog is shown and kept, so later clicks that read
-			// workLog do not find it null.
+			// On a failed search a blank WorkLog is shown and kept, so later clicks that read
+			// workLog do not find it null. A failed comment or delete leaves the shown log as is.
 			if (!checkTaskResult(result)) {
-				WorkLog workLog = new WorkLog();
-				updateUI(workLog);
-				this.workLog = workLog;
+				if (task.getId() == 0) {
+					WorkLog workLog = new WorkLog();
+					updateUI(workLog);
+					this.workLog = workLog;
+				}
 			} else {
 				switch (task.getId()) {
 				// 查询工作日志
@@ -1074,8 +1077,8 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 
 	@SuppressLint("ResourceAsColor")
 	private void setInitColor() {
-		todayPlanTv.setTextColor(R.color.default_color);
-		workLogTv.setTextColor(R.color.default_color);
-		tomPlanTv.setTextColor(R.color.default_color);
+		todayPlanTv.setTextColor(getResources().getColor(R.color.default_color));
+		workLogTv.setTextColor(getResources().getColor(R.color.default_color));
+		tomPlanTv.setTextColor(getResources().getColor(R.color.default_color));
 	}
 }
