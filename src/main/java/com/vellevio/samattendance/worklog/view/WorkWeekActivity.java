@@ -77,8 +77,8 @@ private MyViewFlipper myViewFlipper;
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0://赞
-				// flag records which request is pending so the reply can pick its toast and entry
-				// type. A second like or comment sent before the first reply overwrites it.
+				// flag picks the task id when the request is sent, so each reply keeps its own
+				// toast and entry type.
 				flag = 1;
 				RequestPerfectCommentModel mouthCommentModel = new RequestPerfectCommentModel();
 				mouthCommentModel.setFlag(String.valueOf(flag));
@@ -107,7 +107,7 @@ private MyViewFlipper myViewFlipper;
 			
 			case 4://删除评论
 				// index is kept in a field because the reply removes the entry at that same
-				// position, so the list must not change between request and reply.
+				// position; entries inserted at position 0 before the reply shift it along.
 				index = (Integer)msg.obj;
 				deleteWorkLogCommentTask();
 				break;	
@@ -192,7 +192,7 @@ private MyViewFlipper myViewFlipper;
 			break;
 		case R.id.phone:
 			// weekMouthModel is null until the first successful query reply.
-			if(!TextUtils.isEmpty(weekMouthModel.getPhone())){
+			if(weekMouthModel != null && !TextUtils.isEmpty(weekMouthModel.getPhone())){
 				MoreCustomerPhoneDialogView dialog = new MoreCustomerPhoneDialogView(this, weekMouthModel.getPhone());
         		dialog.show();
 			}else{
@@ -253,7 +253,7 @@ private MyViewFlipper myViewFlipper;
 		requestWeekModel.setUserId(userId);
 		requestWeekModel.setQueryId(MineAppliction.user.getUserId());
 		RequestTask task = new RequestTask(this);
-		// Task ids route replies in onPostExecute: 0 is the query, 1 a like or comment, 2 a
+		// Task ids route replies in onPostExecute: 0 is the query, 1 a like, 3 a comment, 2 a
 		// delete.
 		task.setId(0);
 		this.addTask(task);
@@ -267,7 +267,7 @@ private MyViewFlipper myViewFlipper;
 	//评论或点赞接口
 	private void workLogCommentTask(RequestPerfectCommentModel mouthCommentModel){
 		RequestTask task = new RequestTask(this);
-		task.setId(1);
+		task.setId(flag == 2 ? 3 : 1);
 		this.addTask(task);
 		this.progressDialogFlag = true;
 		task.execute("workLogComment",
@@ -309,12 +309,13 @@ private MyViewFlipper myViewFlipper;
 				break;
 				
 			case 1:
+			case 3:
 				ResultModel resultModel = (ResultModel)result[0];
 				String resulString = resultModel.getResult();
 				// "0" means failure. Any other value counts as success and is stored as the new
 				// entry's creation time.
 				if("0".equals(resulString)){
-					switch (flag) {
+					switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
 						Toast.makeText(this, "赞失败！", 0).show();
 						break;
@@ -325,7 +326,7 @@ private MyViewFlipper myViewFlipper;
 						break;
 					}
 				}else{
-					switch (flag) {
+					switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
 						Toast.makeText(this, "赞成功！", 0).show();
 						WorkLogFootViewModel  item = new WorkLogFootViewModel();
@@ -337,6 +338,7 @@ private MyViewFlipper myViewFlipper;
 						// Inserted at position 0 so the new like shows first; commentType "0"
 						// marks a like and "2" a comment.
 						weekMouthModel.getCommentList().add(0, item);
+						index++;
 						weekItem.getAdapter().notifyDataSetChanged();
 						break;
 					case 2:
@@ -350,6 +352,7 @@ private MyViewFlipper myViewFlipper;
 						item1.setCreateId(MineAppliction.user.getUserId());
 						item1.setCommentType("2");
 						weekMouthModel.getCommentList().add(0, item1);
+						index++;
 						weekItem.getAdapter().notifyDataSetChanged();
 						break;
 					default:
