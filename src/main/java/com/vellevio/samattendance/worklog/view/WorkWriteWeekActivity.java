@@ -113,6 +113,8 @@ public class WorkWriteWeekActivity extends ActivityBase {
 
 	@Override
 	protected void initData() {
+		weekContentEditText.setText(pres.getString("thisweeklog", ""));
+		nextWeekContentEditText.setText(pres.getString("nextweeklog", ""));
 		searchWeekly();
 		nameTextView.setText(MineAppliction.user.getName());
 		nameTextView1.setText(MineAppliction.user.getName());
