@@ -41,6 +41,8 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 	private SwipeRefreshLayout rightRefreshLayout;
 	
 	private boolean isRefresh;
+	private boolean isLeftRefresh;
+	private boolean isRightRefresh;
 	
 	private LinearLayout leftfooterView;
 	private LinearLayout rightfooterView;
@@ -82,8 +84,6 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 
 		leftTextView.setOnClickListener(this);
 		rightTextView.setOnClickListener(this);
-		// Selects the left tab, which also triggers that tab's first load.
-		leftTextView.performClick();
 	}
 
 	@Override
@@ -117,6 +117,8 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 				android.R.color.holo_orange_light, 
 				android.R.color.holo_red_light, 
 				android.R.color.white);
+		// Selects the left tab, which also triggers that tab's first load.
+		leftTextView.performClick();
 	}
 
 	@Override
@@ -210,16 +212,16 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 
 	@Override
 	public void onRefresh() {
-		// Paging restarts at 1, and isRefresh makes onPostExecute clear the list before appending.
-		// isRefresh is one flag for both tabs, so the next successful result clears whichever list
-		// it belongs to.
-		isRefresh = true;
+		// Paging restarts at 1, and the tab's own refresh flag makes onPostExecute clear that
+		// tab's list before appending.
 		isonLoad = false;
 		if (leftShow) {
 			pageLeft=1;
+			isLeftRefresh = true;
 			searchCracked("1", 0);
 		} else if(rightShow){
 			pageRight=1;
+			isRightRefresh = true;
 			searchCracked("2", 1);
 		}
 	}
@@ -239,19 +241,19 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
-		// This stops the spinner of the tab visible now, whichever tab issued the finished task.
-		if(leftShow){
+		// This stops the spinner of the tab that issued the finished task.
+		if(task.getId() == 0){
 			leftRefreshLayout.setRefreshing(false);
-		}else if(rightShow){
+		}else if(task.getId() == 1){
 			rightRefreshLayout.setRefreshing(false);
 		}
 		
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
-				if(isRefresh){
+				if(isLeftRefresh){
 					leftListModels.clear();
-					isRefresh = false;
+					isLeftRefresh = false;
 				}
 				List<ReceiveActionDynamicModel> listModels = (List<ReceiveActionDynamicModel>) result[0];
 				// The footer is added only on the first successful result, and before setAdapter,
@@ -272,9 +274,9 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 				leftListAdapter.setDatas(leftListModels);
 				break;
 			case 1:
-				if(isRefresh){
+				if(isRightRefresh){
 					rightListModels.clear();
-					isRefresh = false;
+					isRightRefresh = false;
 				}
 				List<ReceiveActionDynamicModel> listModelr = (List<ReceiveActionDynamicModel>) result[0];
 				if (rightListView.getFooterViewsCount() == 0) {
@@ -290,10 +292,21 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 				break;
 			}
 		} else {
-			// On failure, only a load-more resets the footer so it can be tapped again. This
-			// expects the footer's first child to be a LinearLayout holding the progress bar at
-			// index 0 and the label at index 1.
+			// A failed refresh drops its tab's flag, so a later load-more appends. On failure,
+			// only a load-more resets the footer so it can be tapped again. This expects the
+			// footer's first child to be a LinearLayout holding the progress bar at index 0 and
+			// the label at index 1.
+			if (task.getId() == 0) {
+				isLeftRefresh = false;
+			} else if (task.getId() == 1) {
+				isRightRefresh = false;
+			}
 			if (isonLoad) {
+				if (task.getId() == 0 && pageLeft > 1) {
+					pageLeft--;
+				} else if (task.getId() == 1 && pageRight > 1) {
+					pageRight--;
+				}
 				if (leftShow) {
 					LinearLayout layout = (LinearLayout) leftfooterView.getChildAt(0);
 					ProgressBar progressBar = (ProgressBar) layout.getChildAt(0);
