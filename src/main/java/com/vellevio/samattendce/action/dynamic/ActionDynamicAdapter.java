@@ -51,6 +51,9 @@ public class ActionDynamicAdapter extends CommonAdapter<ReceiveActionDynamicMode
 			helper.getView(R.id.attachlayout).setVisibility(View.GONE);
 			helper.getView(R.id.position).setVisibility(View.GONE);
 		}else{
+			helper.getView(R.id.contentlayout).setVisibility(View.VISIBLE);
+			helper.getView(R.id.attachlayout).setVisibility(View.VISIBLE);
+			helper.getView(R.id.position).setVisibility(View.VISIBLE);
 			helper.setText(R.id.work_item_content,item.getContent());
 			
 			helper.setText(R.id.business, "商机("+item.getBusinessNumber()+")");
