@@ -24,6 +24,7 @@ import com.vellevio.samattendance.worklog.entity.ResultModel;
 import com.vellevio.samattendance.worklog.entity.WorkLogFootViewModel;
 import com.vellevio.samattendance.worklog.utils.WorkCommentDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 	private LinearLayout commentLayout;
 	
 	private ActionDynamicCommentAdapter adapter;
-	private List<WorkLogFootViewModel> commentList;
+	private List<WorkLogFootViewModel> commentList = new ArrayList<WorkLogFootViewModel>();
 	private String visitId;
 	private String commentContent;
 	private int index;
@@ -108,8 +109,8 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 		kiname.setText(model.getKiname());
 		position.setText(model.getPosition());
 		AppTools.setImageViewAvatar(avatar, model.getAvatarUrl());
-		// commentList is still null here. It is set only when the list request (task 3) returns,
-		// so like, comment and delete results before that point have no list to update.
+		// commentList is still empty here. It is replaced only when the list request (task 3) returns,
+		// so like and comment results before that point update the empty list.
 		adapter = new ActionDynamicCommentAdapter(commentList,
 				this, handler,perfect,canNotComment);
 		mylistview.setAdapter(adapter);
