@@ -164,6 +164,7 @@ public class ActionDynamicOtherActivity extends ActivityBase implements
 	private void onLoad() {
 		
 		isonLoad = true;
+		isRefresh = false;
 		// The page is advanced before the query, so the request asks for the next page; for
 		// example, 1 becomes 2.
 		pageLeft += 1;
@@ -186,6 +187,7 @@ public class ActionDynamicOtherActivity extends ActivityBase implements
 		if (!checkTaskResult(result)) {
 			// 如果是加点击加载更多，则复原按钮文件和进度条
 			if (isonLoad){
+				pageLeft -= 1;
 				// Relies on the listfooter_more layout: its first child holds the progress bar at
 				// index 0 and the text at index 1.
 				LinearLayout view = (LinearLayout) leftfooterView.getChildAt(0);
