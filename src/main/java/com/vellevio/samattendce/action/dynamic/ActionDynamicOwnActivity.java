@@ -273,8 +273,14 @@ public class ActionDynamicOwnActivity extends ActivityBase implements SwipeRefre
 		}
 		// 当查询出现异常时
 		if (!checkTaskResult(result)) {
+			isRefresh = false;
 			// 如果是加点击加载更多，则复原按钮文件和进度条
 			if (isonLoad){
+				if (task.getId() == 0 && pageLeft > 1) {
+					pageLeft -= 1;
+				} else if (task.getId() == 1 && pageRight > 1) {
+					pageRight -= 1;
+				}
 				if(leftShow){
 					// Depends on listfooter_more: its first child holds the progress bar at index
 					// 0 and the text at index 1.
