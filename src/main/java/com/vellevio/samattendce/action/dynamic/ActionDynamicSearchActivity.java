@@ -130,6 +130,7 @@ public class ActionDynamicSearchActivity extends ActivityBase
 							nameTextView.setText(null);
 							nameTextView.setHint("请选择姓名");
 							crackedUserId = null;
+							tModel.setCrackedUserId(crackedUserId);
 						default :
 							break;
 					}
