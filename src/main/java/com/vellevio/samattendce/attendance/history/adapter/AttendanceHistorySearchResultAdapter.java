@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ public class AttendanceHistorySearchResultAdapter extends BaseAdapter {
     private Context mContext;
     private class ViewHolder {
         public ImageView head;
+        public Drawable defaultHead;
         public TextView username;
         public TextView time;
         public TextView department;
@@ -73,6 +75,7 @@ public class AttendanceHistorySearchResultAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.attendance_history_search_result_item, null);
             holder.head = (ImageView) convertView.findViewById(R.id.attendance_history_item_head_iv);
+            holder.defaultHead = holder.head.getDrawable();
             holder.username = (TextView) convertView.findViewById(R.id.attendance_history_item_username_tv);
             holder.time = (TextView) convertView.findViewById(R.id.attendance_history_item_time_tv);
             holder.department = (TextView) convertView.findViewById(R.id.attendance_history_item_department_tv);
@@ -85,9 +88,12 @@ public class AttendanceHistorySearchResultAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         bean = mList.get(position);
-        // Avatar loading is skipped when the image value is null or empty.
+        // Avatar loading is skipped when the image value is null or empty; the row's original
+        // image is restored instead.
         if(!TextUtils.isEmpty(bean.getStaffImage())){
             AppTools.setImageViewAvatar(holder.head, bean.getStaffImage(), "1", mContext);
+        } else {
+            holder.head.setImageDrawable(holder.defaultHead);
         }
         holder.username.setText(bean.getStaffName());
         holder.time.setText(bean.getDate());
