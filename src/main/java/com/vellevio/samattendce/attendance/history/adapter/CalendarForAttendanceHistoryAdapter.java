@@ -2,6 +2,8 @@ package com.vellevio.samattendce.attendance.history.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,8 @@ public class CalendarForAttendanceHistoryAdapter extends BaseAdapter implements 
                     R.layout.worklog_history_calender_item, null);
             viewHodler = new ViewHodler();
             viewHodler.button = (Button) convertView.findViewById(R.id.button);
+            viewHodler.defaultBackground = viewHodler.button.getBackground();
+            viewHodler.defaultTextColors = viewHodler.button.getTextColors();
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
@@ -91,6 +95,9 @@ public class CalendarForAttendanceHistoryAdapter extends BaseAdapter implements 
         // A null entry is a padding cell. It gets no text and is disabled.
         if (list.get(position) != null) {
 
+            viewHodler.button.setEnabled(true);
+            viewHodler.button.setBackgroundDrawable(viewHodler.defaultBackground);
+            viewHodler.button.setTextColor(viewHodler.defaultTextColors);
             viewHodler.button.setText(list.get(position).toString());
             //当前日期单独标记
             if (list.get(position).intValue() == mday) {
@@ -126,6 +133,8 @@ public class CalendarForAttendanceHistoryAdapter extends BaseAdapter implements 
 
     class ViewHodler {
         Button button;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
 
     }
 
