@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellevio.samattendance.MineAppliction;
@@ -54,6 +55,7 @@ public class WorkLogMangerForAttendanceGridAdapter extends CommonAdapter<WorkLog
             helper.setImageBitmap(R.id.imageview, bm);
         } else {
             // 本地没有缓存时异步下载头像
+            ((ImageView) helper.getView(R.id.imageview)).setImageResource(R.drawable.cp_bg1);
             MyTask mt = new MyTask(this, context, map, true);
             mt.execute(url, "0");
         }
@@ -62,6 +64,8 @@ public class WorkLogMangerForAttendanceGridAdapter extends CommonAdapter<WorkLog
         //是否显示红点
         if ("1".equals(item.getIsnotRead())) {
             helper.getView(R.id.remind).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.remind).setVisibility(View.INVISIBLE);
         }
 
 
