@@ -307,7 +307,7 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
         popupWindow.setFocusable(true);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup on older platform versions.
-        ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
@@ -333,7 +333,7 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
         popupWindow.setHeight(LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Toast);

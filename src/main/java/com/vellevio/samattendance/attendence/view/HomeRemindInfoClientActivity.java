@@ -213,7 +213,7 @@ public class HomeRemindInfoClientActivity extends ActivityBase implements
 		// 设置可以获取集点
 		popupWindow.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(
-				android.R.color.transparent);
+				android.graphics.Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置可以触摸弹出框以外的区域
 		popupWindow.setOutsideTouchable(true);

@@ -325,7 +325,7 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 
 		// A background is set because on older platform versions a popup dismisses on an outside
 		// touch only when it has one.
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 
 		popupWindow.setOutsideTouchable(true);

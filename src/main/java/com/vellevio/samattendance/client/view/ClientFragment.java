@@ -253,7 +253,7 @@ public class ClientFragment extends FragmentBase implements
         popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         // A background drawable is set so that touches outside the popup dismiss it.
-        ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
@@ -271,7 +271,7 @@ public class ClientFragment extends FragmentBase implements
         popupWindow.setHeight(LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Toast);

@@ -207,7 +207,7 @@ public class ClientRecordActivity extends ActivityBase implements
 		popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(android.R.style.Animation_Toast);

@@ -543,7 +543,7 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 			popupWindow.setWidth(LayoutParams.MATCH_PARENT);
 			ColorDrawable dw = new ColorDrawable(
-					android.R.color.transparent);
+					android.graphics.Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(dw);
 			// Not focusable and not outside-touchable, so it closes only through the close button,
 			// a date pick, a day arrow or another tap on att_time.
@@ -700,7 +700,7 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 		sedPopupWindow = new PopupWindow(view);
 		sedPopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		sedPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		sedPopupWindow.setBackgroundDrawable(dw);
 		// Focusable so the EditText can take input. The second setSoftInputMode call replaces the
 		// first.

@@ -407,7 +407,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 			popupWindow.setWidth(LinearLayout.LayoutParams.FILL_PARENT);
 			// 设置PopupWindow弹出窗体的背景
 			ColorDrawable dw = new ColorDrawable(
-					android.R.color.transparent);
+					android.graphics.Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(dw);
 			// 设置PopupWindow是否可获得焦点
 			popupWindow.setFocusable(false);
@@ -630,7 +630,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 		// 设置PopupWindow的弹出窗体的宽
 		sedPopupWindow.setWidth(LinearLayout.LayoutParams.FILL_PARENT);
 		// 设置PopupWindow弹出窗体的背景
-		ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+		ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		sedPopupWindow.setBackgroundDrawable(dw);
 		// 设置PopupWindow是否可获得焦点
 		sedPopupWindow.setFocusable(true);
