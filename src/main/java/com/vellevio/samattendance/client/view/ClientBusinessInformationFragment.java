@@ -143,6 +143,8 @@ public class ClientBusinessInformationFragment extends FragmentBase implements
 				adapter.notifyDataSetChanged();
 				break;
 			}
+		} else if (task.getId() == 0 && page > 1) {
+			page--;
 		}
 	}
 

@@ -129,6 +129,8 @@ public class ClientContractInformationFragment extends FragmentBase implements
 			default:
 				break;
 			}
+		} else if (task.getId() == 0 && page > 1) {
+			page--;
 		}
 	}
 

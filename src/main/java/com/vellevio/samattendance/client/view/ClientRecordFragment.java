@@ -148,6 +148,8 @@ public class ClientRecordFragment extends FragmentBase implements
 			default:
 				break;
 			}
+		} else if (task.getId() == 0 && page > 1) {
+			page--;
 		}
 	}
 
