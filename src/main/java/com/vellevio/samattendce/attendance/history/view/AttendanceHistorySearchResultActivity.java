@@ -167,6 +167,12 @@ public class AttendanceHistorySearchResultActivity extends ActivityBase
 				adapter.notifyDataSetChanged();
 				break;
 			}
+		} else if (task.getId() == 0) {
+			if (refreshFlag) {
+				refreshFlag = false;
+			} else if (page > 1) {
+				page--;
+			}
 		}
 	}
 
