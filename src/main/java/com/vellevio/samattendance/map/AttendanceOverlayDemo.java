@@ -246,6 +246,7 @@ View.OnClickListener,BDLocationListener {
 		// Stops location updates and the clock tick, then destroys the map before super. The bitmaps are recycled
 		// last, after nothing can draw them.
 		lbsLocationManager.colseLbsLocation();
+		lbsLocationManager.removeOnBDLocationListener(this);
 		mHandler.removeMessages(1);
 		// 退出时销毁地图
 		mMapView.onDestroy();

@@ -148,6 +148,7 @@ public class DotOverlayMapActivity extends ActivityBase implements BDLocationLis
 	@Override
 	protected void onDestroy() {
 		lbsLocationManager.colseLbsLocation();
+		lbsLocationManager.removeOnBDLocationListener(this);
 		mSearch.destroy();
 		mMapView.onDestroy();
 		super.onDestroy();

@@ -592,6 +592,12 @@ public class AttendanceVisitActivity extends ActivityBase implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		lbsLocationManager.removeOnBDLocationListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 

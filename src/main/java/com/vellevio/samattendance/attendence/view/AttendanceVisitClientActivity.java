@@ -431,6 +431,12 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		lbsLocationManager.removeOnBDLocationListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
