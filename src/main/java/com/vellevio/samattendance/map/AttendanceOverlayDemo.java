@@ -242,6 +242,12 @@ View.OnClickListener,BDLocationListener {
 	}
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Stops location updates and the clock tick, then destroys the map before super. The bitmaps are recycled
 		// last, after nothing can draw them.

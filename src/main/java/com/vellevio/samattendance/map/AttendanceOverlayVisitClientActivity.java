@@ -151,6 +151,12 @@ public class AttendanceOverlayVisitClientActivity extends ActivityBase implement
 	}
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Only this listener goes: the shared client may still serve the check-in screen below.
 		if (lbsLocationManager != null) {

@@ -189,6 +189,12 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 	}
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			llA = result.getLocation();

@@ -239,6 +239,12 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 	}
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		lbsLocationManager.colseLbsLocation();
 		lbsLocationManager.removeOnBDLocationListener(this);

@@ -108,6 +108,12 @@ public class OverlayActivity extends ActivityBase implements BaiduMap.OnMarkerCl
 	}
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
 		super.onDestroy();
