@@ -24,6 +24,9 @@ public class RotateFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = (EditImageActivity) getActivity();
+		}
 		View view = inflater.inflate(R.layout.fragment_edit_image_rotate, container, false);
 		mSeekBar = (SeekBar) view.findViewById(R.id.rotate_bar);
 		mSeekBar.setOnSeekBarChangeListener(this);
