@@ -43,9 +43,11 @@ public class WorkLogMangerGridAdapter extends CommonAdapter<WorkLogStaffAll>impl
             e.printStackTrace();
         }
 
-            // The remind marker is only ever made visible here and is never hidden.
+            // The remind marker shows only for unread items, also on a reused view.
             if("1".equals(item.getIsnotRead())){
                 helper.getView(R.id.remind).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.remind).setVisibility(View.INVISIBLE);
             }
 
         LinearLayout gridItem =helper.getView(R.id.grid_item_layout);
