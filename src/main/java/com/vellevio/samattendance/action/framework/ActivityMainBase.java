@@ -148,8 +148,17 @@ public abstract class ActivityMainBase extends FragmentActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Leaving the screen cancels every tracked task, but they stay in m_tasks.
+		// Leaving the screen cancels every tracked task and forgets it. A cancelled task never
+		// reaches onPostExecute, so its dialog is closed here.
 		this.cancelAllTasks();
+		if (m_tasks != null) {
+			m_tasks.clear();
+		}
+		if (m_progressDialog != null && m_progressDialog.isShowing()) {
+			progressDialogFlag = false;
+			prompt = "加载中……";
+			m_progressDialog.dismiss();
+		}
 	}
 
 	/**
