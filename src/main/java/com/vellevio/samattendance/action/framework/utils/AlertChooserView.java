@@ -99,6 +99,9 @@ public class AlertChooserView extends Dialog implements
 	
 	private void init() {
 		titleTextView = (TextView) findViewById(R.id.title);
+		if (title != null) {
+			titleTextView.setText(title);
+		}
 		cancelBt = (Button) findViewById(R.id.cancel_bt);
 		gridView = (GridView) findViewById(R.id.tonnage_gridview);
 		adapter=new SelectMixModeNewAdapter(context, machineList);
