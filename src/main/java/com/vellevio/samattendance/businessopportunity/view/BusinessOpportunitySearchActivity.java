@@ -136,6 +136,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                     if (msg.obj != null) {
                         ReceiveMixModel modelCategory = (ReceiveMixModel) msg.obj;
                         proposedCategoryId = modelCategory.getDicId();
+                        proposedBrandId = null;
                         categoryTextView.setText(modelCategory.getDicName());
                         tModel.setBrandTypeId(modelCategory.getDicId());
                         tModel.setBrandTypeName(modelCategory.getDicName());
@@ -159,6 +160,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                             if (msg.obj != null) {
                                 ReceiveMixModel modelCategory = (ReceiveMixModel) msg.obj;
                                 proposedCategoryId = modelCategory.getDicId();
+                                proposedBrandId = null;
                                 categoryTextView.setText(modelCategory.getDicName());
                                 tModel.setBrandTypeId(modelCategory.getDicId());
                                 tModel.setBrandTypeName(modelCategory.getDicName());
@@ -331,7 +333,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
             case R.id.product_layout:
                 remindTips = "选择产品";
                 // A product lookup needs a chosen brand id. Picking a new category clears the
-                // brand text and tModel, but proposedBrandId keeps its previous value.
+                // brand with its text and tModel.
                 if (!TextUtils.isEmpty(proposedBrandId)) {
                     handlerFlag = 4375;
                     taskGetProduct("3", "", proposedBrandId);
