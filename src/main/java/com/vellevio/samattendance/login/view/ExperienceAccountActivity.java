@@ -68,10 +68,10 @@ public class ExperienceAccountActivity extends ActivityBase {
 
 	public void login(String userName, String pwd) {
 		// Without a device id, a random number from 100000 to 199999 is stored as "IMEI"; for
-		// example, 0.5 gives 150000. A new number is drawn on every login.
+		// example, 0.5 gives 150000. It is drawn only when none is stored yet.
 		if (!TextUtils.isEmpty(getImei())) {
 			AppConfig.setData("IMEI", getImei());
-		} else {
+		} else if (TextUtils.isEmpty(AppConfig.getData("IMEI"))) {
 			int randomId = (int) (Math.random() * 100000 + 100000);
 			AppConfig.setData("IMEI", randomId + "");
 		}
