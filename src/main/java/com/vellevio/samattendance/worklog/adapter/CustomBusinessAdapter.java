@@ -274,7 +274,7 @@ public class CustomBusinessAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                     break;
                 case R.id.visit_layout:
-                    if(isDo.equals("0")){
+                    if("0".equals(isDo)){
                         Intent intent2 = new Intent(mContext, BusinessOpportunityTraceActivity.class);
                         intent2.putExtra("kiId", list.get(pos).getKiId());
                         intent2.putExtra("boId", list.get(pos).getBusinessOpportunityId());
@@ -287,7 +287,7 @@ public class CustomBusinessAdapter extends BaseAdapter {
 
                     break;
                 case R.id.connect_layout:
-                    if(isDo.equals("0")){
+                    if("0".equals(isDo)){
                         // An empty or null phone shows a toast instead of opening the dialog.
                         if(!TextUtils.isEmpty(this.phone)){
                             new MoreCustomerPhoneDialogView(mContext, phone).show();
