@@ -45,6 +45,7 @@ public class ClientRecordListAdapter extends BaseAdapter implements
 
 	public ClientRecordListAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 
 	public void setData(List<ReceiveCustomerRecordListModel> list) {
