@@ -78,6 +78,7 @@ public class AttendanceHistorySearchActivity extends ActivityBase implements
 						nameTextView.setText(null);
 						nameTextView.setHint("请选择姓名");
 						crackedUserId = null;
+						searchModel.setStaffId(crackedUserId);
 						break;
 					case 1:
 						// The name result is expected as "name_id". Without an '_', text[1]
