@@ -130,6 +130,8 @@ public class WorkWriteMonthActivity extends ActivityBase {
 		nameTextView1.setText(MineAppliction.user.getName());
 		timeTextView.setText(AppTools.getTime("yyyy-MM-dd HH:mm"));
 		timeTextView1.setText(timeTextView.getText());
+		mouthContentEditText.setText(pres.getString("thismonthlog", ""));
+		nextmouthContentEditText.setText(pres.getString("nextmonthlog", ""));
 		
 		searchMonthly();
 	}
