@@ -174,7 +174,8 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 	 */
 	private void workLogCommentTask(RequestPerfectCommentModel requestPerfectCommentModel) {
 		RequestTask requestTask = new RequestTask(this);
-		requestTask.setId(1);
+		// 1 is a like and 3 a comment, so each reply keeps its own toast and entry type.
+		requestTask.setId(flag == 2 ? 3 : 1);
 		addTask(requestTask);
 		progressDialogFlag = true;
 		requestTask.execute("workLogComment", requestPerfectCommentModel, new TypeToken<ResultModel>() {});
@@ -455,6 +456,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 
 				break;
 			 case 1: //点赞 评论
+			 case 3:
 				
 				 ResultModel resultModel = (ResultModel) result[0];
 				 String resulString  = resultModel.getResult();
@@ -463,7 +465,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 				 if ("0".equals(resulString)) {
 					 // flag is set in the handler just before the request is sent, and read here
 					 // to tell a like response from a comment response.
-					 switch (flag) {
+					 switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
 						Toast.makeText(this, "赞失败！", Toast.LENGTH_SHORT).show();
 						break;
@@ -476,7 +478,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 					}
 					
 				}else {
-					 switch (flag) {
+					 switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
 						Toast.makeText(this, "赞成功！", Toast.LENGTH_SHORT).show();
 						WorkLogFootViewModel model = new WorkLogFootViewModel();
@@ -488,6 +490,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 						// New entries go in at position 0, newest first. Type "0" is a like and
 						// "2" is a comment, matching the codes listed in addRead.
 						workLog.getCommentList().add(0, model);
+						index++;
 						workLogItem.getAdapter().notifyDataSetChanged();
 						break;
 					case 2:
@@ -500,6 +503,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 						modelC.setCreateId(MineAppliction.user.getUserId());
 						modelC.setCommentType("2");
 						workLog.getCommentList().add(0, modelC);
+						index++;
                         workLogItem.getAdapter().notifyDataSetChanged();
 						break;
 					default:

@@ -60,8 +60,8 @@ public class WorkLogSlideFragment extends FragmentBase implements
 	private int flag;  //表示评论类型：1 赞，2 评
 	private String commentContent;
 	/**
-	 * The same index is used after a successful delete to remove the row from the local list, so
-	 * the list must not change in between.
+	 * The same index is used after a successful delete to remove the row from the local list;
+	 * entries inserted at position 0 in between shift it along.
 	 */
 	private int index; //点击删除按钮评论的索引
 	/**
@@ -148,7 +148,7 @@ public class WorkLogSlideFragment extends FragmentBase implements
 	
 	private void workLogCommentTask(RequestPerfectCommentModel m) {  //评论任务    赞/评
 		RequestTask task = new RequestTask(this);
-		task.setId(1);     // 表示 赞/评
+		task.setId(flag == 2 ? 3 : 1);     // 1 表示赞, 3 表示评
 		addTask(task);
 		progressDialogFlag = true;
 		task.execute("workLogComment", m,
@@ -391,11 +391,12 @@ public class WorkLogSlideFragment extends FragmentBase implements
 		    workLogItem.getSwipeRefreshLayout().setRefreshing(false);
 			break;
 		case 1:
+		case 3:
 			 ResultModel resultModel = (ResultModel) result[0];
 			 String resulString = resultModel.getResult(); 
 			 //  返回结果 0：失败 !0： 时间
 			 if("0".equals(resulString)){
-					switch (flag) {
+					switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
 						Toast.makeText(getActivity(), "赞失败！", Toast.LENGTH_SHORT).show();
 						break;
@@ -404,7 +405,7 @@ public class WorkLogSlideFragment extends FragmentBase implements
 						break;
 					}
 			 }else{
-				 switch (flag) {
+				 switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
 						WorkLogFootViewModel modelPerfect = new WorkLogFootViewModel();
 						modelPerfect.setCreateTime(resulString);
@@ -415,6 +416,7 @@ public class WorkLogSlideFragment extends FragmentBase implements
 						// Inserted at position 0 so the newest entry shows first, without
 						// reloading the log.
 						workLog.getCommentList().add(0, modelPerfect);   //增加到集合中进行刷新
+						index++;
 						workLogItem.getAdapter().notifyDataSetChanged();
 						break;
 					case 2:
@@ -427,6 +429,7 @@ public class WorkLogSlideFragment extends FragmentBase implements
 						modelComment.setCommentId(resultModel.getCommentId());
 						modelComment.setCommentType("2");  //2 表示评论
 						workLog.getCommentList().add(0, modelComment);   //增加到集合中进行刷新
+						index++;
 						workLogItem.getAdapter().notifyDataSetChanged();
 						break;
 					}
