@@ -42,6 +42,7 @@ public class AttendanceHistoryPersonActivity extends ActivityBase implements
 	private int nextMonthFristDay;
 	private String today;
 	private Map<String, View> map = new HashMap<String, View>();
+	private Map<Object, String> requestKeys = new HashMap<Object, String>();
 	private String userId, queryId;
 	private String date;
 	private ImageView avatar;
@@ -266,6 +267,7 @@ public class AttendanceHistoryPersonActivity extends ActivityBase implements
 				+ "-"
 				+ String.format("%02d", mMonth));
 		RequestTask task = new RequestTask(this);
+		requestKeys.put(task, mYear + "-" + mMonth);
 		addTask(task);
 		progressDialogFlag = true;
 		task.setId(0);
@@ -276,13 +278,14 @@ public class AttendanceHistoryPersonActivity extends ActivityBase implements
 
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
+		String requestKey = requestKeys.remove(task);
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
 				RequestAttendanceHistoryModel model = (RequestAttendanceHistoryModel) result[0];
-				// getView returns the cached view of the month shown when the response arrives.
-				// Its tag holds the calendar adapter.
-				WorklogCalendarForAttendanceHistoryAdapter adapter = (WorklogCalendarForAttendanceHistoryAdapter) getView()
+				// The cached view of the month the request was sent for receives the data. Its
+				// tag holds the calendar adapter.
+				WorklogCalendarForAttendanceHistoryAdapter adapter = (WorklogCalendarForAttendanceHistoryAdapter) map.get(requestKey)
 						.getTag();
 				adapter.setData(model.getDetails());
 				setData(model);
@@ -293,8 +296,7 @@ public class AttendanceHistoryPersonActivity extends ActivityBase implements
 		} else {
 			// On failure, the month's cached view is dropped so that showing it again rebuilds it
 			// and repeats the request.
-			String key = mYear + "-" + mMonth;
-			map.remove(key);
+			map.remove(requestKey);
 		}
 	}
 
