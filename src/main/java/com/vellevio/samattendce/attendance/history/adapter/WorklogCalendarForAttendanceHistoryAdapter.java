@@ -1,5 +1,7 @@
 package com.vellevio.samattendce.attendance.history.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +85,17 @@ public class WorklogCalendarForAttendanceHistoryAdapter extends BaseAdapter {
                     R.layout.worklog_history_calender_item, null);
             viewHodler = new ViewHodler();
             viewHodler.button = (Button) convertView.findViewById(R.id.button);
+            viewHodler.defaultBackground = viewHodler.button.getBackground();
+            viewHodler.defaultTextColors = viewHodler.button.getTextColors();
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
         }
 
         if (list.get(position) != null) {
+            viewHodler.button.setEnabled(true);
+            viewHodler.button.setBackgroundDrawable(viewHodler.defaultBackground);
+            viewHodler.button.setTextColor(viewHodler.defaultTextColors);
 
             viewHodler.button.setText(list.get(position).toString());
 
@@ -143,6 +150,8 @@ public class WorklogCalendarForAttendanceHistoryAdapter extends BaseAdapter {
 
     class ViewHodler {
         Button button;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
     }
 
 }
