@@ -451,8 +451,11 @@ final class StatisticsAndProductHandlers {
 		if (share == null) return Pages.html("产品分享", "<p>分享不存在</p>");
 		JsonArray imgs = share.has("shareImgs") ? share.getAsJsonArray("shareImgs") : new JsonArray();
 		StringBuilder b = new StringBuilder();
-		for (String part : String.valueOf(Store.str(share, "shareContent")).split("\\[em\\]")) {
-			if (part.matches("\\d+") && Integer.parseInt(part) < imgs.size()) {
+		String[] parts = String.valueOf(Store.str(share, "shareContent")).split("\\[em\\]");
+		for (int i = 0; i < parts.length; i++) {
+			String part = parts[i];
+			// Picture markers sit at the odd places, between the [em] pairs; text is never one.
+			if (i % 2 == 1 && part.matches("\\d+") && Integer.parseInt(part) < imgs.size()) {
 				JsonObject img = imgs.get(Integer.parseInt(part)).getAsJsonObject();
 				b.append("<p><img src=\"").append(Pages.esc(Store.str(img, "imgPath"))).append("\"><br>")
 						.append(Pages.esc(Store.str(img, "remark"))).append("</p>");
