@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.vellevio.samattend.notice.view.NoticeDetailsActivity;
 import com.vellevio.samattend.notice.view.NoticeListActivity;
 import com.vellevio.samattend.notice.view.NoticeSearchActivity;
@@ -132,6 +133,11 @@ public class NoticesAndSalesTest {
 		Session.await(() -> text(forecast, R.id.target_textview).contains("100.0"));
 		assertEquals("￥ 30.0万元", text(forecast, R.id.complete_textview));
 		assertEquals("￥ 70.0万元", text(forecast, R.id.forecast_textview));
+		// a quarter popup closed unpicked keeps the month's forecast (a next-month deal would count for a quarter)
+		Session.server.store().put("businessOpportunity", JsonParser.parseString("{'departmentId':'10','salesDevelopment':'1','purchasePrice':'5','purchaseDate':'"
+				+ LocalDate.now().plusMonths(1) + "'}").getAsJsonObject());
+		forecast.findViewById(R.id.quarter).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_bt).performClick();
 		forecast.findViewById(R.id.search).performClick();
 		SalesForecastSearchActivity search = Robolectric.setupActivity(SalesForecastSearchActivity.class);
 		search.findViewById(R.id.confirm).performClick();

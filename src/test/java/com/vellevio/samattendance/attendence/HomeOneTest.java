@@ -42,9 +42,12 @@ public class HomeOneTest {
 	public void open() throws Exception {
 		String m = LocalDate.now().toString().substring(0, 7);
 		Session.start("{'user':[{'userId':'7','num':'amy','password':'p','name':'Amy','depTarget':'80','compTarget':'500'}],"
+				+ "'salesDevelopment':[{'salesDevelopment':'1','salesDevelopmentName':'初谈'},{'salesDevelopment':'2','salesDevelopmentName':'意向'},"
+				+ "{'salesDevelopment':'3','salesDevelopmentName':'需求'},{'salesDevelopment':'4','salesDevelopmentName':'谈判'}],"
 				+ "'businessOpportunity':["
-				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1','updateTime':'" + m + "-01 09:00',"
+				+ "{'businessOpportunityId':'1','userId':'7','kiId':'k1','kiName':'华强','salesDevelopment':'1','purchasePrice':'50','updateTime':'" + m + "-01 09:00',"
 				+ "'returnTime':'" + LocalDate.now().plusDays(1) + "'},"
+				+ "{'businessOpportunityId':'3','userId':'7','kiId':'k3','kiName':'海岸','salesDevelopment':'2','purchasePrice':'20','updateTime':'" + m + "-02 09:00'},"
 				+ "{'businessOpportunityId':'2','userId':'7','kiId':'k2','kiName':'旧','salesDevelopment':'1','updateTime':'2001-01-01 09:00'}],"
 				+ "'payment':[{'userId':'7','kiName':'远景','receivedDate':'" + m + "-03'},{'userId':'7','kiName':'旧','receivedDate':'2001-01-01'}]}");
 		Session.signIn("amy", "p");
@@ -82,7 +85,7 @@ public class HomeOneTest {
 		HomeThisMonthBusinessOpportunityActivity chances = VisitTest.open(HomeThisMonthBusinessOpportunityActivity.class,
 				tile(R.id.month_gridview, 2));
 		rows = chances.findViewById(R.id.listview);
-		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+		assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 		assertEquals("华强", text(rows, R.id.customer));
 		shadowOf(rows).performItemClick(0);
 		ShadowActivity.IntentForResult detail = shadowOf(chances).getNextStartedActivityForResult();
@@ -91,6 +94,12 @@ public class HomeOneTest {
 		// the title opens the stage and price filter
 		chances.findViewById(R.id.title).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		// its last row, 拟购价格↑ after four stages, sorts the month's opportunities by price
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listview))
+				.performItemClick(null, 5, 5);
+		Session.await(() -> !chances.getTaskStatus());
+		assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+		assertEquals("海岸", text(rows, R.id.customer));
 	}
 
 	@Test

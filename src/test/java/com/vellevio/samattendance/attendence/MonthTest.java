@@ -6,8 +6,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellevio.samattendance.Area6;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
+import com.vellevio.samattendance.attendence.entity.TransModel;
 import com.vellevio.samattendance.attendence.view.MonthCompleteSearchActivity;
 import com.vellevio.samattendance.attendence.view.MonthCompleteSeachResultActivity;
 import com.vellevio.samattendance.attendence.view.MonthDueAccountActivity;
@@ -50,6 +52,8 @@ public class MonthTest {
 				+ "{\"userId\":\"7\",\"contractNumber\":\"HT1\",\"receivedFee\":\"2.2\"}],"
 				+ "\"contract\":[{\"kiName\":\"华强\",\"principalUserName\":\"Amy\",\"signingDate\":\"" + m + "-02\"},"
 				+ "{\"kiName\":\"远景\",\"principalUserName\":\"Bob\",\"signingDate\":\"" + m + "-03\"}],"
+				+ "\"productDic\":[{\"flag\":\"1\",\"dicId\":\"k1\",\"dicName\":\"挖掘机\"},{\"flag\":\"1\",\"dicId\":\"k2\",\"dicName\":\"装载机\"},"
+				+ "{\"flag\":\"2\",\"brandTypeId\":\"k1\",\"dicId\":\"s1\",\"dicName\":\"三一\"},{\"flag\":\"3\",\"brandId\":\"s1\",\"dicId\":\"x1\",\"dicName\":\"SY75\"}],"
 				+ "\"notice\":[{\"id\":\"1\",\"title\":\"公告\",\"date\":\"" + m + "-01\"}]}");
 		Session.signIn("amy", "p");
 	}
@@ -75,8 +79,15 @@ public class MonthTest {
 	public void completionSearchShowsTheMatchingContracts() throws Exception {
 		MonthCompleteSearchActivity form = VisitTest.open(MonthCompleteSearchActivity.class, null);
 		((EditText) form.findViewById(R.id.principal_name)).setText("Bob");
+		// another category drops the brand and product picked under the first
+		Area6.choose(form.findViewById(R.id.category), 0);
+		Area6.choose(form.findViewById(R.id.brand), 0);
+		Area6.choose(form.findViewById(R.id.product), 0);
+		Area6.choose(form.findViewById(R.id.category), 1);
 		form.findViewById(R.id.confirm).performClick();
 		Intent next = shadowOf(form).getNextStartedActivity();
+		TransModel sent = (TransModel) next.getSerializableExtra("model");
+		assertEquals("k2 null null", sent.getBrandTypeId() + " " + sent.getBrandId() + " " + sent.getProductId());
 		MonthCompleteSeachResultActivity result = VisitTest.open(MonthCompleteSeachResultActivity.class, next);
 		ListView rows = result.findViewById(R.id.listview);
 		shadowOf(rows).populateItems();

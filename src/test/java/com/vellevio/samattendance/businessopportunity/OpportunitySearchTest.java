@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,9 @@ public class OpportunitySearchTest {
 		a.findViewById(R.id.customer).performClick();
 		Session.await(() -> rows(a) == 1);
 		ListView list = a.findViewById(R.id.listview);
+		// the footer row under a short search result opens nothing
+		list.performItemClick(null, 1, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		list.performItemClick(null, 0, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(BusinessOpportunityAddActivity.class.getName(), next.getComponent().getClassName());

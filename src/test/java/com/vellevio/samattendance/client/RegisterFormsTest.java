@@ -215,6 +215,8 @@ public class RegisterFormsTest {
 
 	@Test
 	public void groupCompanyEditSavesTheCompany() throws Exception {
+		Session.server.store().first("customer", "kiId", "1").addProperty("latitude", "31.2304");
+		Session.server.store().first("customer", "kiId", "1").addProperty("longitude", "121.4737");
 		Activity g = group();
 		g.findViewById(R.id.edit).performClick();
 		Intent i = shadowOf(g).getNextStartedActivity();
@@ -225,6 +227,8 @@ public class RegisterFormsTest {
 		a.findViewById(R.id.confirm).performClick();
 		Session.await(a::isFinishing);
 		assertEquals("acme.example", saved("1", "website"));
+		// saving without a map pick keeps the stored coordinates
+		assertEquals("31.2304 121.4737", saved("1", "latitude") + " " + saved("1", "longitude"));
 		shadowOf(g).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
 		// the changed industry shows when the company is edited again
 		Activity again = group();

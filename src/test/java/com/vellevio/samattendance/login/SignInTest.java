@@ -118,6 +118,8 @@ public class SignInTest {
 		ActivityController<TestSetActivity> set = Robolectric.buildActivity(TestSetActivity.class).setup();
 		((EditText) set.get().findViewById(R.id.editText1)).setText(url);
 		((ToggleButton) set.get().findViewById(R.id.toggleButton1)).setChecked(true);
+		// a version that is not a number does not stop the setting being saved
+		((EditText) set.get().findViewById(R.id.editText3)).setText("2.1");
 		set.pause().stop().destroy();
 		MineAppliction.serviceUrl = "http://www.service.example/restful/appService/";
 		Constants.ip = "http://www.service.example";
@@ -143,7 +145,8 @@ public class SignInTest {
 		trial.findViewById(R.id.get_code).performClick();
 		assertEquals("手机号码不合法！", ShadowToast.getTextOfLatestToast());
 		phone.requestFocus();
-		phone.setText("13812345678");
+		// a trailing space typed after the number does not spoil the check code
+		phone.setText("13812345678 ");
 		((EditText) trial.findViewById(R.id.name)).setText("试用");
 		trial.findViewById(R.id.get_code).performClick();
 		Session.await(() -> Session.server.store().first("checkCode", "phone", "13812345678") != null);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,7 +128,8 @@ public class MapScreensTest {
 				+ "{\"kiId\":\"2\",\"userId\":\"7\",\"kiName\":\"乙公司\",\"location\":\"西路2号\"},"
 				+ "{\"kiId\":\"3\",\"userId\":\"8\",\"kiName\":\"丙公司\",\"latitude\":\"30.1\",\"longitude\":\"120.1\"}]}");
 		Session.signIn("amy", "p");
-		BaiduMap map = map(Robolectric.setupActivity(DistributionOverlayMapActivity.class));
+		ActivityController<DistributionOverlayMapActivity> screen = Robolectric.buildActivity(DistributionOverlayMapActivity.class).setup();
+		BaiduMap map = map(screen.get());
 		Session.await(() -> markers(map).size() > 0);
 		assertEquals(1, markers(map).size());
 		map.clickMarker(markers(map).get(0));
@@ -136,6 +138,13 @@ public class MapScreensTest {
 		for (Overlay o : map.getOverlays()) if (o.options instanceof CircleOptions) circle = (CircleOptions) o.options;
 		assertEquals(500, circle.radius);
 		assertEquals(121.4, circle.center.longitude, 0);
+		// once destroyed, it leaves the next location screen's fix alone
+		int overlays = map.getOverlays().size();
+		screen.pause().stop().destroy();
+		DotOverlayMapActivity dot = Robolectric.setupActivity(DotOverlayMapActivity.class);
+		idle();
+		assertEquals("世纪大道1号", ((TextView) dot.findViewById(R.id.prompt)).getText().toString());
+		assertEquals(overlays, map.getOverlays().size());
 	}
 
 	static ReceiveActionDynamicModel visit(String ki, String lat, String lng, String image) {

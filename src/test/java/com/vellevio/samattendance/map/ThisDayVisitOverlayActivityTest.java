@@ -25,6 +25,7 @@ import java.util.Arrays;
 import static com.vellevio.samattendance.map.MapScreensTest.markers;
 import static com.vellevio.samattendance.map.MapScreensTest.visit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,12 @@ public class ThisDayVisitOverlayActivityTest {
 		map.clickMarker(markers(map).get(1));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picturelayout).performClick();
 		assertEquals("无附件图片！", ShadowToast.getTextOfLatestToast());
+
+		// a first visit without coordinates still opens the map, and the next visit's marker is handled
+		list = new ArrayList<ReceiveActionDynamicModel>(Arrays.asList(visit("3", null, null, null), visit("4", "30.6", "114.3", null)));
+		map = ((MapView) Robolectric.buildActivity(ThisDayVisitOverlayActivity.class, new Intent().putExtra("list", list)).setup().get().findViewById(R.id.bmapView)).getMap();
+		assertTrue(map.clickMarker(markers(map).get(0)));
+		assertEquals("客户4", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.kiname)).getText().toString());
 	}
 
 }

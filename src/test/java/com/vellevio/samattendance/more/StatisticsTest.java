@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.vellevio.samattendance.Area6;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
@@ -112,5 +113,8 @@ public class StatisticsTest {
 		byDepartment.findViewById(R.id.confirm).performClick();
 		GridView service = legend(Robolectric.buildActivity(PieChartSearchResultActivity.class, shadowOf(byDepartment).getNextStartedActivity()).setup().get());
 		assertEquals("Valve", ((RecievePieChartsModel) service.getAdapter().getItem(0)).getProductName());
+		// eleven products: more slices than the chart has colours
+		for (int i = 1; i <= 9; i++) Session.server.store().put("contract", JsonParser.parseString("{\"userId\":\"7\",\"productName\":\"Hose " + i + "\",\"pactSumFee\":\"5\",\"signingDate\":\"2024-03-1" + i + "\"}").getAsJsonObject());
+		assertEquals(11, legend(Robolectric.setupActivity(PieChartActivity.class)).getAdapter().getCount());
 	}
 }

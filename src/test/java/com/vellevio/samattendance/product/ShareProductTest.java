@@ -106,6 +106,7 @@ public class ShareProductTest {
 
 	@Test
 	public void readFavouriteShareOutViewPicturesAndEdit() throws Exception {
+		Session.server.store().first("productShare", "shareId", "1").addProperty("shareContent", "2024[em]0[em]");
 		ShareProductListMode item = new com.google.gson.Gson().fromJson("{\"shareId\":\"1\",\"isCollect\":\"0\"}", ShareProductListMode.class);
 		ShareProductContentActivity read = Robolectric.buildActivity(ShareProductContentActivity.class,
 				new Intent().putExtra("model", item)).setup().get();
@@ -128,6 +129,7 @@ public class ShareProductTest {
 		assertEquals("Pump tips", ((ShareProductDetailsModel) edit.getSerializableExtra("model")).getShareTitle());
 		ShareProductEditerActivity editor = Robolectric.buildActivity(ShareProductEditerActivity.class, edit).setup().get();
 		assertEquals(3, ((LinearLayout) editor.findViewById(R.id.root_layout)).getChildCount()); // text, picture, text
+		assertEquals("2024", ((EditText) ((LinearLayout) editor.findViewById(R.id.root_layout)).getChildAt(0)).getText().toString()); // digits stay text
 		((EditText) editor.findViewById(R.id.add_title)).setText("Pump tips 2");
 		confirm(editor); // not the creator: saved as a new share
 		assertEquals(2, Session.server.store().records("productShare").size());

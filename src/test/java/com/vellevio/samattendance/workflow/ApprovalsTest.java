@@ -112,13 +112,14 @@ public class ApprovalsTest {
 		ListView steps = details.findViewById(R.id.listview);
 		steps.getAdapter().getView(0, null, steps).findViewById(R.id.approve_button).performClick();
 		WorkflowApprove approve = Robolectric.buildActivity(WorkflowApprove.class, shadowOf(details).getNextStartedActivity()).setup().get();
-		for (int[] c : new int[][] {{R.id.result_layout, 1}, {R.id.isNext_layout, 0}}) {
+		// agreeing, asking for a next approver, then refusing ends it without a department
+		for (int[] c : new int[][] {{R.id.result_layout, 1}, {R.id.isNext_layout, 1}, {R.id.result_layout, 0}}) {
 			Area6.choose(approve.findViewById(c[0]), c[1]);
 			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 			Session.await(() -> true);
 		}
 		submit(approve, R.id.approve_submit_bt, "提交成功！");
-		assertEquals("2", workflow().get("currentStatus").getAsString());
+		assertEquals("3", workflow().get("currentStatus").getAsString());
 	}
 
 	@Test
@@ -159,6 +160,12 @@ public class ApprovalsTest {
 		choose(any, R.id.type, 1);
 		assertEquals(android.view.View.VISIBLE, any.findViewById(R.id.address).getVisibility());
 		submit(any, R.id.submit, "开始时间不能为空！");
+
+		// alone in her department, Amy opens a trip form with no approver set
+		Session.server.store().first("user", "userId", "2").addProperty("departmentId", "20");
+		EvectionApplication alone = Robolectric.setupActivity(EvectionApplication.class);
+		Session.await(() -> !alone.getTaskStatus());
+		submit(alone, R.id.submit, "审批人不能为空！");
 	}
 
 	@Test

@@ -134,6 +134,10 @@ public class UiDialogsTest {
 		assertEquals("暂无号码！", ShadowToast.getTextOfLatestToast());
 		tap(many, R.id.call_phone_listview, 0);
 		assertEquals("tel:13800000002", shadowOf(activity).getNextStartedActivity().getData().toString());
+		Dialog cancelled = show(new PhoneDialogView(activity, Arrays.asList("13800000003")));
+		click(cancelled, R.id.cancle);
+		assertFalse(cancelled.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity()); // cancel dials nothing
 
 		Dialog card = show(new DisplayCardDialog(activity, "http://127.0.0.1/card"));
 		assertEquals("http://127.0.0.1/card", shadowOf((WebView) card.findViewById(R.id.webview)).getLastLoadedUrl());
