@@ -464,6 +464,16 @@ public class AddClientModel implements Serializable{
         this.kiTel2 = kiTel2;
     }
 
+    /** Clears the four mobiles and two landlines, so a resubmit sends only the numbers now listed. */
+    public void clearPhones() {
+        kiPhone1 = null;
+        kiPhone2 = null;
+        kiPhone3 = null;
+        kiPhone4 = null;
+        kiTel = null;
+        kiTel2 = null;
+    }
+
     public String getKiRole() {
         return kiRole;
     }

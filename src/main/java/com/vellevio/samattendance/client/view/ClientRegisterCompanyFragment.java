@@ -608,12 +608,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 			case 4105:
 				// Copies at most four mobile numbers and two landlines; extra entries are not
 				// copied. The phone fields are cleared first, so an empty list leaves them empty.
-				addModel.setKiPhone1(null);
-				addModel.setKiPhone2(null);
-				addModel.setKiPhone3(null);
-				addModel.setKiPhone4(null);
-				addModel.setKiTel(null);
-				addModel.setKiTel2(null);
+				addModel.clearPhones();
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));

@@ -584,12 +584,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				// Numbers are copied by list size. One to four mobiles and one to two landlines
 				// are mapped, and larger lists set none of these fields. They are cleared first,
 				// so no number from an earlier submit is sent again.
-				addModel.setKiPhone1(null);
-				addModel.setKiPhone2(null);
-				addModel.setKiPhone3(null);
-				addModel.setKiPhone4(null);
-				addModel.setKiTel(null);
-				addModel.setKiTel2(null);
+				addModel.clearPhones();
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));

@@ -515,12 +515,7 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 				// Copies one to four mobile numbers in order. A list of any other size sets no
 				// mobile field here. They are cleared first, so no number from an earlier submit
 				// is sent again.
-				addModel.setKiPhone1(null);
-				addModel.setKiPhone2(null);
-				addModel.setKiPhone3(null);
-				addModel.setKiPhone4(null);
-				addModel.setKiTel(null);
-				addModel.setKiTel2(null);
+				addModel.clearPhones();
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));

@@ -403,12 +403,7 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 			  case 4105:
 				    // Counts of 1 to 4 fill that many phone fields. Any other count sets none.
 				    // They are cleared first, so no number from an earlier submit is sent again.
-				    addModel.setKiPhone1(null);
-				    addModel.setKiPhone2(null);
-				    addModel.setKiPhone3(null);
-				    addModel.setKiPhone4(null);
-				    addModel.setKiTel(null);
-				    addModel.setKiTel2(null);
+				    addModel.clearPhones();
 				    switch(etCustomerPhone.getTelsList().size()){
 				     case 1:
 				    	 addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0)); 

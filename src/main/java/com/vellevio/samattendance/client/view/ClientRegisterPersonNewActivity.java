@@ -563,12 +563,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 				// Only lists of 1 to 4 mobile numbers are copied; any other size sets no phone.
 				// Because addModel lives as long as the activity, the phone fields are cleared
 				// first so that no value from an earlier submit is sent again.
-				addModel.setKiPhone1(null);
-				addModel.setKiPhone2(null);
-				addModel.setKiPhone3(null);
-				addModel.setKiPhone4(null);
-				addModel.setKiTel(null);
-				addModel.setKiTel2(null);
+				addModel.clearPhones();
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
 					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
