@@ -146,9 +146,10 @@ public class AttendanceHistoryActivity extends ActivityBase implements SwipeRefr
 					.setStuffInfo(JsonUtil.getGsonInstance().toJson(list));
 			mDatas.addAll(list);
 			adapter.notifyDataSetChanged();
-			// The refresh spinner is stopped only on a successful result.
-			refreshLayout.setRefreshing(false);
 		}
+		// The refresh spinner is stopped whether or not the result succeeded.
+		isRefresh = false;
+		refreshLayout.setRefreshing(false);
 	}
 
 	@Override
