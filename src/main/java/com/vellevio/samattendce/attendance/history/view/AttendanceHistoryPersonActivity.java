@@ -119,6 +119,7 @@ public class AttendanceHistoryPersonActivity extends ActivityBase implements
 		c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		if (!TextUtils.isEmpty(date)) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setTimeZone(c.getTimeZone());
 			try {
 				// "-01" is appended so the "yyyy-MM" extra parses as the first day of that month.
 				Date dateStr = sdf.parse(date + "-01");
