@@ -496,6 +496,7 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 			final Calendar c = Calendar.getInstance();
 			c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setTimeZone(c.getTimeZone());
 			Date date = sdf.parse(attTime.getText().toString());
 			c.setTime(date);
 			mYear = c.get(Calendar.YEAR); // 获取当前年份
