@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.vellevio.samattendce.action.dynamic.ActionDynamicOtherActivity;
 import com.vellevio.samattendce.action.dynamic.ActionDynamicOwnActivity;
 import com.vellevio.samattendce.action.dynamic.ActionDynamicSearchActivity;
 import com.vellevio.samattendce.attendance.history.view.AttendanceHistoryActivity;
+import com.vellevio.samattendce.attendance.history.view.AttendanceHistoryPersonActivity;
 import com.vellevio.samattendce.attendance.history.view.AttendanceHistorySearchActivity;
 import com.vellevio.samattendce.attendance.history.view.AttendanceHistorySearchResultActivity;
 
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25, J27, J28: a manager's attendance overview, search and results; J30-J32: own feed, feed filter, feed by type. */
@@ -100,6 +105,22 @@ public class HistoryFeedTest {
 		Intent person = shadowOf(result).getNextStartedActivity();
 		assertEquals("7", person.getStringExtra("queryId"));
 		assertEquals("2024-05", person.getStringExtra("month"));
+		// a device zone ahead of GMT+8 opens the month asked for
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			AttendanceHistoryPersonActivity calendar = VisitTest.open(AttendanceHistoryPersonActivity.class, person);
+			assertEquals("2024年5月", ((TextView) calendar.findViewById(R.id.toptext)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		// a pull that fails stops the spinner
+		Session.stop();
+		SwipeRefreshLayout swipe = history.findViewById(R.id.swiperefresh);
+		swipe.setRefreshing(true);
+		history.onRefresh();
+		Session.await(() -> !history.getTaskStatus());
+		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test
