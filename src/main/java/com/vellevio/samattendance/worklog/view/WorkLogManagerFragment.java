@@ -121,10 +121,10 @@ public class WorkLogManagerFragment extends FragmentBase implements SwipeRefresh
 			AppConfig.setStuffInfo(JsonUtil.getGsonInstance().toJson(list));
 			mDatas.addAll(list);
 			adapter.notifyDataSetChanged();
-			// Runs only on success. After a failure the spinner keeps showing and isRefresh stays
-			// true, so the next success still clears the list first.
-			refreshLayout.setRefreshing(false);
 		}
+		// The spinner stops whether or not the result succeeded.
+		isRefresh = false;
+		refreshLayout.setRefreshing(false);
 	}
 	
 	@Override
