@@ -160,6 +160,8 @@ public class EnterpriseDepartmentActivity extends ActivityBase implements Adapte
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
+		// The spinner stops whether or not the result succeeded.
+		swipeLayout.setRefreshing(false);
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
@@ -169,8 +171,6 @@ public class EnterpriseDepartmentActivity extends ActivityBase implements Adapte
 				deps.addAll(remodel.getDeparList());
 				adapter.setData(deps);
 				adapter.notifyDataSetChanged();
-				// The spinner is reset only after a successful reply.
-				swipeLayout.setRefreshing(false);
 				break;
 			default:
 				break;
