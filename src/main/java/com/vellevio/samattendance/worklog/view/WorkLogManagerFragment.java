@@ -113,7 +113,6 @@ public class WorkLogManagerFragment extends FragmentBase implements SwipeRefresh
 			// empty list.
 			if(isRefresh){
 				mDatas.clear();
-				isRefresh = false;
 			}
 			@SuppressWarnings("unchecked")
 			List<WorkLogDepartmentModel> list = (List<WorkLogDepartmentModel>)result[0];

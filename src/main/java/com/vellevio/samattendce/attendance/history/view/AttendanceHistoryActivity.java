@@ -137,7 +137,6 @@ public class AttendanceHistoryActivity extends ActivityBase implements SwipeRefr
 			// holds.
 			if (isRefresh) {
 				mDatas.clear();
-				isRefresh = false;
 			}
 			List<WorkLogDepartmentModel> list = (List<WorkLogDepartmentModel>) result[0];
 			// Each successful response overwrites the cached JSON that initData reads on the next
