@@ -136,8 +136,8 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
             // parseInt("") would throw. Empty pieces become empty text boxes. Markers always sit at
             // odd indices, so only those pieces are read as image indices.
             if (i % 2 == 1 && !TextUtils.isEmpty(arr[i]) && isNumeric(arr[i])) {
-                String url = ((ShareImageModel) recieveModel.getShareImgs().get(Integer.parseInt(arr[i]))).getImgPath();
-                String remark = ((ShareImageModel) recieveModel.getShareImgs().get(Integer.parseInt(arr[i]))).getRemark();
+                String url = recieveModel.getShareImgs().get(Integer.parseInt(arr[i])).getImgPath();
+                String remark = recieveModel.getShareImgs().get(Integer.parseInt(arr[i])).getRemark();
                 addImageLayoutNetBitmap(i, remark, url, 1);
             } else {
                 addEditText(arr[i], i);

@@ -190,7 +190,7 @@ public class SalesProcessSearchActivity extends ActivityBase{
 		// clears the shown name.
 		if (data != null) {
 			nameTextView.setText(data.getStringExtra("result"));
-			crackedUserId = (String) data.getStringExtra("id");
+			crackedUserId = data.getStringExtra("id");
 			tModel.setCrackedUserId(crackedUserId);
 		}
 	}

@@ -76,7 +76,7 @@ public class AttendanceClientSearchAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new ViewHolder();
 
-			convertView = (View) layoutInflater.inflate(R.layout.more_customer_manager_list_new_item, null);
+			convertView = layoutInflater.inflate(R.layout.more_customer_manager_list_new_item, null);
 
 			holder.customerName = (TextView) convertView.findViewById(R.id.contactitem_nick);
 			holder.customerPhone = (TextView) convertView.findViewById(R.id.contactitem_phone);

@@ -25,7 +25,7 @@ public class ClientContractFragmentListAdapter extends
 		helper.setText(R.id.signingDate, item.getSigningDate());
 		helper.setText(R.id.signedUserName, item.getSignedUserName());
 		helper.setText(R.id.pactSumFee, item.getPactSumFee());
-		View view = (View) helper.getView(R.id.status);
+		View view = helper.getView(R.id.status);
 		// Any status other than "2", including null, makes the status view visible.
 		if(!"2".equals(item.getStatus()))
 			view.setVisibility(View.VISIBLE);

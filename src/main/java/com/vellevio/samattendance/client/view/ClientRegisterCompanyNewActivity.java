@@ -280,7 +280,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 		tModel.setSaasFlag(MineAppliction.user.getSaasFlag());
 		// Only the first mobile number is sent to checkKi. This runs only after validate() has
 		// accepted a non-empty phone list.
-		tModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
+		tModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
 		return tModel;
 	}
 	
@@ -295,7 +295,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				ReceiveCustomerInfoModel receiveCustomerInfoModel = 
 					(ReceiveCustomerInfoModel) result[0];
 				receiveCustomerInfoModel.setKiName(customer_name.getText().toString());
-				receiveCustomerInfoModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
+				receiveCustomerInfoModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
 				// The check result is shown together with the typed name and first phone. mHandler
 				// is passed in, and its case 4105 collects the form and starts insertKi.
 				new CustomerAddDefineDialogView
@@ -587,33 +587,33 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				addModel.clearPhones();
 				switch (etCustomerPhone.getTelsList().size()) {
 				case 1:
-					addModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
+					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
 					break;
 				case 2:
-					addModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
-					addModel.setKiPhone2((String) etCustomerPhone.getTelsList().get(1));
+					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
+					addModel.setKiPhone2(etCustomerPhone.getTelsList().get(1));
 					break;
 				case 3:
-					addModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
-					addModel.setKiPhone2((String) etCustomerPhone.getTelsList().get(1));
-					addModel.setKiPhone3((String) etCustomerPhone.getTelsList().get(2));
+					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
+					addModel.setKiPhone2(etCustomerPhone.getTelsList().get(1));
+					addModel.setKiPhone3(etCustomerPhone.getTelsList().get(2));
 					break;
 				case 4:
-					addModel.setKiPhone1((String) etCustomerPhone.getTelsList().get(0));
-					addModel.setKiPhone2((String) etCustomerPhone.getTelsList().get(1));
-					addModel.setKiPhone3((String) etCustomerPhone.getTelsList().get(2));
-					addModel.setKiPhone4((String) etCustomerPhone.getTelsList().get(3));
+					addModel.setKiPhone1(etCustomerPhone.getTelsList().get(0));
+					addModel.setKiPhone2(etCustomerPhone.getTelsList().get(1));
+					addModel.setKiPhone3(etCustomerPhone.getTelsList().get(2));
+					addModel.setKiPhone4(etCustomerPhone.getTelsList().get(3));
 					break;
 				default:	
 					break;
 				}
 				switch (telCustomerPhone.getTelsList().size()) {
 				case 1:
-					addModel.setKiTel((String) telCustomerPhone.getTelsList().get(0));
+					addModel.setKiTel(telCustomerPhone.getTelsList().get(0));
 					break;
 				case 2:
-					addModel.setKiTel((String) telCustomerPhone.getTelsList().get(0));
-					addModel.setKiTel2((String) telCustomerPhone.getTelsList().get(1));
+					addModel.setKiTel(telCustomerPhone.getTelsList().get(0));
+					addModel.setKiTel2(telCustomerPhone.getTelsList().get(1));
 					break;
 				default:	
 					break;

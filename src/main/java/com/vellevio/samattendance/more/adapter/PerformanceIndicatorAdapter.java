@@ -69,7 +69,7 @@ private List<PerformanceIndicatorResultModel> mDataList;
 			holder = (ViewHolder)convertView.getTag();
 		}
 		// The shared field holds whichever row was bound last.
-		model = (PerformanceIndicatorResultModel)mDataList.get(position);
+		model = mDataList.get(position);
 		holder.one.setText(model.getT2());
 		holder.two.setText(model.getT3());
 		holder.three.setText(model.getT4());

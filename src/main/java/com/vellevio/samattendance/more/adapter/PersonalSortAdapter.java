@@ -74,7 +74,7 @@ private List<PerformanceSortPersonalResultModel> mDataList;
 		}
 		// The private setData below reads this field rather than a parameter, so it must be
 		// assigned before that call.
-		model = (PerformanceSortPersonalResultModel)mDataList.get(position);
+		model = mDataList.get(position);
 		
 		setData(holder,position + 1);
 		

@@ -114,7 +114,7 @@ public class WorkLogSearchResultAdapter extends BaseAdapter {
 	 * text inserted at either end uncoloured.
 	 */
 	private void setColor(TextView v,int start,int end ) {
-		String s = (String) v.getText().toString();    //设定所要显示的字符串  
+		String s = v.getText().toString();    //设定所要显示的字符串  
     
 		SpannableStringBuilder style=new SpannableStringBuilder(s);  
 		//设置文字颜色 
