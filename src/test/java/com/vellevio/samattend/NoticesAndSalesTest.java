@@ -17,7 +17,7 @@ import com.vellevio.samattend.salesforecast.view.SalesForecastSearchActivity;
 import com.vellevio.samattend.salesprocess.view.IntoAccountAudit;
 import com.vellevio.samattend.salesprocess.view.SalesProcessActivity;
 import com.vellevio.samattend.salesprocess.view.SalesProcessSearchActivity;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.businessopportunity.view.BusinessOpportunitySearchResultActivity;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticesAndSalesTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area6.DATA);
+		Session.start(SalesData.DATA);
 		Session.signIn("amy", "p");
 	}
 
@@ -89,7 +89,7 @@ public class NoticesAndSalesTest {
 		assertEquals("1", Session.server.store().first("notice", "id", "n2").get("readBy").getAsString().replace(",", ""));
 		list.findViewById(R.id.search).performClick();
 		NoticeSearchActivity search = Robolectric.setupActivity(NoticeSearchActivity.class);
-		Area6.choose(search.findViewById(R.id.type), 0);
+		SalesData.choose(search.findViewById(R.id.type), 0);
 		// a search ending last month is taken, whatever the day of this month
 		LocalDate end = LocalDate.now().withDayOfMonth(1).minusDays(1);
 		pickDate(search, R.id.start, LocalDate.of(2024, 1, 1));
@@ -113,7 +113,7 @@ public class NoticesAndSalesTest {
 		assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
 		funnel.findViewById(R.id.search).performClick();
 		SalesProcessSearchActivity search = Robolectric.setupActivity(SalesProcessSearchActivity.class);
-		Area6.choose(search.findViewById(R.id.dep_layout), 0);
+		SalesData.choose(search.findViewById(R.id.dep_layout), 0);
 		search.findViewById(R.id.confirm).performClick();
 		back(search, funnel);
 		Session.await(() -> "1".equals(text(funnel, R.id.intoAccountAudit)));
@@ -142,7 +142,7 @@ public class NoticesAndSalesTest {
 		SalesForecastSearchActivity search = Robolectric.setupActivity(SalesForecastSearchActivity.class);
 		search.findViewById(R.id.confirm).performClick();
 		assertEquals("请选择至少一个条件", ShadowToast.getTextOfLatestToast());
-		Area6.choose(search.findViewById(R.id.dep_layout), 0);
+		SalesData.choose(search.findViewById(R.id.dep_layout), 0);
 		search.findViewById(R.id.confirm).performClick();
 		back(search, forecast);
 		Session.await(() -> text(forecast, R.id.forecast_textview).contains("79.0"));

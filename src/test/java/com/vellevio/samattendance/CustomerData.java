@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /** Test data and list reading shared by the customer tests. */
-public final class Area5 {
+public final class CustomerData {
 	/**
 	 * Amy (1, manager of company s) owns Acme (updated last) and Beta; Bob (2) owns Cord. Acme has
 	 * a visit with a comment, an opportunity and a contract; Beta is dormant (promptType 9).
@@ -28,7 +28,7 @@ public final class Area5 {
 			+ "'dic':[{'flag':'10','dicId':'i1','dicName':'Trade'},{'flag':'11','dicId':'n1','dicName':'Private'},{'flag':'14','dicId':'d1','dicName':'Buyer'}],"
 			+ "'smsTemplate':[{'dicId':'t1','dicName':'Hello','dicContent':'Hello from Amy'}]}").replace('\'', '"');
 
-	private Area5() {
+	private CustomerData() {
 	}
 
 	/** Rows of a list without its footers, or -1 before it has an adapter. */

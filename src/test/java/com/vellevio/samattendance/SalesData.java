@@ -16,7 +16,7 @@ import java.time.LocalDate;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test data and pickers shared by the tests of opportunities, approvals, notices and sales. */
-public final class Area6 {
+public final class SalesData {
 	static final String M = LocalDate.now().toString().substring(0, 7), D = LocalDate.now().toString();
 
 	/** Amy (1) and Bob (2) sell in department 10; Amy has three opportunities, Bob one. */
@@ -46,7 +46,7 @@ public final class Area6 {
 			+ "{'id':'n1','type':'2','typeName':'HR','title':'Holiday','message':'Office closed','date':'2024-01-05','department':'HR','userName':'Zed'}]}")
 			.replace('\'', '"').replace("M-", M + "-").replace("'M'", M).replace("\"M\"", "\"" + M + "\"").replace("\"D\"", "\"" + D + "\"");
 
-	private Area6() {
+	private SalesData() {
 	}
 
 	/** Picks an entry of the open chooser dialog (the grid of AlertChooser*View or ResponsibilityDialog). */

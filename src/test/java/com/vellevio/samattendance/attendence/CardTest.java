@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18, J19, J24: my business card, its edit and share, and the web page view. */
+/** My business card, its edit and share, and the web page view. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 	@After

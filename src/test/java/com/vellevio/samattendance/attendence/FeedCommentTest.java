@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29, J33: a manager opens a visit from the team feed, likes and comments on it, and takes the comment back. */
+/** A manager opens a visit from the team feed, likes and comments on it, and takes the comment back. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCommentTest {
 	@After

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, J27, J28: a manager's attendance overview, search and results; J30-J32: own feed, feed filter, feed by type. */
+/** A manager's attendance overview, search and results; my own feed, the feed filter and the feed by type. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFeedTest {
 	@Before

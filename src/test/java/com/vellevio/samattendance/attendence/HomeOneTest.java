@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4, J6-J8, J10: the month and reminder tiles of home theme 1 open their screens; the module choice kept. */
+/** The month and reminder tiles of home theme 1 open their screens; the module choice kept. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOneTest {
 	MainTabActivity main;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3: the two home tabs of the main screen (which the drawer callback serves), the ring dialogs and the reminders. */
+/** The two home tabs of the main screen (which the drawer callback serves), the ring dialogs and the reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@After

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.attendence.entity.TransModel;
@@ -33,7 +33,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J11, J12: this month's receivables with a contract's repayment plan, the completion search, the reminder inbox and the screen of each kind of news. */
+/** This month's receivables with a contract's repayment plan, the completion search, the reminder inbox and the screen of each kind of news. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthTest {
 	@Before
@@ -80,10 +80,10 @@ public class MonthTest {
 		MonthCompleteSearchActivity form = VisitTest.open(MonthCompleteSearchActivity.class, null);
 		((EditText) form.findViewById(R.id.principal_name)).setText("Bob");
 		// another category drops the brand and product picked under the first
-		Area6.choose(form.findViewById(R.id.category), 0);
-		Area6.choose(form.findViewById(R.id.brand), 0);
-		Area6.choose(form.findViewById(R.id.product), 0);
-		Area6.choose(form.findViewById(R.id.category), 1);
+		SalesData.choose(form.findViewById(R.id.category), 0);
+		SalesData.choose(form.findViewById(R.id.brand), 0);
+		SalesData.choose(form.findViewById(R.id.product), 0);
+		SalesData.choose(form.findViewById(R.id.category), 1);
 		form.findViewById(R.id.confirm).performClick();
 		Intent next = shadowOf(form).getNextStartedActivity();
 		TransModel sent = (TransModel) next.getSerializableExtra("model");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J16: the home reminders (theme 2), computed from the records, open approvals, log likes, new and never visited customers. */
+/** The home reminders (theme 2), computed from the records, open approvals, log likes, new and never visited customers. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 	ActivityController<MainTabActivity> tabs;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J23: the older visit screen and its picker; J34 and the comment bar of visits seen from work logs. */
+/** The older visit screen and its picker; the comments on a client record and the comment bar of visits seen from work logs. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitClientTest {
 	@Before

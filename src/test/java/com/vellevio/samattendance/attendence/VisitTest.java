@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J21 and what a visit shows afterwards (J5, J29, J26). */
+/** A new visit with its client picker, and what the visit shows afterwards in this month's visits, the team feed and the attendance calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 	static final String DATA = "{\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"name\":\"Amy\",\"isManager\":\"0\",\"saasFlag\":\"s1\"}],"

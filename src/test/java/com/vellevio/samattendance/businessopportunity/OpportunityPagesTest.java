@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.MineAppliction;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpportunityPagesTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area6.DATA);
+		Session.start(SalesData.DATA);
 		Session.signIn("amy", "p");
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.MineAppliction;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpportunitySearchTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area6.DATA);
+		Session.start(SalesData.DATA);
 		Session.signIn("amy", "p");
 	}
 
@@ -53,7 +53,7 @@ public class OpportunitySearchTest {
 	}
 
 	private static void choose(Activity a, int layout, int position) throws Exception {
-		Area6.choose(a.findViewById(layout), position);
+		SalesData.choose(a.findViewById(layout), position);
 	}
 
 	@Test

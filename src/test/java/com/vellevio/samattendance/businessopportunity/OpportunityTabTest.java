@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.MineAppliction;
@@ -27,16 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpportunityTabTest {
-	private Area6.Host host;
+	private SalesData.Host host;
 	private ListView list;
 
 	@Before
 	public void open() throws Exception {
-		Session.start(Area6.DATA);
+		Session.start(SalesData.DATA);
 		Session.signIn("amy", "p");
 		MineAppliction.bodmList = null;
 		MineAppliction.isOppUpdate = false;
-		host = Robolectric.setupActivity(Area6.Host.class);
+		host = Robolectric.setupActivity(SalesData.Host.class);
 		BusinessOpportunityFragment tab = new BusinessOpportunityFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 		list = tab.getView().findViewById(R.id.listview);

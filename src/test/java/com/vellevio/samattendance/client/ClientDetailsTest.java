@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.CustomerData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.view.ClientBusinessDetailActivity;
@@ -36,7 +36,7 @@ public class ClientDetailsTest {
 
 	@Before
 	public void open() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("bob", "p"); // Amy's customer, opened by another user
 		Intent i = new Intent().putExtra("kiId", "1").putExtra("kiFlag", "1").putExtra("kiname", "Acme");
 		details = Robolectric.buildActivity(ClientDetailsActivity.class, i).setup().get();
@@ -69,19 +69,19 @@ public class ClientDetailsTest {
 	@Test
 	public void opportunityContractAndVisitTabsListTheirRecords() throws Exception {
 		ListView bo = tab(R.id.business, ClientBusinessInformationFragment.class);
-		Session.await(() -> Area5.rows(bo) == 1);
+		Session.await(() -> CustomerData.rows(bo) == 1);
 		bo.performItemClick(null, 0, 0);
 		assertEquals(ClientBusinessDetailActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 		ListView contracts = tab(R.id.contract, ClientContractInformationFragment.class);
-		Session.await(() -> Area5.rows(contracts) == 1);
-		assertEquals("900", Area5.text(contracts, 0, R.id.pactSumFee));
+		Session.await(() -> CustomerData.rows(contracts) == 1);
+		assertEquals("900", CustomerData.text(contracts, 0, R.id.pactSumFee));
 		contracts.performItemClick(null, 0, 0);
 		Intent c = shadowOf(details).getNextStartedActivity();
 		Activity contract = Robolectric.buildActivity(ClientContractDetailActivity.class, c).setup().get();
 		Session.await(() -> "Acme".equals(((TextView) contract.findViewById(R.id.first_party_tv)).getText().toString()));
 		assertEquals(2, ((ListView) contract.findViewById(R.id.listview)).getAdapter().getCount());
 		ListView visits = tab(R.id.record, ClientRecordFragment.class);
-		Session.await(() -> Area5.rows(visits) == 2);
-		assertEquals("Repair", Area5.text(visits, 0, R.id.content));
+		Session.await(() -> CustomerData.rows(visits) == 2);
+		assertEquals("Repair", CustomerData.text(visits, 0, R.id.content));
 	}
 }

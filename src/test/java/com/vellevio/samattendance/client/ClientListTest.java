@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonParser;
-import com.vellevio.samattendance.Area5;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.CustomerData;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.view.AffiliateClientsActivity;
@@ -28,19 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientListTest {
-	private Area6.Host host;
+	private SalesData.Host host;
 	private ClientFragment tab;
 	private ListView list;
 
 	@Before
 	public void open() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
-		host = Robolectric.setupActivity(Area6.Host.class);
+		host = Robolectric.setupActivity(SalesData.Host.class);
 		tab = new ClientFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 		list = tab.getView().findViewById(R.id.listview);
-		Session.await(() -> Area5.rows(list) == 2);
+		Session.await(() -> CustomerData.rows(list) == 2);
 	}
 
 	@After
@@ -49,7 +49,7 @@ public class ClientListTest {
 	}
 
 	private String name(int row) {
-		return Area5.text(list, row, R.id.contactitem_nick);
+		return CustomerData.text(list, row, R.id.contactitem_nick);
 	}
 
 	private void menu(int view, int position) {
@@ -64,13 +64,13 @@ public class ClientListTest {
 	public void listsMyCustomersFiltersSortsSearchesAndOpensOne() throws Exception {
 		assertEquals("Acme", name(0));
 		menu(R.id.title, 0); // all: the company's customers
-		Session.await(() -> Area5.rows(list) == 3);
+		Session.await(() -> CustomerData.rows(list) == 3);
 		menu(R.id.sort, 1); // contact count, most first
 		Session.await(() -> "Beta".equals(name(0)));
 		tab.getView().findViewById(R.id.search_relativelayout).performClick();
 		((EditText) tab.getView().findViewById(R.id.searchedit)).setText("Cor");
 		tab.getView().findViewById(R.id.customer).performClick();
-		Session.await(() -> Area5.rows(list) == 1 && "Cord".equals(name(0)));
+		Session.await(() -> CustomerData.rows(list) == 1 && "Cord".equals(name(0)));
 		list.performItemClick(null, 0, 0);
 		Intent details = shadowOf(host).getNextStartedActivity();
 		assertEquals(ClientDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -83,9 +83,9 @@ public class ClientListTest {
 			Session.server.store().put("customer", JsonParser.parseString("{\"kiId\":\"n" + i + "\",\"kiName\":\"N" + i + "\",\"userId\":\"1\"}").getAsJsonObject());
 		}
 		tab.onRefresh();
-		Session.await(() -> Area5.rows(list) == 10);
+		Session.await(() -> CustomerData.rows(list) == 10);
 		list.getAdapter().getView(10, null, list).performClick();
-		Session.await(() -> Area5.rows(list) == 12);
+		Session.await(() -> CustomerData.rows(list) == 12);
 		assertEquals("N9", name(11));
 		// a row whose record has no isHideKiInfo still answers its 联系
 		list.getAdapter().getView(11, null, list).findViewById(R.id.connect_layout).performClick();
@@ -94,7 +94,7 @@ public class ClientListTest {
 		tab.getView().findViewById(R.id.search_relativelayout).performClick();
 		((EditText) tab.getView().findViewById(R.id.searchedit)).setText("N1");
 		tab.getView().findViewById(R.id.customer).performClick();
-		Session.await(() -> Area5.rows(list) == 1 && "N1".equals(name(0)));
+		Session.await(() -> CustomerData.rows(list) == 1 && "N1".equals(name(0)));
 	}
 
 	@Test
@@ -104,11 +104,11 @@ public class ClientListTest {
 		assertEquals(AffiliateClientsActivity.class.getName(), pick.getComponent().getClassName());
 		AffiliateClientsActivity picker = Robolectric.buildActivity(AffiliateClientsActivity.class, pick).setup().get();
 		ListView deps = picker.findViewById(R.id.listView);
-		Session.await(() -> Area5.rows(deps) == 1);
+		Session.await(() -> CustomerData.rows(deps) == 1);
 		android.widget.GridView staff = deps.getAdapter().getView(0, null, deps).findViewById(R.id.gridview);
 		staff.getAdapter().getView(1, null, staff).findViewById(R.id.grid_item_layout).performClick();
 		assertEquals(1001, shadowOf(picker).getResultCode());
 		tab.onActivityResult(0, 1001, shadowOf(picker).getResultIntent());
-		Session.await(() -> Area5.rows(list) == 1 && "Cord".equals(name(0)));
+		Session.await(() -> CustomerData.rows(list) == 1 && "Cord".equals(name(0)));
 	}
 }

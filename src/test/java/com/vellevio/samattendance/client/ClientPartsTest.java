@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellevio.samattendance.Area5;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.CustomerData;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.adapter.ClientBasicInformationNewFragemntListAdapter;
@@ -54,9 +54,9 @@ public class ClientPartsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
-		host = Robolectric.setupActivity(Area6.Host.class);
+		host = Robolectric.setupActivity(SalesData.Host.class);
 	}
 
 	@After
@@ -83,9 +83,9 @@ public class ClientPartsTest {
 		m.setIsManager("1");
 		Activity a = Robolectric.buildActivity(ClientSearchActivity.class, new Intent().putExtra("model", m)).setup().get();
 		ListView list = a.findViewById(R.id.listview);
-		Session.await(() -> Area5.rows(list) == 2);
+		Session.await(() -> CustomerData.rows(list) == 2);
 		type(a.getWindow().getDecorView(), R.id.edit, "Be");
-		Session.await(() -> Area5.rows(list) == 1 && "Beta".equals(Area5.text(list, 0, R.id.contactitem_nick)));
+		Session.await(() -> CustomerData.rows(list) == 1 && "Beta".equals(CustomerData.text(list, 0, R.id.contactitem_nick)));
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.CustomerData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.entity.AddClientModel;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClientRecordsTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
 	}
 
@@ -56,19 +56,19 @@ public class ClientRecordsTest {
 		Intent i = new Intent().putExtra("kiId", "1").putExtra("kiFlag", "1").putExtra("item", new AddClientModel());
 		Activity records = Robolectric.buildActivity(ClientRecordOfCompanyActivity.class, i).setup().get();
 		ListView list = records.findViewById(R.id.listview);
-		Session.await(() -> Area5.rows(list) == 2);
+		Session.await(() -> CustomerData.rows(list) == 2);
 		assertEquals("Acme", ((TextView) records.findViewById(R.id.name)).getText().toString());
 		// the title's visit-type list narrows the records to service visits
 		records.findViewById(R.id.title).performClick();
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listview))
 				.performItemClick(null, 2, 2);
-		Session.await(() -> Area5.rows(list) == 1 && "Repair".equals(Area5.text(list, 0, R.id.content)));
+		Session.await(() -> CustomerData.rows(list) == 1 && "Repair".equals(CustomerData.text(list, 0, R.id.content)));
 		records.findViewById(R.id.search).performClick();
 		Activity form = Robolectric.buildActivity(ClientRecordSearchActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
 		Intent found = search(form, "2024-03-01", "2024-03-31");
 		Activity result = Robolectric.buildActivity(ClientRecordSearchResultActivity.class, found).setup().get();
 		ListView hits = result.findViewById(R.id.listview);
-		Session.await(() -> Area5.rows(hits) == 1 && "Demo".equals(Area5.text(hits, 0, R.id.content)));
+		Session.await(() -> CustomerData.rows(hits) == 1 && "Demo".equals(CustomerData.text(hits, 0, R.id.content)));
 		result.findViewById(R.id.search).performClick();
 		Intent again = shadowOf(result).getNextStartedActivity();
 		ActivityController<ClientRecordSearchActivity> c = Robolectric.buildActivity(ClientRecordSearchActivity.class, again);
@@ -77,15 +77,15 @@ public class ClientRecordsTest {
 		search(form2, "2024-04-01", "2024-04-30");
 		assertEquals(Activity.RESULT_OK, shadowOf(form2).getResultCode());
 		shadowOf(result).receiveResult(again, Activity.RESULT_OK, shadowOf(form2).getResultIntent());
-		Session.await(() -> Area5.rows(hits) == 1 && "Repair".equals(Area5.text(hits, 0, R.id.content)));
+		Session.await(() -> CustomerData.rows(hits) == 1 && "Repair".equals(CustomerData.text(hits, 0, R.id.content)));
 	}
 
 	@Test
 	public void dormantReminderListsTheUsersDormantCustomers() throws Exception {
 		Activity remind = Robolectric.buildActivity(ClientReminderActivity.class, new Intent().putExtra("flag", 1)).setup().get();
 		ListView list = remind.findViewById(R.id.listview);
-		Session.await(() -> Area5.rows(list) == 1);
-		assertEquals("Beta", Area5.text(list, 0, R.id.contactitem_nick));
+		Session.await(() -> CustomerData.rows(list) == 1);
+		assertEquals("Beta", CustomerData.text(list, 0, R.id.contactitem_nick));
 		assertEquals("休眠客户", ((TextView) remind.findViewById(R.id.title)).getText().toString());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.connect_layout).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MoreCustomerPhoneDialogView);

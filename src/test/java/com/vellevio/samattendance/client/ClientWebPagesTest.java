@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.CustomerData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.view.ClientBusinessDetailActivity;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClientWebPagesTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.CustomerData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.view.ClientCompanyActivity;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NativeFormsTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
 	}
 
@@ -85,13 +85,13 @@ public class NativeFormsTest {
 		group.findViewById(R.id.num).performClick();
 		Intent members = shadowOf(group).getNextStartedActivity();
 		Activity list = Robolectric.buildActivity(ClientCompanyActivity.class, members).setup().get();
-		assertEquals("Beta", Area5.text((ListView) list.findViewById(R.id.listview), 0, R.id.text));
+		assertEquals("Beta", CustomerData.text((ListView) list.findViewById(R.id.listview), 0, R.id.text));
 		Activity visits = Robolectric.buildActivity(ClientRecordActivity.class, new Intent().putExtra("kiId", "1")).setup().get();
 		ListView rows = visits.findViewById(R.id.listview);
-		Session.await(() -> Area5.rows(rows) == 2);
+		Session.await(() -> CustomerData.rows(rows) == 2);
 		visits.findViewById(R.id.title).performClick();
 		ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_listview);
 		types.performItemClick(null, 1, 1);
-		Session.await(() -> Area5.rows(rows) == 1 && "Demo".equals(Area5.text(rows, 0, R.id.content)));
+		Session.await(() -> CustomerData.rows(rows) == 1 && "Demo".equals(CustomerData.text(rows, 0, R.id.content)));
 	}
 }

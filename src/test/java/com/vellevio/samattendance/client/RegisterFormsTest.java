@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.CustomerData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.utils.AppConfig;
@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterFormsTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
 	}
 

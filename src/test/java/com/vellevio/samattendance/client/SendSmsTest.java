@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.vellevio.samattendance.Area5;
+import com.vellevio.samattendance.CustomerData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.client.view.SendSmsActivity;
@@ -44,7 +44,7 @@ public class SendSmsTest {
 
 	@Test
 	public void templateFillsTheTextWhichIsSentAndReportedOnceTheRadioConfirms() throws Exception {
-		Session.start(Area5.DATA);
+		Session.start(CustomerData.DATA);
 		Session.signIn("amy", "p");
 		Intent i = new Intent().putExtra("kiName", "Acme").putExtra("phone", "139").putExtra("name", "Ann").putExtra("kiId", "1");
 		Activity sms = Robolectric.buildActivity(SendSmsActivity.class, i).setup().get();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
 import com.vellevio.samattendance.action.framework.utils.TopbarView;
@@ -109,7 +109,7 @@ public class StatisticsTest {
 		// a member's chart for a chosen department is that department's
 		Session.server.store().first("user", "userId", "7").addProperty("isManager", "1");
 		PieChartsSearchActivity byDepartment = Robolectric.buildActivity(PieChartsSearchActivity.class, filter).setup().get();
-		Area6.choose(byDepartment.findViewById(R.id.dep_layout), 1);
+		SalesData.choose(byDepartment.findViewById(R.id.dep_layout), 1);
 		byDepartment.findViewById(R.id.confirm).performClick();
 		GridView service = legend(Robolectric.buildActivity(PieChartSearchResultActivity.class, shadowOf(byDepartment).getNextStartedActivity()).setup().get());
 		assertEquals("Valve", ((RecievePieChartsModel) service.getAdapter().getItem(0)).getProductName());

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.vellevio.samattendance.Area6;
+import com.vellevio.samattendance.SalesData;
 import com.vellevio.samattendance.MineAppliction;
 import com.vellevio.samattendance.Session;
 import com.vellevio.samattendance.action.R;
@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ApprovalsTest {
 	@Before
 	public void signIn() throws Exception {
-		Session.start(Area6.DATA);
+		Session.start(SalesData.DATA);
 		Session.signIn("amy", "p");
 	}
 
@@ -66,7 +66,7 @@ public class ApprovalsTest {
 	}
 
 	private static void choose(Activity a, int id, int position) throws Exception {
-		Area6.choose(a.findViewById(id), position);
+		SalesData.choose(a.findViewById(id), position);
 	}
 
 	private static void submit(Activity a, int button, String toast) throws Exception {
@@ -114,7 +114,7 @@ public class ApprovalsTest {
 		WorkflowApprove approve = Robolectric.buildActivity(WorkflowApprove.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		// agreeing, asking for a next approver, then refusing ends it without a department
 		for (int[] c : new int[][] {{R.id.result_layout, 1}, {R.id.isNext_layout, 1}, {R.id.result_layout, 0}}) {
-			Area6.choose(approve.findViewById(c[0]), c[1]);
+			SalesData.choose(approve.findViewById(c[0]), c[1]);
 			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 			Session.await(() -> true);
 		}
@@ -174,7 +174,7 @@ public class ApprovalsTest {
 				+ "'currentStatus':'3','keyword1':'A-B','createTime':'2024-03-01 10:00','detail':[]}".replace('\'', '"')).getAsJsonObject());
 		WorkflowApprovalListSearchActivity search = Robolectric.setupActivity(WorkflowApprovalListSearchActivity.class);
 		search.findViewById(R.id.app_stutas).performClick();
-		Area6.pick(3);
+		SalesData.pick(3);
 		search.findViewById(R.id.confirm).performClick();
 		Intent sent = shadowOf(search).getNextStartedActivity();
 		WorkflowApprovaListSearchResultActivity found = Robolectric.buildActivity(WorkflowApprovaListSearchResultActivity.class, sent).setup().get();

@@ -28,7 +28,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The history calendars (J13, J15), keyword search (J16) and the plan for a later day (J14). */
+/** The history calendars, keyword search and the plan for a later day. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogCalendarTest {
 	static final LocalDate FIRST = LocalDate.now().withDayOfMonth(1);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Writing today's log (J19) and reading it, liking and commenting it on the log screen (J3). */
+/** Writing today's log and reading it, liking and commenting it on the log screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogDailyTest {
 	static final String USERS = "\"user\":[{\"userId\":\"7\",\"num\":\"amy\",\"password\":\"p\",\"state\":\"1\",\"isVerifyWorkPlan\":\"1\",\"name\":\"Amy\",\"saasFlag\":\"1\",\"departmentId\":\"1\",\"departmentname\":\"Sales\"},"

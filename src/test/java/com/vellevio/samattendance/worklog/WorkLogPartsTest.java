@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The comment screen (J22), the local note (J23), the dialogs (J24, J25), image loading (J26, J27). */
+/** The comment screen, the local note, the dialogs and image loading. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogPartsTest {
 	private final Message[] got = new Message[1];

@@ -27,7 +27,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Writing (J20, J21) and reading, liking (J17, J18) the weekly and monthly reports. */
+/** Writing, reading and liking the weekly and monthly reports. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogReportTest {
 	@Before

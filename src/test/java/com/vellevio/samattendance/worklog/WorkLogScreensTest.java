@@ -42,7 +42,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The log viewers (J3-J7), the day's lists (J8, J9, J12) and the team overview (J1, J2). */
+/** The log viewers, the day's lists and the team overview. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogScreensTest {
 	static final String TODAY = LocalDate.now().toString();
