@@ -440,9 +440,9 @@ public class AttendanceVisitClientActivity extends ActivityBase implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK; cancelled pickers are ignored. Code 18 is the customer search
+		// Cancelled pickers are ignored. Code 18 is the customer search
 		// started in onClick, 2 is the camera and 1 is the gallery.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			if (18 == requestCode) {
 				receiveKiId = data.getStringExtra("kiId");
 				AddClientModel picked = (AddClientModel) data.getSerializableExtra("model");

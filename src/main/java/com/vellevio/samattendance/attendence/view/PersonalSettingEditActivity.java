@@ -113,12 +113,12 @@ public class PersonalSettingEditActivity extends ActivityBase  {
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
-				// The reply replaces the model; result "1" means success, and -1 (RESULT_OK) with
+				// The reply replaces the model; result "1" means success, and RESULT_OK with
 				// an empty intent tells the caller to refresh.
 				model = (TransPersonalSettingModel) result[0];
 				if (model.getResult().equals("1")) {
 					AppTools.getToast(this, "修改成功！");
-					setResult(-1, new Intent());
+					setResult(RESULT_OK, new Intent());
 					finish();
 				} else {
 					AppTools.getToast(this, "修改失败！");

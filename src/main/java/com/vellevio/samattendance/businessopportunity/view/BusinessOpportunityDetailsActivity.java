@@ -88,10 +88,10 @@ public class BusinessOpportunityDetailsActivity extends ActivityBase {
 		// Must run after the listeners are set and after boId/kiId are read, because this click
 		// creates the PurchaseFragment from them.
 		procurementTextView.performClick();
-		// The report button is made visible (0 is View.VISIBLE) only for stage ids "1" to "4".
+		// The report button is made visible only for stage ids "1" to "4".
 		// Comparing against the literals also handles a missing "id" extra.
 		if ("1".equals(id) || "2".equals(id) || "3".equals(id) || "4".equals(id)) {
-			report.setVisibility(0);
+			report.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -263,9 +263,9 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                     finish();
                 } else {
                     if (TextUtils.isEmpty(startTextView.getText().toString())) {
-                        Toast.makeText(this, R.string.validate_prosearch_start, 0).show();
+                        Toast.makeText(this, R.string.validate_prosearch_start, Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(endTextView.getText().toString())) {
-                        Toast.makeText(this, R.string.validate_prosearch_end, 0).show();
+                        Toast.makeText(this, R.string.validate_prosearch_end, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -326,7 +326,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                     handlerFlag = 4373;
                     taskGetProduct("2", proposedCategoryId, "");
                 } else {
-                    Toast.makeText(this, getString(R.string.please_select_category), 0)
+                    Toast.makeText(this, getString(R.string.please_select_category), Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -338,7 +338,7 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                     handlerFlag = 4375;
                     taskGetProduct("3", "", proposedBrandId);
                 } else {
-                    Toast.makeText(this, getString(R.string.please_select_brand), 0)
+                    Toast.makeText(this, getString(R.string.please_select_brand), Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;

@@ -60,8 +60,7 @@ public class ClientBasicInformationNewFragemntListAdapter extends
 		case R.id.call_phone: {
 			// An empty or null phone only shows a toast. The SMS branch below does the same.
 			if (TextUtils.isEmpty(str)) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "暂无电话号码！", 0).show();
+				Toast.makeText(context, "暂无电话号码！", Toast.LENGTH_SHORT).show();
 			} else {
 				new MoreCustomerPhoneDialogView(context, str).show();
 			}
@@ -77,7 +76,7 @@ public class ClientBasicInformationNewFragemntListAdapter extends
 				intentSms.putExtra("kiName", kiName);
 				context.startActivity(intentSms);
 			} else {
-				Toast.makeText(context, "暂无电话号码！", 0).show();
+				Toast.makeText(context, "暂无电话号码！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -151,7 +151,7 @@ public class ClientContactEditFragment extends FragmentBase {
 				// Over 20 trimmed characters, only a short toast appears and the model keeps its
 				// last accepted phone. For example, a 21st digit leaves the 20-digit value stored.
 				if (s.toString().trim().length() > 20) {
-					Toast.makeText(getActivity(), "不能超过20位", 0).show();
+					Toast.makeText(getActivity(), "不能超过20位", Toast.LENGTH_SHORT).show();
 				} else {
 					contactModel.setPhone(s.toString().trim());
 				}

@@ -166,7 +166,7 @@ public class ClientContactFragment extends FragmentBase {
 				// last accepted phone. For example, typing a 21st digit leaves the 20-digit value
 				// stored.
 				if (s.toString().trim().length() > 20) {
-					Toast.makeText(getActivity(), "不能超过20位", 0).show();
+					Toast.makeText(getActivity(), "不能超过20位", Toast.LENGTH_SHORT).show();
 				} else {
 					contactModel.setPhone(s.toString().trim());
 				}

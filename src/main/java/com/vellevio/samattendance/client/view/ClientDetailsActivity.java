@@ -343,9 +343,9 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The basic tab is marked to reload on its next selection, and
-		// it reloads now if it is already showing.
-		if(resultCode == -1){
+		// On RESULT_OK the basic tab is marked to reload on its next selection, and it reloads now
+		// if it is already showing.
+		if(resultCode == RESULT_OK){
 			((ClientBasicInformationNewFragment) fragmentList[0]).refreshFlag = true;
 			if(mPager.getCurrentItem() == 0){
 				((ClientBasicInformationNewFragment) fragmentList[0]).onRefresh();

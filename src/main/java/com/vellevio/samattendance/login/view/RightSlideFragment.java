@@ -359,13 +359,12 @@ public class RightSlideFragment extends FragmentBase implements
 						personImage.setImageBitmap(BitmapFactory
 								.decodeFile(file.getPath()));
 						MineAppliction.user.setUserImage(resultString);
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), "头像设置成功！", 0).show();
+						Toast.makeText(getActivity(), "头像设置成功！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(getActivity(), "头像设置失败！", 0).show();
+						Toast.makeText(getActivity(), "头像设置失败！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "头像设置异常！", 0).show();
+					Toast.makeText(getActivity(), "头像设置异常！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -467,9 +467,8 @@ public class LeaveApplication extends ActivityBase {
 			// null, counts as a failure and keeps the screen open.
 			if ("1".equals(resultString)) {
 				Toast.makeText(this, "申请成功！", Toast.LENGTH_SHORT).show();
-				// -1 is Activity.RESULT_OK, so the caller can tell that the application was
-				// accepted.
-				setResult(-1);
+				// RESULT_OK lets the caller tell that the application was accepted.
+				setResult(RESULT_OK);
 				finish();
 			} else {
 				Toast.makeText(this, "申请失败！", Toast.LENGTH_SHORT).show();

@@ -120,8 +120,7 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 				startActivity(intent);
 				finish();
 			}else{
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请输入关键字！", 0).show();
+				Toast.makeText(this, "请输入关键字！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

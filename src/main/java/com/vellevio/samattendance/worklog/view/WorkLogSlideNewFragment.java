@@ -340,7 +340,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 		case R.id.zjlayout:
 			// "0" is what updateUI writes when there are no cracked entries.
 			if ("0".equals(zjTextView.getText().toString())) {
-				Toast.makeText(getActivity(), "看上去空空如也！", 0).show();
+				Toast.makeText(getActivity(), "看上去空空如也！", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -488,7 +488,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 		if (mYear > cyear || (mYear == cyear && mMonth > cmonth)) {
 			mYear = cyear;
 			mMonth = cmonth;
-			Toast.makeText(getActivity(), "已是当期月！", 0).show();
+			Toast.makeText(getActivity(), "已是当期月！", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		// Only the month of the selected date gets its day; any other month passes 0.
@@ -722,10 +722,10 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 					if ("0".equals(resulString)) {
 						switch (flag) {
 						case 1:
-							Toast.makeText(getActivity(), "赞失败！", 0).show();
+							Toast.makeText(getActivity(), "赞失败！", Toast.LENGTH_SHORT).show();
 							break;
 						case 2:
-							Toast.makeText(getActivity(), "评失败！", 0).show();
+							Toast.makeText(getActivity(), "评失败！", Toast.LENGTH_SHORT).show();
 							break;
 						default:
 							break;
@@ -735,7 +735,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 
 						switch (flag) {
 						case 1:
-							Toast.makeText(getActivity(), "赞成功！", 0).show();
+							Toast.makeText(getActivity(), "赞成功！", Toast.LENGTH_SHORT).show();
 							WorkLogFootViewModel modelPerfect = new WorkLogFootViewModel();
 							modelPerfect.setCreateTime(resulString);
 							modelPerfect.setUsername(MineAppliction.user
@@ -749,7 +749,7 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 							updateUI(workLog);
 							break;
 						case 2:
-							Toast.makeText(getActivity(), "评成功！", 0).show();
+							Toast.makeText(getActivity(), "评成功！", Toast.LENGTH_SHORT).show();
 							WorkLogFootViewModel modelComment = new WorkLogFootViewModel();
 							modelComment.setCreateTime(resulString);
 							modelComment.setUsername(MineAppliction.user
@@ -777,13 +777,13 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 					String resulString2 = resultModel2.getResult();
 
 					if ("1".equals(resulString2)) {
-						Toast.makeText(getActivity(), "删除成功！", 0).show();
+						Toast.makeText(getActivity(), "删除成功！", Toast.LENGTH_SHORT).show();
 						// Removes by position, so index must still refer to the comment that the
 						// delete request named.
 						workLog.getCommentList().remove(index);
 						updateUI(workLog);
 					} else {
-						Toast.makeText(getActivity(), "删除失败！", 0).show();
+						Toast.makeText(getActivity(), "删除失败！", Toast.LENGTH_SHORT).show();
 
 					}
 					break;

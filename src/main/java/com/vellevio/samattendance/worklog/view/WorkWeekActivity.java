@@ -196,7 +196,7 @@ private MyViewFlipper myViewFlipper;
 				MoreCustomerPhoneDialogView dialog = new MoreCustomerPhoneDialogView(this, weekMouthModel.getPhone());
         		dialog.show();
 			}else{
-				Toast.makeText(this, "当前无电话号码", 0).show();
+				Toast.makeText(this, "当前无电话号码", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -317,10 +317,10 @@ private MyViewFlipper myViewFlipper;
 				if("0".equals(resulString)){
 					switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
-						Toast.makeText(this, "赞失败！", 0).show();
+						Toast.makeText(this, "赞失败！", Toast.LENGTH_SHORT).show();
 						break;
 					case 2:
-						Toast.makeText(this, "评失败！", 0).show();
+						Toast.makeText(this, "评失败！", Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;
@@ -328,7 +328,7 @@ private MyViewFlipper myViewFlipper;
 				}else{
 					switch (task.getId() == 3 ? 2 : 1) {
 					case 1:
-						Toast.makeText(this, "赞成功！", 0).show();
+						Toast.makeText(this, "赞成功！", Toast.LENGTH_SHORT).show();
 						WorkLogFootViewModel  item = new WorkLogFootViewModel();
 						item.setCreateTime(resulString);
 						item.setUsername(MineAppliction.user.getName());
@@ -342,7 +342,7 @@ private MyViewFlipper myViewFlipper;
 						weekItem.getAdapter().notifyDataSetChanged();
 						break;
 					case 2:
-						Toast.makeText(this, "评成功！", 0).show();
+						Toast.makeText(this, "评成功！", Toast.LENGTH_SHORT).show();
 						WorkLogFootViewModel  item1 = new WorkLogFootViewModel();
 						item1.setCreateTime(resulString);
 						item1.setUsername(MineAppliction.user.getName());
@@ -365,11 +365,11 @@ private MyViewFlipper myViewFlipper;
 				String resulString1 = resultModel1.getResult();
 				// A delete counts as success only on "1". For comments, anything but "0" succeeds.
 				if("1".equals(resulString1)){
-					Toast.makeText(this, "删除成功！", 0).show();
+					Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
 					weekMouthModel.getCommentList().remove(index);
 					weekItem.getAdapter().notifyDataSetChanged();
 				}else{
-					Toast.makeText(this, "删除失败！", 0).show();
+					Toast.makeText(this, "删除失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

@@ -13,7 +13,7 @@ import java.util.List;
 public class AlarmReceiver  extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences sp = context.getSharedPreferences("alarm", 0);
+		SharedPreferences sp = context.getSharedPreferences("alarm", Context.MODE_PRIVATE);
 		int flag=intent.getIntExtra("f", 0);
 		boolean isCheck=false;
 		switch (flag) {
