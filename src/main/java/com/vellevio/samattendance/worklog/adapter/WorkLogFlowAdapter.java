@@ -188,11 +188,11 @@ public class WorkLogFlowAdapter extends BaseAdapter {
 				ReceiveActionDynamicModel workLogForVisiteHistory
 						= (ReceiveActionDynamicModel) v.getTag();
 
-				Intent intent3 = new Intent(context,
+				Intent intent = new Intent(context,
 						ClientRecordOfCompanyActivity.class);
-				intent3.putExtra("kiId", workLogForVisiteHistory.getKiId());
-				intent3.putExtra("kiFlag", workLogForVisiteHistory.getKiFlag());
-				context.startActivity(intent3);
+				intent.putExtra("kiId", workLogForVisiteHistory.getKiId());
+				intent.putExtra("kiFlag", workLogForVisiteHistory.getKiFlag());
+				context.startActivity(intent);
 			}
 		});
 		//商机

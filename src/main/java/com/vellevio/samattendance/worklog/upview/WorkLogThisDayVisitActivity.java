@@ -158,8 +158,7 @@ public class WorkLogThisDayVisitActivity extends ActivityBase implements SwipeRe
         super.onPostExecute(task, result);
         // The pull-to-refresh spinner is stopped on both success and failure.
         refreshLayout.setRefreshing(false);
-        boolean isSuccess = checkTaskResult(result);
-        if (!isSuccess) {
+        if (!checkTaskResult(result)) {
             if (isonLoad) {
                 page = page - 1;
                 LinearLayout layout = (LinearLayout) footerView.getChildAt(0);

@@ -154,7 +154,7 @@ public class MyTask extends AsyncTask<String, Object, Object> {
         }
         String[] url = imgUrl.split("/");
         String fileName;
-        Bitmap map = null;
+        Bitmap bitmap = null;
         // The cache file name is the last URL segment up to its first dot. For example,
         // ".../img/ab12.png" becomes "ab12.jpg". Different URLs with the same last segment share
         // one file.
@@ -168,16 +168,16 @@ public class MyTask extends AsyncTask<String, Object, Object> {
             }
             // Adapters are notified even when map is null.
             publishProgress(this.map);
-            map = BitmapFactory.decodeFile(path);
+            bitmap = BitmapFactory.decodeFile(path);
         } else {
             try {
-                map = AppTools.downloadPicture(imgUrl);
-                if (map != null) {
+                bitmap = AppTools.downloadPicture(imgUrl);
+                if (bitmap != null) {
                     FileOutputStream stream = new FileOutputStream(path);
                     try {
                         // The picture is always re-encoded as JPEG at quality 100, whatever its source
                         // format.
-                        map.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     } finally {
                         stream.close();
                     }
@@ -193,7 +193,7 @@ public class MyTask extends AsyncTask<String, Object, Object> {
                 throw new Exception();
             }
         }
-        return map;
+        return bitmap;
     }
 
     @Override

@@ -334,9 +334,9 @@ public class WorkLogItem implements View.OnClickListener, View.OnLongClickListen
                 }
                 // With no paths, no screen opens and only a toast is shown.
                 if (listPath.size() > 0) {
-                    Intent intent5 = new Intent(context, ShowPictureActivity.class);
-                    intent5.putExtra("listPath", listPath);
-                    context.startActivity(intent5);
+                    Intent pictureIntent = new Intent(context, ShowPictureActivity.class);
+                    pictureIntent.putExtra("listPath", listPath);
+                    context.startActivity(pictureIntent);
                 } else {
                     Toast.makeText(context, "无附件图片！", Toast.LENGTH_SHORT).show();
                 }

@@ -5,6 +5,6 @@ package com.vellevio.samattendance.worklog.view;
  * WorkLogCalendar.
  */
 interface MonthFristDayListener {
-	void setLastMonthFristDay(int lastMonth);
-	void setNextMonthFristDay(int nextMonth);
+	void setLastMonthFristDay(int lastMonthFirstDay);
+	void setNextMonthFristDay(int nextMonthFirstDay);
 }

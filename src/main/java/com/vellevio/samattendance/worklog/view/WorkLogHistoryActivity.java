@@ -302,10 +302,10 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 			// The cached view of the month the request was sent for receives the data.
 			case 0: {
 				ReceiveCalendarModel receiveCalendarModel = (ReceiveCalendarModel) result[0];
-				List<PlanModel> listPlan2 = receiveCalendarModel
+				List<PlanModel> listPlan = receiveCalendarModel
 						.getListWorkPlan();
 				((WorklogCalendarAdapter) map.get(requestKey).getTag()).setData(
-						receiveCalendarModel.getListWork(), listPlan2);
+						receiveCalendarModel.getListWork(), listPlan);
 				break;
 			}
 			case 1: {
@@ -327,8 +327,7 @@ public class WorkLogHistoryActivity extends ActivityBase implements
 		} else {
 			// The cached view is dropped so the next visit to this month rebuilds it and requests
 			// again.
-			String key = requestKey;
-			map.remove(key);
+			map.remove(requestKey);
 		}
 	}
 	

@@ -213,8 +213,7 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("userId");
-		String username = intent.getStringExtra("userName");
-		userName.setText(username);
+		userName.setText(intent.getStringExtra("userName"));
 		// The avatar is loaded only when an image value is given.
 		if (!TextUtils.isEmpty(intent.getStringExtra("userImage"))) {
 			ImageDownLoad.loadImage(intent.getStringExtra("userImage"), avatar,
@@ -642,11 +641,11 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 	};
 	private List<WorkLogFootViewModel> list = new ArrayList<WorkLogFootViewModel>();
 
-	private void showSendPopupWindow(String hit) {
+	private void showSendPopupWindow(String hint) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.send_popup_window_layout, null);
 		EditText editText = (EditText) view.findViewById(R.id.editText);
-		editText.setHint(hit);
+		editText.setHint(hint);
 		Button sendButton = (Button) view.findViewById(R.id.send);
 
 		// A new popup is created for every comment or reply. It is focusable so the EditText can
@@ -711,8 +710,7 @@ public class WorkLogSearchDetailActivity extends ActivityBase implements
 			// instead of keeping the previous day's data. A failed comment or delete leaves it.
 			if (!(checkTaskResult(result))) {
 				if (task.getId() == 0) {
-					WorkLog workLog = new WorkLog();
-					this.workLog = workLog;
+					workLog = new WorkLog();
 					updateUI(workLog);
 				}
 				return;

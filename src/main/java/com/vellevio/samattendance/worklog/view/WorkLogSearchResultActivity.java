@@ -36,9 +36,9 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 	private WorkLogSearchModel model;
 	private String userId, keywords, queryId;
 	/**
-	 * PAGE is 1-based and ROWS is the page size sent to the server. Both are sent as strings.
+	 * page is 1-based and ROWS is the page size sent to the server. Both are sent as strings.
 	 */
-	private int PAGE = 1, ROWS = 15;
+	private int page = 1, ROWS = 15;
 	private boolean refreshFlag;
 	private SwipeRefreshLayout swipeLayout;
 
@@ -72,7 +72,7 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 		adapter = new WorkLogSearchResultAdapter(this,listWorklogList,keywords);
 		listView.setAdapter(adapter);
 		model = new WorkLogSearchModel();
-		model.setPage(String.valueOf(PAGE));
+		model.setPage(String.valueOf(page));
 		model.setUserId(userId);
 		model.setQueryId(queryId);
 		model.setSaasFlag(MineAppliction.user.getSaasFlag());
@@ -82,9 +82,9 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 	}
 
 	private void taskGetWorkLog(WorkLogSearchModel model) {
-		// The page is re-read from PAGE on every call. onLoad and onRefresh only need to change
-		// PAGE.
-		model.setPage(String.valueOf(PAGE));
+		// The page is re-read from the field on every call. onLoad and onRefresh only need to change
+		// page.
+		model.setPage(String.valueOf(page));
 		RequestTask task = new RequestTask(this);
 		task.setId(0);
 		addTask(task);
@@ -136,8 +136,8 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 		} else if (task.getId() == 0) {
 			if (refreshFlag) {
 				refreshFlag = false;
-			} else if (PAGE > 1) {
-				PAGE--;
+			} else if (page > 1) {
+				page--;
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 	}
 
 	private void onLoad() {
-		PAGE++;
+		page++;
 		taskGetWorkLog(model);
 	}
 
@@ -202,7 +202,7 @@ public class WorkLogSearchResultActivity extends ActivityBase implements
 		// request finishes.
 		if (!refreshFlag) {
 			refreshFlag = true;
-			PAGE = 1;
+			page = 1;
 			taskGetWorkLog(model);
 		}
 	}

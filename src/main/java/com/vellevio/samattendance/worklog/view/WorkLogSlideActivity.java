@@ -327,8 +327,7 @@ public class WorkLogSlideActivity extends ActivityBase implements MyViewFlipper.
 		attTime.setText(temDay);
 		searchWorkLogTask(temDay);
 		workLogItem = new WorkLogItem(this, this, handler, userId);
-		View view = workLogItem.createView();
-		return view;
+		return workLogItem.createView();
 	}
 	
 	

@@ -271,8 +271,8 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 
 		backButton.setVisibility(View.VISIBLE);
 
-		boolean temflag = getIntent().getBooleanExtra("reminder", false);
-		if (temflag) {
+		boolean isReminder = getIntent().getBooleanExtra("reminder", false);
+		if (isReminder) {
 			userId = getIntent().getStringExtra("userId");
 			temDay = getIntent().getStringExtra("time");
 			attTime.setText(temDay);
@@ -290,8 +290,8 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 
 		} else {
 			item = (WorkLogStaffAll) getIntent().getSerializableExtra("item");
-			boolean flag = getIntent().getBooleanExtra("own", false);
-			if (flag) {
+			boolean isOwn = getIntent().getBooleanExtra("own", false);
+			if (isOwn) {
 				userId = MineAppliction.user.getUserId();
 				queryId = MineAppliction.user.getUserId();
 				ImageDownLoad.loadImage(MineAppliction.user.getUserImage(),
@@ -690,11 +690,11 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 		isShowEdit();
 	}
 
-	private void showSendPopupWindow(String hit) {
+	private void showSendPopupWindow(String hint) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.send_popup_window_layout, null);
 		EditText editText = (EditText) view.findViewById(R.id.editText);
-		editText.setHint(hit);
+		editText.setHint(hint);
 		Button sendButton = (Button) view.findViewById(R.id.send);
 		// PopupWindow
 		sedPopupWindow = new PopupWindow(view);
@@ -1020,21 +1020,17 @@ public class WorkLogSlideNewActivity extends ActivityBase implements
 			// position is an index into that call order. The casts below expect index 0 to be the
 			// log page, 1 the today-plan page and 2 the tomorrow-plan page. If the fragment is not
 			// attached yet, the update is dropped.
-			String name = tagList.get(position);
-			Fragment fragment = fm.findFragmentByTag(name);
+			Fragment fragment = fm.findFragmentByTag(tagList.get(position));
 			if (fragment != null) {
 				switch (position) {
 				case 0:
-					TodayLogFragment todayLogFragment = (TodayLogFragment) fragment;
-					todayLogFragment.update(str, time);
+					((TodayLogFragment) fragment).update(str, time);
 					break;
 				case 1:
-					TodayTaskFragment todayTaskFragment = (TodayTaskFragment) fragment;
-					todayTaskFragment.update(str);
+					((TodayTaskFragment) fragment).update(str);
 					break;
 				case 2:
-					TomorrowPlanFragment tomorrowPlanFragment = (TomorrowPlanFragment) fragment;
-					tomorrowPlanFragment.update(str);
+					((TomorrowPlanFragment) fragment).update(str);
 					break;
 				}
 			}

@@ -610,15 +610,15 @@ public class WorkLogSlideNewFragment extends FragmentBase implements
 	/**
 	 * 评论或者赞
 	 * 
-	 * @param hit
+	 * @param hint
 	 */
-	private void showSendPopupWindow(String hit) {
+	private void showSendPopupWindow(String hint) {
 
 		// 创建一个PopuWidow对象
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.send_popup_window_layout, null);
 		EditText editText = (EditText) view.findViewById(R.id.editText);
-		editText.setHint(hit);
+		editText.setHint(hint);
 		Button sendButton = (Button) view.findViewById(R.id.send);
 
 		// Unlike the calendar popup, this one is focusable so the EditText can take keyboard

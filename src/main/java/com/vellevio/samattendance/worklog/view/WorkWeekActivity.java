@@ -80,29 +80,29 @@ private MyViewFlipper myViewFlipper;
 				// flag picks the task id when the request is sent, so each reply keeps its own
 				// toast and entry type.
 				flag = 1;
-				RequestPerfectCommentModel mouthCommentModel = new RequestPerfectCommentModel();
-				mouthCommentModel.setFlag(String.valueOf(flag));
-				mouthCommentModel.setWorkLogId(weekMouthModel.getWorkLogId());
+				RequestPerfectCommentModel likeModel = new RequestPerfectCommentModel();
+				likeModel.setFlag(String.valueOf(flag));
+				likeModel.setWorkLogId(weekMouthModel.getWorkLogId());
 				// The week view sends dataType "2"; the month view sends "3".
-				mouthCommentModel.setDataType("2");
-				mouthCommentModel.setSaasFlag(MineAppliction.user.getSaasFlag());
-				mouthCommentModel.setUserId(MineAppliction.user.getUserId());
-				mouthCommentModel.setWorkLogUserId(userId);
-				workLogCommentTask(mouthCommentModel);
+				likeModel.setDataType("2");
+				likeModel.setSaasFlag(MineAppliction.user.getSaasFlag());
+				likeModel.setUserId(MineAppliction.user.getUserId());
+				likeModel.setWorkLogUserId(userId);
+				workLogCommentTask(likeModel);
 				break;
 				
 			case 10001://评论
 				flag = 2;
 				commentContent = (String)msg.obj;
-				RequestPerfectCommentModel mouthCommentModel1 = new RequestPerfectCommentModel();
-				mouthCommentModel1.setFlag(String.valueOf(flag));
-				mouthCommentModel1.setWorkLogId(weekMouthModel.getWorkLogId());
-				mouthCommentModel1.setCommentContent(commentContent);
-				mouthCommentModel1.setDataType("2");
-				mouthCommentModel1.setSaasFlag(MineAppliction.user.getSaasFlag());
-				mouthCommentModel1.setUserId(MineAppliction.user.getUserId());
-				mouthCommentModel1.setWorkLogUserId(userId);
-				workLogCommentTask(mouthCommentModel1);
+				RequestPerfectCommentModel commentModel = new RequestPerfectCommentModel();
+				commentModel.setFlag(String.valueOf(flag));
+				commentModel.setWorkLogId(weekMouthModel.getWorkLogId());
+				commentModel.setCommentContent(commentContent);
+				commentModel.setDataType("2");
+				commentModel.setSaasFlag(MineAppliction.user.getSaasFlag());
+				commentModel.setUserId(MineAppliction.user.getUserId());
+				commentModel.setWorkLogUserId(userId);
+				workLogCommentTask(commentModel);
 				break;
 			
 			case 4://删除评论

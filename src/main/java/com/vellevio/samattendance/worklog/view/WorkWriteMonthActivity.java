@@ -37,9 +37,9 @@ public class WorkWriteMonthActivity extends ActivityBase {
 	private TextView nameTextView1;
 	private TextView title;
 
-	private TextView weekCountTextView;
+	private TextView monthCountTextView;
 	private EditText mouthContentEditText;
-	private TextView nextWeekCountTextView;
+	private TextView nextMonthCountTextView;
 	private EditText nextmouthContentEditText;
 	private SharedPreferences pres;
 	private SharedPreferences.Editor editor;
@@ -66,8 +66,8 @@ public class WorkWriteMonthActivity extends ActivityBase {
 		submitButton = (Button) getViewById(R.id.submit);
 		submitButton.setOnClickListener(this);
 		
-		weekCountTextView = (TextView) getViewById(R.id.today_content_count);
-		nextWeekCountTextView = (TextView) getViewById(R.id.tomorrow_content_count);
+		monthCountTextView = (TextView) getViewById(R.id.today_content_count);
+		nextMonthCountTextView = (TextView) getViewById(R.id.tomorrow_content_count);
 		
 		nameTextView = (TextView) getViewById(R.id.today_work_item_time);
 		timeTextView = (TextView) getViewById(R.id.today_work_item_type);
@@ -79,7 +79,7 @@ public class WorkWriteMonthActivity extends ActivityBase {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				weekCountTextView.setText(getString(R.string.worklog_write_text) + mouthContentEditText.getText().toString().length() +"/500");
+				monthCountTextView.setText(getString(R.string.worklog_write_text) + mouthContentEditText.getText().toString().length() +"/500");
 			}
 			
 			@Override
@@ -104,7 +104,7 @@ public class WorkWriteMonthActivity extends ActivityBase {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				nextWeekCountTextView.setText(getString(R.string.worklog_write_text) + nextmouthContentEditText.getText().toString().length() + "/500");
+				nextMonthCountTextView.setText(getString(R.string.worklog_write_text) + nextmouthContentEditText.getText().toString().length() + "/500");
 			}
 			
 			@Override
@@ -182,17 +182,17 @@ public class WorkWriteMonthActivity extends ActivityBase {
 		}
 	}
 	
-	private void taskAddLog(String mouthStr,String nextweekStr) {
-		RequestWriteMonthModel requestWeekModel = new RequestWriteMonthModel();
-		requestWeekModel.setMonthContent(mouthStr);
-		requestWeekModel.setNextMonthContent(nextweekStr);
-		requestWeekModel.setSaasFlag(MineAppliction.user.getSaasFlag());
-		requestWeekModel.setUserId(MineAppliction.user.getUserId());
+	private void taskAddLog(String mouthStr,String nextMonthStr) {
+		RequestWriteMonthModel requestMonthModel = new RequestWriteMonthModel();
+		requestMonthModel.setMonthContent(mouthStr);
+		requestMonthModel.setNextMonthContent(nextMonthStr);
+		requestMonthModel.setSaasFlag(MineAppliction.user.getSaasFlag());
+		requestMonthModel.setUserId(MineAppliction.user.getUserId());
 		RequestTask task=new RequestTask(this);
 		task.setId(1);
 		addTask(task);
 		progressDialogFlag=true;
-		task.execute("saveMonthly",requestWeekModel,new TypeToken<ResultModel>() {});
+		task.execute("saveMonthly",requestMonthModel,new TypeToken<ResultModel>() {});
 	}
 	
 	@Override

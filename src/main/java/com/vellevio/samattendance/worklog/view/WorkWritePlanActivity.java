@@ -111,18 +111,18 @@ public class WorkWritePlanActivity extends ActivityBase {
 		}
 	}
 
-	private void saveWorkLogPlan(String weekContent) {
-		RequestWritePlanModel requestWeekModell = new RequestWritePlanModel();
-		requestWeekModell.setPlanContent(weekContent);
-		requestWeekModell.setTime(dateStr1);
-		requestWeekModell.setSaasFlag(MineAppliction.user.getSaasFlag());
-		requestWeekModell.setUserId(MineAppliction.user.getUserId());
+	private void saveWorkLogPlan(String planContent) {
+		RequestWritePlanModel requestPlanModel = new RequestWritePlanModel();
+		requestPlanModel.setPlanContent(planContent);
+		requestPlanModel.setTime(dateStr1);
+		requestPlanModel.setSaasFlag(MineAppliction.user.getSaasFlag());
+		requestPlanModel.setUserId(MineAppliction.user.getUserId());
 		RequestTask task = new RequestTask(this);
 		// Id 0 is the key onPostExecute uses to treat the result as a ResultModel.
 		task.setId(0);
 		this.addTask(task);
 		super.progressDialogFlag = true;
-		task.execute("saveWorkLogPlan", requestWeekModell,
+		task.execute("saveWorkLogPlan", requestPlanModel,
 				new TypeToken<ResultModel>() {
 				});
 	}
@@ -152,8 +152,7 @@ public class WorkWritePlanActivity extends ActivityBase {
 					getString(R.string.worklog_write_commit_success),
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
-			String dateStr2 = dateStr1.split("-")[1];
-			intent.putExtra("dateStr", dateStr2);
+			intent.putExtra("dateStr", dateStr1.split("-")[1]);
 			// The caller gets back the submitted text and the day part, and can show them without
 			// requesting again.
 			intent.putExtra("content", planContentEditText.getText().toString());

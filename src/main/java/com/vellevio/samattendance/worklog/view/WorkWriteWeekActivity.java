@@ -203,10 +203,10 @@ public class WorkWriteWeekActivity extends ActivityBase {
 		if (super.checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
-				WorkLogWeekMouthModel month = (WorkLogWeekMouthModel) result[0];
+				WorkLogWeekMouthModel weekModel = (WorkLogWeekMouthModel) result[0];
 				// Server text is filled in first so the drafts below can overwrite it.
-				weekContentEditText.setText(month.getContent());
-				nextWeekContentEditText.setText(month.getPlanContent());
+				weekContentEditText.setText(weekModel.getContent());
+				nextWeekContentEditText.setText(weekModel.getPlanContent());
 				// locally saved drafts take precedence over the server content
 				if (!TextUtils.isEmpty(pres.getString("thisweeklog", ""))) {
 					thisWeekLog = pres.getString("thisweeklog", "");
