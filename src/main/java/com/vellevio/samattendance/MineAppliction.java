@@ -40,7 +40,7 @@ public class MineAppliction extends FrontiaApplication {
 	public static boolean isManager = false;
 	public static boolean isOppUpdate = false;
 	public static List<BusinessOpportunityDynamicModel> bodmList ;
-	public static LatLng lla;
+	public static LatLng lastLatLng;
 
 	public static Map<String, String> map = new HashMap<String, String>();
 
@@ -95,11 +95,10 @@ public class MineAppliction extends FrontiaApplication {
 		protected Object doInBackground(Object... params) {
 			WebserviceRequest request = new WebserviceRequest();
 			try {
-				Object a = request.requestServer(
+				return request.requestServer(
 						"searchAdministrativeRegionList", "",
 						new TypeToken<List<ProvinceModel>>() {
 						});
-				return a;
 			} catch (Exception e) {
 				// The exception is returned instead of thrown so onPostExecute, on the UI thread,
 				// can tell a failure from data.

@@ -268,7 +268,7 @@ View.OnClickListener,BDLocationListener {
 
 			llA = new LatLng(location.getLatitude(), location.getLongitude());
 			// Shared so AttendanceOverlayDetailsActivity can reverse-geocode the same point.
-			MineAppliction.lla=llA;
+			MineAppliction.lastLatLng=llA;
 			// Zoom level 16 centres the map on the fix.
 			MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),location.getLongitude()), 16);
 			mBaiduMap.setMapStatus(msu);
@@ -316,9 +316,9 @@ View.OnClickListener,BDLocationListener {
 			break;
 		case R.id.addr_layout:
 
-			// The picker reverse-geocodes MineAppliction.lla, so it opens only after a fix has
+			// The picker reverse-geocodes MineAppliction.lastLatLng, so it opens only after a fix has
 			// been stored.
-			if(MineAppliction.lla!=null){
+			if(MineAppliction.lastLatLng!=null){
 				Intent intent	= new Intent(this,AttendanceOverlayDetailsActivity.class);
 				startActivityForResult(intent, REQUEST_CODE);
 			}

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists places near MineAppliction.lla and returns the picked one to AttendanceOverlayDemo.
+ * Lists places near MineAppliction.lastLatLng and returns the picked one to AttendanceOverlayDemo.
  */
 public class AttendanceOverlayDetailsActivity extends ActivityBase implements OnGetGeoCoderResultListener,AdapterView.OnItemClickListener {
 
@@ -58,8 +58,8 @@ public class AttendanceOverlayDetailsActivity extends ActivityBase implements On
 		mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(this);
 
-		// The caller opens this page only after MineAppliction.lla is set.
-		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(MineAppliction.lla));
+		// The caller opens this page only after MineAppliction.lastLatLng is set.
+		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(MineAppliction.lastLatLng));
 
 		lists 		= new ArrayList<PoiInfo>();
 		adapter		= new LocationAdapter(this, lists);

@@ -82,7 +82,7 @@ public class MapScreensTest {
 
 	@Test
 	public void nearbyPlacePickerReturns18WithThePickedPlace() throws Exception {
-		MineAppliction.lla = new LatLng(31.2, 121.4);
+		MineAppliction.lastLatLng = new LatLng(31.2, 121.4);
 		AttendanceOverlayDetailsActivity a = Robolectric.setupActivity(AttendanceOverlayDetailsActivity.class);
 		idle();
 		ListView list = (ListView) a.findViewById(R.id.listview);

@@ -58,9 +58,9 @@ public class ThisMonthGridViewAdapter extends BaseAdapter{
 		ImageView imageView=(ImageView) view.findViewById(R.id.image);
 		
 		imageView.setBackgroundResource(listTsImage.get(position));
-		TextView don=(TextView) view.findViewById(R.id.text);
+		TextView valueTextView=(TextView) view.findViewById(R.id.text);
 
-		TextView rei=(TextView) view.findViewById(R.id.text1);
+		TextView unitTextView=(TextView) view.findViewById(R.id.text1);
 		TextView tsTextView=(TextView) view.findViewById(R.id.text2);
 		
 		tsTextView.setText(listTsText.get(position));
@@ -69,14 +69,14 @@ public class ThisMonthGridViewAdapter extends BaseAdapter{
 		// text.
 		if(position==5)
 		{
-			rei.setText("人次");	
+			unitTextView.setText("人次");	
 		}
 
 		try{
 			// A null or empty value leaves the layout's default text. If listTs is shorter than
 			// listTsText, the exception is logged and the tile keeps its default.
 			if(!TextUtils.isEmpty(listTs.get(position))){
-				don.setText(listTs.get(position));
+				valueTextView.setText(listTs.get(position));
 			}
 		}catch(Exception e){
 			e.printStackTrace();		

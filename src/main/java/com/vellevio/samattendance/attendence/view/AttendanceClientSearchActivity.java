@@ -51,7 +51,7 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 	private int page = 1;
 	private final int ROWS = 10;
 	private SwipeRefreshLayout swipeLayout;
-	private List<AddClientModel> listOpportunity;
+	private List<AddClientModel> listClients;
 	private ImageView clear_bt;
 	private TransCustomerModel model;
 	private LinearLayout footerView;
@@ -70,7 +70,7 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 		model.setUserId(MineAppliction.user.getUserId());
 		model.setIsManager(MineAppliction.user.getIsManager());
 		model.setPage("1");
-		listOpportunity = new ArrayList<>();
+		listClients = new ArrayList<>();
 
 		// The first load uses whatever text the box holds and page 1.
 		model.setKiName(editText.getText().toString());
@@ -109,7 +109,7 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 						page = 1;
 						model.setKiName(editText.getText().toString());
 						model.setPage("1");
-						listOpportunity.clear();
+						listClients.clear();
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
@@ -209,7 +209,7 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 		case 0:
 			isonLoad = false;
 			if (refreshFlag) {
-				listOpportunity.clear();
+				listClients.clear();
 				refreshFlag = false;
 			}
 			// A refresh clears the old rows only once the new page arrives, so a failed refresh
@@ -217,20 +217,19 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 			@SuppressWarnings("unchecked")
 			List<AddClientModel> list = (List<AddClientModel>) result[0];
 			if (list != null) {
-				listOpportunity.addAll(list);
+				listClients.addAll(list);
 				// The footer and adapter are created once, on the first successful load. The
-				// adapter holds listOpportunity itself, so later clear and addAll calls show up
+				// adapter holds listClients itself, so later clear and addAll calls show up
 				// after notifyDataSetChanged.
 				if (listView.getFooterViewsCount() == 0) {
 					footerView = (LinearLayout) LayoutInflater.from(this)
 							.inflate(R.layout.listfooter_more, null);
 					listView.addFooterView(footerView);
 					adapter = new AttendanceClientSearchAdapter(
-							AttendanceClientSearchActivity.this, listOpportunity);
+							AttendanceClientSearchActivity.this, listClients);
 					listView.setAdapter(adapter);
 				}
-				// The 10 here matches ROWS, the page size the list is built around.
-				Utils.setFooter(list.size(), footerView, 10, this);
+				Utils.setFooter(list.size(), footerView, ROWS, this);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -245,13 +244,13 @@ public class AttendanceClientSearchActivity extends ActivityBase implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// A position past the end of listOpportunity, such as the footer row, makes get throw. The
+		// A position past the end of listClients, such as the footer row, makes get throw. The
 		// catch keeps the screen open.
 		try {
 			Intent intentVisit = new Intent(this,
 					AttendanceVisitClientActivity.class);
 			intentVisit
-					.putExtra("model", listOpportunity.get(position));
+					.putExtra("model", listClients.get(position));
 			setResult(Activity.RESULT_OK, intentVisit);
 			finish();
 		} catch (Exception e) {

@@ -726,9 +726,9 @@ public class AttendanceVisitActivity extends ActivityBase implements
 	 * @param path
 	 */
 	private void showImage(String path) {
-		Intent intent2 = new Intent(this, ShowPictureLocationActivity.class);
-		intent2.putExtra("listPath", imagePathArr);
-		startActivity(intent2);
+		Intent intent = new Intent(this, ShowPictureLocationActivity.class);
+		intent.putExtra("listPath", imagePathArr);
+		startActivity(intent);
 	}
 
 	/**
@@ -739,15 +739,15 @@ public class AttendanceVisitActivity extends ActivityBase implements
 		// Four is the number of image slots on screen, and openCarmera and openGallery check the
 		// same limit again.
 		if (imagePathArr.size() < 4) {
-			AlertChooser.Builder builder1 = new AlertChooser.Builder(this);
-			builder1.setNegativeItem("取消", new AlertChooser.OnItemClickListener() {
+			AlertChooser.Builder builder = new AlertChooser.Builder(this);
+			builder.setNegativeItem("取消", new AlertChooser.OnItemClickListener() {
 
 				@Override
 				public void OnItemClick(AlertChooser chooser) {
 					chooser.dismiss();
 				}
 			});
-			builder1.addItem("拍照", new AlertChooser.OnItemClickListener() {
+			builder.addItem("拍照", new AlertChooser.OnItemClickListener() {
 
 				@Override
 				public void OnItemClick(AlertChooser chooser) {
@@ -755,7 +755,7 @@ public class AttendanceVisitActivity extends ActivityBase implements
 					chooser.dismiss();
 				}
 			});
-			builder1.addItem("相册", new AlertChooser.OnItemClickListener() {
+			builder.addItem("相册", new AlertChooser.OnItemClickListener() {
 
 				@Override
 				public void OnItemClick(AlertChooser chooser) {
@@ -764,7 +764,7 @@ public class AttendanceVisitActivity extends ActivityBase implements
 				}
 			});
 
-			builder1.show();
+			builder.show();
 
 		} else {
 			Toast.makeText(AttendanceVisitActivity.this, "最多添加四张照片！",

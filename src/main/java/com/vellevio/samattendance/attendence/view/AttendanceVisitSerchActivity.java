@@ -108,7 +108,7 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
     private LinearLayout rootlayout, topLayout;
     private float y;
 
-    private long temp;
+    private long requestStartTime;
 
     private String[] items, itemsR;
 
@@ -207,7 +207,7 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
      * 获取AddClientModel集合的异步任务
      */
     private void taskGetClient() {
-        temp = System.currentTimeMillis();
+        requestStartTime = System.currentTimeMillis();
         // page is copied into the model on every call, so callers must set page first.
         model.setPage(String.valueOf(page));
         RequestTask task = new RequestTask(this);
@@ -262,9 +262,9 @@ public class AttendanceVisitSerchActivity extends ActivityBase implements
                         R.anim.push_right_out);
                 break;
             case R.id.distribution:
-                Intent intent2 = new Intent(this,
+                Intent intent = new Intent(this,
                         DistributionOverlayMapActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 break;
             case R.id.search_relativelayout:
                 // Swaps the top bar for the search bar and moves focus to the edit text.

@@ -224,9 +224,9 @@ public class HomeThisMonthBusinessOpportunityActivity extends ActivityBase
 			// price-sort item at 5. With six stages the menu is ["全部", s1, s2, s3, s4, "拟购价格↑"].
 			// With fewer than four stages the price item is never added.
 			bodmStringList.add(0, "全部");
-			int mln=4;//只取前4个销售阶段
+			int maxStages=4;//只取前4个销售阶段
 			for (int i = 0,lenth = bodmList.size(); i < lenth; i++) {
-				if(i==mln) {
+				if(i==maxStages) {
 					break;
 				}
 				bodmStringList.add(bodmList.get(i).getSalesDevelopmentName());

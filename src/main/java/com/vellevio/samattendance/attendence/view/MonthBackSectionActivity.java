@@ -36,7 +36,7 @@ public class MonthBackSectionActivity extends ActivityBase implements
 	private boolean refreshFlag;
 	private SwipeRefreshLayout swipeLayout;
 
-	private List<ReceiveMouthModel> listClients;
+	private List<ReceiveMouthModel> listPayments;
 
 	private MouthBacksectionAdapter adapter;
 
@@ -86,12 +86,12 @@ public class MonthBackSectionActivity extends ActivityBase implements
 		// footer to appear.
 		addFootView();
 
-		listClients = new ArrayList<ReceiveMouthModel>();
+		listPayments = new ArrayList<ReceiveMouthModel>();
 
-		adapter = new MouthBacksectionAdapter(this, listClients);
+		adapter = new MouthBacksectionAdapter(this, listPayments);
 		listView.setAdapter(adapter);
 
-		taskGetClient(model);
+		taskGetPayments(model);
 	}
 
 	 /** 
@@ -124,10 +124,10 @@ public class MonthBackSectionActivity extends ActivityBase implements
 		refreshFlag = false;  
 		page++;  
 		model.setPage(String.valueOf(page));
-		taskGetClient(model);
+		taskGetPayments(model);
 	}  
 
-	private void taskGetClient(TransModel model) {
+	private void taskGetPayments(TransModel model) {
 		RequestTask task = new RequestTask(this);
 		task.setId(0);
 		addTask(task);
@@ -162,18 +162,18 @@ public class MonthBackSectionActivity extends ActivityBase implements
 			// The list is cleared only while refreshFlag is set. onRefresh sets the flag and
 			// onLoad clears it.
 			if (refreshFlag) {
-				listClients.clear();
+				listPayments.clear();
 			}
 			
 
-			listClients.addAll((List<ReceiveMouthModel>) result[0]);
+			listPayments.addAll((List<ReceiveMouthModel>) result[0]);
 			// Shows the hint text when no rows exist after merging and hides it otherwise.
-			if (listClients.size() == 0) {
+			if (listPayments.size() == 0) {
 				tishiTextView.setVisibility(View.VISIBLE);
 			} else {
 				tishiTextView.setVisibility(View.GONE);
 			}
-			adapter.setData(listClients);
+			adapter.setData(listPayments);
 			adapter.notifyDataSetChanged();
 			// The footer is removed after every successful response.
 			listView.removeFooterView(moreView);
@@ -198,6 +198,6 @@ public class MonthBackSectionActivity extends ActivityBase implements
 		refreshFlag = true;
 		page = 1;
 		model.setPage(String.valueOf(page));
-		taskGetClient(model);
+		taskGetPayments(model);
 	}
 }

@@ -39,7 +39,7 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 	private TextView tishiTextView;
 	private ListView listView;
 	private MouthDueAccountAdapter adapter;
-	private List<ReceiveMouthModel> listClients;
+	private List<ReceiveMouthModel> listReceivables;
 	private TransModel model;
 	
 	protected int setContentViewResId() {
@@ -74,11 +74,11 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 		// The footer is added before setAdapter because older ListView versions accept footers
 		// only before an adapter is set.
 		addFootView();
-		listClients=new ArrayList<ReceiveMouthModel>();
-		adapter=new MouthDueAccountAdapter(this,listClients);
+		listReceivables=new ArrayList<ReceiveMouthModel>();
+		adapter=new MouthDueAccountAdapter(this,listReceivables);
 		listView.setAdapter(adapter);
 		// The first load runs with page 1 and refreshFlag false, so it appends to the empty list.
-		taskGetClient(model);
+		taskGetReceivables(model);
 	}
 		
 	/** 底部添加更多页 */
@@ -115,7 +115,7 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 		refreshFlag = false;
 		page++;
 		model.setPage(String.valueOf(page));
-		taskGetClient(model);
+		taskGetReceivables(model);
 	}
 
 	/** 是否是刷新 */
@@ -123,7 +123,7 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 	private SwipeRefreshLayout swipeLayout;
 	private int page = 1;
 	
-	private void taskGetClient(TransModel model) {
+	private void taskGetReceivables(TransModel model) {
 		RequestTask task = new RequestTask(this);
 		task.setId(0);
 		addTask(task);
@@ -159,13 +159,13 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 				// A refresh replaces the list, while paging adds to it. The empty hint depends on
 				// the combined list, not on this single page.
 				if (refreshFlag)
-					listClients.clear();
-				listClients.addAll((List<ReceiveMouthModel>) result[0]);
-				if (listClients.size() == 0)
+					listReceivables.clear();
+				listReceivables.addAll((List<ReceiveMouthModel>) result[0]);
+				if (listReceivables.size() == 0)
 					tishiTextView.setVisibility(View.VISIBLE);
 				else
 					tishiTextView.setVisibility(View.GONE);
-				adapter.setData(listClients);
+				adapter.setData(listReceivables);
 				adapter.notifyDataSetChanged();				
 				listView.removeFooterView(moreView);
 				swipeLayout.setRefreshing(false);
@@ -183,12 +183,12 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// A fresh model carries only the user and contract number, so the list's page number is
 		// not sent with the payment lookup.
 		TransModel model= new TransModel();
 		model.setUserId(MineAppliction.user.getUserId());
-		model.setContractNumber(listClients.get(arg2).getContractNumber());
+		model.setContractNumber(listReceivables.get(position).getContractNumber());
 		taskGetBackSeciton(model);
 	}
 
@@ -197,6 +197,6 @@ public class MonthDueAccountActivity extends ActivityBase implements AdapterView
 		refreshFlag = true;
 		page = 1;
 		model.setPage(String.valueOf(page));
-		taskGetClient(model);
+		taskGetReceivables(model);
 	}
 }

@@ -50,7 +50,7 @@ public class PersonalSettingActivity extends ActivityBase {
 		// reload after editing, and the card request.
 		model = new TransClientModel();
 		model.setNum(MineAppliction.user.getUserId());
-		taskGetCustomer(model);
+		taskGetUser(model);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class PersonalSettingActivity extends ActivityBase {
 		contentTextView = (TextView) getViewById(R.id.content);
 	}
 
-	private void taskGetCustomer(TransClientModel model) {
+	private void taskGetUser(TransClientModel model) {
 		RequestTask task = new RequestTask(this);
 		task.setId(0);
 		addTask(task);
@@ -84,7 +84,7 @@ public class PersonalSettingActivity extends ActivityBase {
 
 	private TransClientModel model;
 
-	private void taskGetCustomerr(TransClientModel model) {
+	private void taskGetUserCard(TransClientModel model) {
 		RequestTask task = new RequestTask(this);
 		task.setId(1);
 		addTask(task);
@@ -118,7 +118,7 @@ public class PersonalSettingActivity extends ActivityBase {
 			} else if (TextUtils.isEmpty(addr.getText().toString())) {
 				Toast.makeText(this, "请完善名片地址信息！", Toast.LENGTH_SHORT).show();
 			} else {
-				taskGetCustomerr(model);
+				taskGetUserCard(model);
 			}
 			break;
 		default:
@@ -166,7 +166,7 @@ public class PersonalSettingActivity extends ActivityBase {
 		// returned data, the superclass is not called either.
 		if (data != null) {
 			if (requestCode == 17)
-				taskGetCustomer(model);
+				taskGetUser(model);
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 

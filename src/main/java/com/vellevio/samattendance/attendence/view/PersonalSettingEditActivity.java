@@ -76,7 +76,7 @@ public class PersonalSettingEditActivity extends ActivityBase  {
 	/**
 	 * Request id 0 routes the reply to case 0 in onPostExecute.
 	 */
-	private void taskSaveCustomer(TransPersonalSettingModel model) {
+	private void taskSaveUser(TransPersonalSettingModel model) {
 		RequestTask task = new RequestTask(this);
 		task.setId(0);
 		addTask(task);
@@ -99,7 +99,7 @@ public class PersonalSettingEditActivity extends ActivityBase  {
 			model.setMail(emailEditText.getText().toString());
 			model.setAddress(addrEditText.getText().toString());
 			model.setNoteCard(contentEditText.getText().toString());
-			taskSaveCustomer(model);
+			taskSaveUser(model);
 			break;
 		case R.id.back:
 			finish();

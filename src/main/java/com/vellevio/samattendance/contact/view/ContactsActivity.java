@@ -129,11 +129,11 @@ public class ContactsActivity extends ActivityBase implements
 		if (checkTaskResult(result)) {
 			switch (task.getId()) {
 			case 0:
-				// getDate appends to mapList, so it is cleared first to avoid duplicates on
+				// buildRows appends to mapList, so it is cleared first to avoid duplicates on
 				// repeated results.
 				mapList.clear();
 				listPersons = (List<PersonEntity>) result[0];
-				adapter.setData(getDate(listPersons));
+				adapter.setData(buildRows(listPersons));
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -142,7 +142,7 @@ public class ContactsActivity extends ActivityBase implements
 		}
 	}
 
-	private List<Map<String, Object>> getDate(List<PersonEntity> list) {
+	private List<Map<String, Object>> buildRows(List<PersonEntity> list) {
 		//转拼音 
 		PersonEntity[] contactsArray = new PersonEntity[list.size()];
 		for (int i = 0; i < list.size(); i++) {

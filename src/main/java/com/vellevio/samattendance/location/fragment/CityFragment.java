@@ -65,7 +65,7 @@ public class CityFragment extends FragmentBase implements AdapterView.OnItemClic
 		list = new ArrayList<ReceiveLocationModel>();
 		
 		// smark "2" asks for the cities under that province.
-		taskGetProvince(province, "2");
+		taskGetCities(province, "2");
 		
 		// This second list is the one handed to the adapter. The request above completes later,
 		// through onPostExecute.
@@ -78,7 +78,7 @@ public class CityFragment extends FragmentBase implements AdapterView.OnItemClic
 	/**
 	 * 请求网络获取市列表;
 	 */
-	private void taskGetProvince(String areaId, String smark) {
+	private void taskGetCities(String areaId, String smark) {
 		TransLocationModel tModel = new TransLocationModel();
 		tModel.setAreaId(areaId);
 		tModel.setSmark(smark);

@@ -67,7 +67,7 @@ public class CountyFragment extends FragmentBase implements AdapterView.OnItemCl
 		list = new ArrayList<ReceiveLocationModel>();
 		
 		// smark "3" asks for the counties under that city.
-		taskGetProvince(city, "3");
+		taskGetCounties(city, "3");
 		
 		// This second list is the one handed to the adapter. The request above completes later,
 		// through onPostExecute.
@@ -80,7 +80,7 @@ public class CountyFragment extends FragmentBase implements AdapterView.OnItemCl
 	/**
 	 * 请求网络获取县列表;
 	 */
-	private void taskGetProvince(String areaId, String smark) {
+	private void taskGetCounties(String areaId, String smark) {
 		TransLocationModel tModel = new TransLocationModel();
 		tModel.setAreaId(areaId);
 		tModel.setSmark(smark);
