@@ -197,13 +197,13 @@ View.OnClickListener,BDLocationListener {
 
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
-		TextView button = new TextView(getApplicationContext());
-		button.setBackgroundResource(R.drawable.map_poupop_c);
-		button.setTextColor(Color.WHITE);
-		button.setTextSize(14);
-		button.setGravity(Gravity.CENTER);
-		button.setHeight(80);
-		button.setText(addrDetail);
+		TextView label = new TextView(getApplicationContext());
+		label.setBackgroundResource(R.drawable.map_poupop_c);
+		label.setTextColor(Color.WHITE);
+		label.setTextSize(14);
+		label.setGravity(Gravity.CENTER);
+		label.setHeight(80);
+		label.setText(addrDetail);
 
 		InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 
@@ -216,7 +216,7 @@ View.OnClickListener,BDLocationListener {
 		// covering it.
 		LatLng ll = marker.getPosition();
 		int h=getResources().getDrawable(R.drawable.qytxl_d2).getIntrinsicHeight();
-		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button), ll, -h, listener);
+		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(label), ll, -h, listener);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 		// Returning true consumes the click.
 		return true;

@@ -107,13 +107,13 @@ public class AttendanceOverlayVisitClientActivity extends ActivityBase implement
 
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
-		TextView button = new TextView(getApplicationContext());
-		button.setBackgroundResource(R.drawable.map_poupop_c);
-		button.setTextColor(Color.WHITE);
-		button.setTextSize((float) 14);
-		button.setGravity(Gravity.CENTER);
-		button.setHeight(80);
-		button.setText(addrDetail);
+		TextView label = new TextView(getApplicationContext());
+		label.setBackgroundResource(R.drawable.map_poupop_c);
+		label.setTextColor(Color.WHITE);
+		label.setTextSize(14);
+		label.setGravity(Gravity.CENTER);
+		label.setHeight(80);
+		label.setText(addrDetail);
 		InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 			public void onInfoWindowClick() {
 				mBaiduMap.hideInfoWindow();
@@ -124,7 +124,7 @@ public class AttendanceOverlayVisitClientActivity extends ActivityBase implement
 		int imgHeight = drawable.getIntrinsicHeight();
 		// A negative offset lifts the popup by the icon's intrinsic height, so it sits above the
 		// marker instead of over it.
-		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button),
+		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(label),
 				ll, -imgHeight, listener);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 		// Returning true consumes the click.
@@ -198,13 +198,13 @@ public class AttendanceOverlayVisitClientActivity extends ActivityBase implement
 				.zIndex(9);
 		mBaiduMap.addOverlay(ooA);
 
-		TextView button = new TextView(getApplicationContext());
-		button.setBackgroundResource(R.drawable.map_poupop_c);
-		button.setTextColor(Color.WHITE);
-		button.setTextSize((float) 14);
-		button.setGravity(Gravity.CENTER);
-		button.setHeight(80);
-		button.setText(addrDetail);
+		TextView label = new TextView(getApplicationContext());
+		label.setBackgroundResource(R.drawable.map_poupop_c);
+		label.setTextColor(Color.WHITE);
+		label.setTextSize(14);
+		label.setGravity(Gravity.CENTER);
+		label.setHeight(80);
+		label.setText(addrDetail);
 		InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 			public void onInfoWindowClick() {
 				mBaiduMap.hideInfoWindow();
@@ -212,7 +212,7 @@ public class AttendanceOverlayVisitClientActivity extends ActivityBase implement
 		};
 		Drawable drawable = getResources().getDrawable(R.drawable.qytxl_d2);
 		int imgHeight = drawable.getIntrinsicHeight();
-		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button),
+		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(label),
 				llA, -imgHeight, listener);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 	}

@@ -59,7 +59,7 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 	private EditText addrEditText;
 	
 	//按钮
-	private Button prompt;
+	private Button promptButton;
 
 	// 定位相关
 	private LbsLocationManager lbsLocationManager;
@@ -99,8 +99,8 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 		cityEditText = getViewById(R.id.city);
 		addrEditText = getViewById(R.id.addr);
 		
-		prompt=getViewById(R.id.prompt);
-		prompt.setOnClickListener(this);
+		promptButton=getViewById(R.id.prompt);
+		promptButton.setOnClickListener(this);
 		
 		searchButton = getViewById(R.id.search);
 		searchButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 		OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA);
 		mBaiduMap.addOverlay(ooA);
 
-		prompt.setText(locationString);
+		promptButton.setText(locationString);
 
 	}
 
@@ -204,7 +204,7 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 			mBaiduMap.clear();
 			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(llA, 16.0F));
 			mBaiduMap.addOverlay(new MarkerOptions().position(llA).icon(bdA));
-			prompt.setText(locationString);
+			promptButton.setText(locationString);
 			submit.setVisibility(View.VISIBLE);
 		} else {
 			Toast.makeText(this, "未找到该地址", Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class ConsumerLocationyActivity extends ActivityBase implements BaiduMap.
 		Button button = new Button(getApplicationContext());
 		button.setBackgroundResource(R.drawable.map_poupop_c);
 		button.setTextColor(Color.WHITE);
-		button.setTextSize((float) 14);
+		button.setTextSize(14);
 		button.setGravity(Gravity.CENTER);
 		button.setText(locationString);
 		InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {

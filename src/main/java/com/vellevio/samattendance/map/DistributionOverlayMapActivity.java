@@ -59,7 +59,7 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 	 * Holds markers in the same order as locationDistributionList, so index i in one matches index
 	 * i in the other. onMarkerClick relies on this.
 	 */
-	private List<Marker> listsList = new ArrayList<Marker>();
+	private List<Marker> markers = new ArrayList<Marker>();
 
 	BitmapDescriptor bdA = BitmapDescriptorFactory
 			.fromResource(R.drawable.qytxl_d2);
@@ -112,12 +112,12 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 		// Left gravity, because the text holds two lines: name, then address.
 		button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		button.setTextColor(Color.WHITE);
-		button.setTextSize((float) 14);
+		button.setTextSize(14);
 
 		// Markers exist only after locationDistributionList is built, so the list is non-null
 		// here. Matching is by identity against the stored markers.
 		for (int i = 0; i < locationDistributionList.size(); i++) {
-			if (marker == listsList.get(i)) {
+			if (marker == markers.get(i)) {
 				
 				button.setText(locationDistributionList.get(i).getName());
 				InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
@@ -199,7 +199,7 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 	 * Alpha is the top byte. 0x55 is 85/255, about 33% fill; stroke 0xEE is about 93%; the dot is
 	 * opaque. The circle radius is 500 metres, and the dot radius of 14 is in pixels.
 	 */
-	public void addCustomElementsDemo(LatLng ll) {
+	public void addLocationCircle(LatLng ll) {
 		// 添加一个圆形区域
 		OverlayOptions ooCircle = new CircleOptions().fillColor(0x557EC0EE)
 				.center(ll).stroke(new Stroke(2, 0xEE7EC0EE)).radius(500);
@@ -226,7 +226,7 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 			OverlayOptions ooB = new MarkerOptions().position(llb).icon(bd)
 					.zIndex(5);
 			Marker marker = (Marker) mBaiduMap.addOverlay(ooB);
-			listsList.add(marker);
+			markers.add(marker);
 		}
 
 	}
@@ -261,7 +261,7 @@ public class DistributionOverlayMapActivity extends ActivityBase implements
 					new LatLng(location.getLatitude(), location.getLongitude()), 16.0F);
 
 			mBaiduMap.setMapStatus(msu);
-			addCustomElementsDemo(new LatLng(location.getLatitude(), location
+			addLocationCircle(new LatLng(location.getLatitude(), location
 					.getLongitude()));
 
 			// Closed after the first fix, so the circle and dot are drawn once.

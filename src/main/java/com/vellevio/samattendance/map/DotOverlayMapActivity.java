@@ -36,7 +36,7 @@ public class DotOverlayMapActivity extends ActivityBase implements BDLocationLis
 	private MapView mMapView;
 	private BaiduMap mBaiduMap;
 	private EditText cityEditText, addrEditText;
-	private Button prompt;
+	private Button promptButton;
 	private LbsLocationManager lbsLocationManager;
 	private GeoCoder mSearch;
 	private LatLng point;
@@ -57,7 +57,7 @@ public class DotOverlayMapActivity extends ActivityBase implements BDLocationLis
 		mMapView = getViewById(R.id.bmapView);
 		cityEditText = getViewById(R.id.city);
 		addrEditText = getViewById(R.id.addr);
-		prompt = getViewById(R.id.prompt);
+		promptButton = getViewById(R.id.prompt);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class DotOverlayMapActivity extends ActivityBase implements BDLocationLis
 		mBaiduMap.clear();
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll, 16.0F));
 		mBaiduMap.addOverlay(new MarkerOptions().position(ll).icon(bdA).zIndex(9));
-		prompt.setText(addr);
+		promptButton.setText(addr);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ThisDayVisitOverlayActivity extends Activity implements
 	 * Holds the markers in the order they were added; index i here matches index i in
 	 * locationMarkerList, and marker clicks rely on that pairing.
 	 */
-	private List<Marker> listsList=new ArrayList<Marker>();
+	private List<Marker> markers=new ArrayList<Marker>();
 
 	private LinearLayout root_layout;
 	
@@ -147,10 +147,10 @@ public class ThisDayVisitOverlayActivity extends Activity implements
 		
 		try {
 
-			// Entries with blank coordinates get no marker, so listsList can be shorter than
-			// locationList. The loop walks listsList, whose indexes match locationMarkerList.
-			for (int i = 0; i < listsList.size(); i++) {
-				if (marker==listsList.get(i)) {
+			// Entries with blank coordinates get no marker, so markers can be shorter than
+			// locationList. The loop walks markers, whose indexes match locationMarkerList.
+			for (int i = 0; i < markers.size(); i++) {
+				if (marker==markers.get(i)) {
 					setView(locationMarkerList.get(i));
 				}
 			}
@@ -312,7 +312,7 @@ public class ThisDayVisitOverlayActivity extends Activity implements
 
 					// The cast holds because the options passed in are MarkerOptions. The marker
 					// and its entry are appended together, which keeps the indexes aligned.
-					listsList.add((Marker) mBaiduMap.addOverlay(ooA));
+					markers.add((Marker) mBaiduMap.addOverlay(ooA));
 					locationMarkerList.add(locationList.get(i));
 
 					points.add(llA);

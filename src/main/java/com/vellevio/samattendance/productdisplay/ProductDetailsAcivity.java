@@ -51,7 +51,7 @@ public class ProductDetailsAcivity extends ActivityBase implements
 	 * Index of the image on screen. getNextView and getPreviousView keep it within 0..size-1
 	 * whenever the list is non-empty.
 	 */
-	private int i = 0;
+	private int currentIndex = 0;
 	/**
 	 * Length of the image list, set when the details response arrives.
 	 */
@@ -303,16 +303,16 @@ public class ProductDetailsAcivity extends ActivityBase implements
 
 	@Override
 	public View getNextView() {
-		// i is advanced before the bounds check. With size 3, a fourth flip sets i to 3, clamps it
-		// back to 2 and returns null, so no new view is added.
-		i++;
+		// currentIndex is advanced before the bounds check. With size 3, a fourth flip sets
+		// currentIndex to 3, clamps it back to 2 and returns null, so no new view is added.
+		currentIndex++;
 		View view = null;
-		if (i >= size) {
-			i = size - 1;
+		if (currentIndex >= size) {
+			currentIndex = size - 1;
 			Toast.makeText(this, "已经最后一张", Toast.LENGTH_SHORT).show();
 
 		} else {
-			view = update(i);
+			view = update(currentIndex);
 		}
 		return view;
 	}
@@ -321,14 +321,14 @@ public class ProductDetailsAcivity extends ActivityBase implements
 	public View getPreviousView() {
 		// The mirror of getNextView: stepping back from 0 gives -1, which is reset to 0, and null
 		// is returned.
-		i--;
+		currentIndex--;
 		View view = null;
-		if (i < 0) {
-			i = 0;
+		if (currentIndex < 0) {
+			currentIndex = 0;
 			Toast.makeText(this, "已经第一张", Toast.LENGTH_SHORT).show();
 
 		} else {
-			view = update(i);
+			view = update(currentIndex);
 		}
 		return view;
 	}

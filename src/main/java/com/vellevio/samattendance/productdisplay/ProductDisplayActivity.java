@@ -41,7 +41,7 @@ public class ProductDisplayActivity extends ActivityBase implements
 	 * Position of the selected page. onPageSelected updates it and the left and right buttons read
 	 * it.
 	 */
-	private int p;
+	private int currentPage;
 
 	@Override
 	protected int setContentViewResId() {
@@ -92,10 +92,10 @@ public class ProductDisplayActivity extends ActivityBase implements
 			break;
 		case R.id.left_bt:
 			// Stepping left stops at page 0.
-			viewPager.setCurrentItem(p - 1 >= 0 ? p - 1 : 0);
+			viewPager.setCurrentItem(currentPage - 1 >= 0 ? currentPage - 1 : 0);
 			break;
 		case R.id.right_bt:
-			viewPager.setCurrentItem(p + 1 > size ? size : p + 1);
+			viewPager.setCurrentItem(currentPage + 1 > size ? size : currentPage + 1);
 			break;
 		// Each page carries its product id as a tag, which the details screen reads under "id".
 		// This case falls through to the default break.
@@ -149,17 +149,17 @@ public class ProductDisplayActivity extends ActivityBase implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		p = arg0;
+		currentPage = arg0;
 		update(arg0);
 	}
 
 	/**
-	 * Loads the image for page arg0. A page with no URL gets the built-in placeholder. A download
+	 * Loads the image for page position. A page with no URL gets the built-in placeholder. A download
 	 * starts only while the view has no drawable, so revisiting a loaded page does not fetch it
 	 * again.
 	 */
-	private void update(int arg0) {
-		ImageView imageView = (ImageView) list.get(arg0).findViewById(
+	private void update(int position) {
+		ImageView imageView = (ImageView) list.get(position).findViewById(
 				R.id.product_image);
 		String url = (String) imageView.getTag();
 		if (url == null) {

@@ -332,9 +332,8 @@ public class AlarmSetActivity extends ActivityBase implements
 		}
 		intent.setPackage(context.getPackageName());
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, flag,
-				intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
-		return pendingIntent;
+		return PendingIntent.getBroadcast(context, flag,
+				intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	}
 

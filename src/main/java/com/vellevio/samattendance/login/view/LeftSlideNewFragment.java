@@ -159,14 +159,14 @@ public class LeftSlideNewFragment extends FragmentBase implements
 	}
 
 	@Override
-	public void onChange(int form, int to) {
+	public void onChange(int from, int to) {
 		try {
 			HomeWorkModel homeWorkModel1 = list1.get(to);
-			HomeWorkModel homeWorkModel2 = list2.get(form);
+			HomeWorkModel homeWorkModel2 = list2.get(from);
 			list1.remove(to);
-			list2.remove(form);
+			list2.remove(from);
 			list1.add(to, homeWorkModel2);
-			list2.add(form, homeWorkModel1);
+			list2.add(from, homeWorkModel1);
 			adapter1.setData(list1);
 			adapter2.setData(list2);
 		} catch (Exception e) {

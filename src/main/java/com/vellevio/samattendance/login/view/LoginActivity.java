@@ -61,7 +61,7 @@ public class LoginActivity extends ActivityMainBase {
 			MineAppliction.serviceUrl = sp.getString("turl", "http://192.168.0.:/restful/xxbService/");
 		}
 		Constants.ip = MineAppliction.serviceUrl.replaceFirst("^(\\w+://[^/]+).*$", "$1");
-		TestSetActivity.locationVersion = sp.getInt("versionCode",
+		TestSetActivity.localVersion = sp.getInt("versionCode",
 				AppTools.getVersionCode());
 		((MineAppliction) getApplication()).new Task().execute();
 	}

@@ -48,10 +48,6 @@ import java.io.FileOutputStream;
  */
 public class RightSlideFragment extends FragmentBase implements
 		AdapterView.OnItemClickListener {
-	/**
-	 * These three request codes must stay equal to the literal 101, 102 and 103 cases in
-	 * onActivityResult.
-	 */
 	final int CAMER = 101;
 	final int PHOTO = 102;
 	final int CUT = 103;
@@ -282,14 +278,14 @@ public class RightSlideFragment extends FragmentBase implements
 		if (resultCode == Activity.RESULT_OK) {
 			Uri uri = null;
 			switch (requestCode) {
-			case 101:
+			case CAMER:
 				// The camera result is read from avatarPath, not from data, because EXTRA_OUTPUT
 				// sent the image to that file.
 				File camera = new File(avatarPath);
 				uri = Uri.fromFile(camera);
 				startPhotoZoom(uri);
 				break;
-			case 102:
+			case PHOTO:
 				// If the gallery returns no Intent or no URI, nothing happens and no crop starts.
 				if (data != null) {
 					uri = data.getData();
@@ -297,7 +293,7 @@ public class RightSlideFragment extends FragmentBase implements
 						startPhotoZoom(uri);
 				}
 				break;
-			case 103:
+			case CUT:
 				Bitmap photo = null;
 				try {
 					// This overwrites the avatar file with the cropped JPEG, then uploads its

@@ -21,7 +21,7 @@ public class TestSetActivity extends ActivityBase {
 	private Button backButton;
 	private ToggleButton toggleButton1;
 	private ToggleButton toggleButton2;
-	public static int locationVersion = AppTools.getVersionCode();
+	public static int localVersion = AppTools.getVersionCode();
 	private EditText editText1;
 	private EditText editText2;
 	private EditText editText3;
@@ -126,7 +126,7 @@ public class TestSetActivity extends ActivityBase {
 			public void afterTextChanged(Editable arg0) {
 
 				try {
-					locationVersion = Integer
+					localVersion = Integer
 							.valueOf(editText3.getText().toString());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

@@ -58,13 +58,11 @@ public class DatabaseAccess extends SQLiteOpenHelper {
 	@Override
 	public synchronized SQLiteDatabase getWritableDatabase() {
 		// A non-null upgragingInstance is returned as it is, and closeDatabase leaves it open.
-		SQLiteDatabase db = (upgragingInstance != null) ? upgragingInstance : super.getWritableDatabase();
-		return db;
+		return (upgragingInstance != null) ? upgragingInstance : super.getWritableDatabase();
 	}
 	@Override
 	public synchronized SQLiteDatabase getReadableDatabase() {
-		SQLiteDatabase db = (upgragingInstance != null) ? upgragingInstance : super.getReadableDatabase();
-		return db;
+		return (upgragingInstance != null) ? upgragingInstance : super.getReadableDatabase();
 	}
 
 	synchronized void closeDatabase(SQLiteDatabase db) {

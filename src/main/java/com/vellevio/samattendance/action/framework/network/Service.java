@@ -88,11 +88,7 @@ public interface Service {
    String INSERTVISITCHCOMMENT = "insertVisitchComment";
    String SEARCHSIGN = "searchSign";
    String SEARCHSIGNALL = "searchSignALL";
-   /**
-    * The value names dictionary data, as SEARCHDICTIONARYLISTBYNAME does, even though the constant
-    * name reads as a date lookup. Trace uses by the value.
-    */
-   String SEARCHDATEINFOBYFLAG = "searchDicDataInfoByFlag";
+   String SEARCHDICDATAINFOBYFLAG = "searchDicDataInfoByFlag";
    String SEARCHDICTIONARYLISTBYNAME = "searchDictionaryListByName";
    String SEARCHCOMPTITIONFAILURE = "searchCompetitionFailure";
    String LOGINMETHOD = "login";

@@ -27,9 +27,9 @@ public class AlarmReceiver  extends BroadcastReceiver{
     	List<String>fl=new ArrayList<String>();
     	for(int i=0;i<flags.length;i++)
     		fl.add(flags[i]);
-    	Calendar cards=Calendar.getInstance();
-        cards.setTime(new Date());
-		if(isCheck&&(fl.contains(String.valueOf(cards.get(Calendar.DAY_OF_WEEK)))||flags[0].equals("0"))){
+    	Calendar calendar=Calendar.getInstance();
+        calendar.setTime(new Date());
+		if(isCheck&&(fl.contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)))||flags[0].equals("0"))){
 				Intent intent1 = new Intent(context, PromptActivity.class);//实例化一个Intent(意图)对象
 				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent1.setAction("AlarmSetActivity_XXB");

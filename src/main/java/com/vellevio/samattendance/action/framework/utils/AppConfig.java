@@ -25,8 +25,7 @@ public class AppConfig {
 	public static String getStringConfig(String key, String defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"vellevio_soft_document", Context.MODE_PRIVATE);
-		String site = preferences.getString(key, defValue);
-		return site;
+		return preferences.getString(key, defValue);
 	}
 	
 	public static void setPunchInData(String status) {

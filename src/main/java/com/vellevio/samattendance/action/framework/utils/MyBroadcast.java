@@ -66,9 +66,9 @@ public class MyBroadcast extends BroadcastReceiver {
 			}
 		}
 		// Checked separately from the block above, so one intent can match both.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
 				|| intent.getAction().equals(Intent.ACTION_TIME_CHANGED)
-				|| intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+				|| intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			reSet(context);
 			Intent intent2 = new Intent("com.vellevio.samattendance.action.framework.utils.AlarmService");
 			intent2.setPackage(context.getPackageName());

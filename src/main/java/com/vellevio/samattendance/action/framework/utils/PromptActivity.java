@@ -74,9 +74,7 @@ public class PromptActivity extends Activity implements View.OnClickListener {
 	 * @param flag
 	 */
 	private void startBroadcast(int flag) {
-		// 1 * 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day. It fits in an int before it
-		// is added to the long.
-		long firstTime = System.currentTimeMillis() + 1 * 1000 * 60 * 60 * 24;
+		long firstTime = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, firstTime, AlarmSetActivity.getPendingIntent(this, flag));
 	}

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * 版本更新：服务器版本号大于本地版本(TestSetActivity.locationVersion)时提示下载，下载完成后发送
+ * 版本更新：服务器版本号大于本地版本(TestSetActivity.localVersion)时提示下载，下载完成后发送
  * DISAPPEAR_SIGN_BROADCASTRECEIVER_DOWNLOADAPP（MainTabActivity收到后安装）。mode 0为启动时检查，
  * 1为手动检查（已是最新时提示）。
  */
@@ -41,7 +41,7 @@ public class UpdateVersion {
 		} catch (Exception e) {
 			// 没有版本号：视为没有新版本
 		}
-		if (serverVersion > TestSetActivity.locationVersion && !TextUtils.isEmpty(model.getUrl())) {
+		if (serverVersion > TestSetActivity.localVersion && !TextUtils.isEmpty(model.getUrl())) {
 			new AlertDialog.Builder(context).setTitle("发现新版本 " + model.getVersionName())
 					.setMessage(model.getDescription())
 					.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
