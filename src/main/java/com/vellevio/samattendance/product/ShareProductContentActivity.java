@@ -409,7 +409,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 处理文本内容
-		String Imgurl = recieveModel.getShareTitle(); // 文章标题
+		String shareTitle = recieveModel.getShareTitle(); // 文章标题
 		String content = recieveModel.getShareContent();
 		// 截取，去掉以[em]开始到[em]结束
 		String regEx = "\\[em\\][0-9]*\\[em\\]";
@@ -437,7 +437,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 				 */
 				WeiXinShareContent weixinContent = new WeiXinShareContent();
 				weixinContent.setShareContent(content);
-				weixinContent.setTitle(Imgurl);
+				weixinContent.setTitle(shareTitle);
 				weixinContent.setTargetUrl(shareUrl);
 				weixinContent.setShareMedia(localImage);
 				mController.setShareMedia(weixinContent);
@@ -465,7 +465,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 
 				CircleShareContent circleMedia = new CircleShareContent();
 				circleMedia.setShareContent(content);
-				circleMedia.setTitle(Imgurl);
+				circleMedia.setTitle(shareTitle);
 				circleMedia.setShareMedia(localImage);
 				circleMedia.setTargetUrl(shareUrl);
 				mController.setShareMedia(circleMedia);
@@ -493,7 +493,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 				 */
 				QQShareContent qqShareContent = new QQShareContent();
 				qqShareContent.setShareContent(content);
-				qqShareContent.setTitle(Imgurl);
+				qqShareContent.setTitle(shareTitle);
 				qqShareContent.setShareMedia(localImage);
 				qqShareContent.setTargetUrl(shareUrl);
 				mController.setShareMedia(qqShareContent);
@@ -528,7 +528,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 				QZoneShareContent qzone = new QZoneShareContent();
 				qzone.setShareContent(content);
 				qzone.setTargetUrl(shareUrl);
-				qzone.setTitle(Imgurl);
+				qzone.setTitle(shareTitle);
 				qzone.setShareMedia(localImage);
 				mController.setShareMedia(qzone);
 				mController.postShare(ShareProductContentActivity.this,
@@ -565,7 +565,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 				} else {
 					sinaContent.setShareContent(content + " " + shareUrl);
 				}
-				sinaContent.setTitle(Imgurl);
+				sinaContent.setTitle(shareTitle);
 				sinaContent.setTargetUrl(shareUrl);
 				sinaContent.setShareImage(localImage);
 				mController.setShareMedia(sinaContent);
@@ -589,7 +589,7 @@ public class ShareProductContentActivity extends ActivityBase implements
 			case 5:
 				// The mail body carries only the link, not the cleaned text content.
 				MailShareContent mail = new MailShareContent(localImage);
-				mail.setTitle(Imgurl);
+				mail.setTitle(shareTitle);
 				mail.setShareContent(shareUrl);
 				mController.setShareMedia(mail);
 				mController.postShare(ShareProductContentActivity.this,

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -70,7 +71,7 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
     /**
      * Length of the last content string built by save().
      */
-    private long MAXSIZE;
+    private long contentLength;
 
     @Override
     protected int setContentViewResId() {
@@ -191,12 +192,12 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
                 break;
             case R.id.confirm:
                 AppTools.dismissSoftKey(this, add_title);
-                // save() runs before MAXSIZE is read, so the 2000 limit is checked against the
+                // save() runs before contentLength is read, so the 2000 limit is checked against the
                 // length just built. That length includes the "[em]N[em]" markers. The creator
                 // updates the share in place; anyone else saves a new share that points at it
                 // through repShareId.
                 ShareAddModel content = save();
-                if (content != null & MAXSIZE < 2000) {
+                if (content != null & contentLength < 2000) {
                     // 保存内容
                     if (recieveModel.getCreateUserId().equals(MineAppliction.user.getUserId())) {
                         // 修改
@@ -286,7 +287,7 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
             saveModel.setShareImgs(shareImgs);
             saveModel.setShareContent(buf.toString());
             if (!TextUtils.isEmpty(buf.toString())) {
-                MAXSIZE = buf.toString().length();
+                contentLength = buf.toString().length();
             }
         } else {
             AppTools.getToast(ShareProductEditerActivity.this, "请填写内容");
@@ -354,8 +355,7 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
         holder.setEditContent(temp);
         EditText editTextTemp = new EditText(ShareProductEditerActivity.this);
         editTextTemp.setText(temp);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 17sp.
-        editTextTemp.setTextSize(2, 17);
+        editTextTemp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         editTextTemp.setTextColor(Color.rgb(68, 68, 68));
         editTextTemp.setSelection(editTextTemp.getText().toString().length());
         editTextTemp.setBackgroundColor(Color.WHITE);
@@ -662,8 +662,7 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
                 getPictureAndInsert(picPath);
             } else if (requestCode == 3) {
                 picPath = data.getStringExtra("save_file_path");
-                BitmapFactory bf = new BitmapFactory();
-                Bitmap btm = bf.decodeFile(picPath);
+                Bitmap btm = BitmapFactory.decodeFile(picPath);
                 // flag 0 replaces the holder at editPosition with the cropped picture and carries
                 // over its remark.
                 addImageLayoutBitmap(btm, editPosition, picPath, 0, viewHoldlers.get(editPosition).getImageRemark());
@@ -679,7 +678,7 @@ public class ShareProductEditerActivity extends ActivityBase implements OnFocusC
         int dw = getWindowManager().getDefaultDisplay().getWidth();
         int dh = getWindowManager().getDefaultDisplay().getHeight() / 2;
         if (!TextUtils.isEmpty(picPath)) {
-            insertPic(AppImageTools.cupt(picPath, dw, dh), picPath);
+            insertPic(AppImageTools.decodeScaled(picPath, dw, dh), picPath);
         }
     }
 

@@ -55,14 +55,14 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
      */
     private final  int ROWS=10;
     private int page = 1;
-    public List<ShareProductListMode> listClients;
+    public List<ShareProductListMode> listShares;
     private ShareProductListAdapter adapter;
     private ShareProductReceiveModel rModel;
     private boolean refreshFlag;
     private TransShareDataModel model;
     private Button addButton;
     /**
-     * Index into listClients, stored when the delete request is sent and removed from the list
+     * Index into listShares, stored when the delete request is sent and removed from the list
      * only when task 1 reports result "1".
      */
     private int deletePosition;
@@ -98,15 +98,15 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
         model.setSaasFlag(MineAppliction.user.getSaasFlag());
         // "0" matches popup item 0, so the first load shows all shares.
         model.setCollect("0");
-        listClients=new ArrayList<>();
-        taskGetClient(true);
+        listShares=new ArrayList<>();
+        taskGetShareList(true);
     }
 
     /**
      * Task id 0 sends the reply to the list branch of onPostExecute. The flag decides whether the
      * progress dialog is shown.
      */
-    private void taskGetClient(boolean flag) {
+    private void taskGetShareList(boolean flag) {
         model.setPage(String.valueOf(page));
         model.setRows(String.valueOf(ROWS));
         RequestTask task=new RequestTask(this);
@@ -182,7 +182,7 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
         refreshFlag=true;
         isonLoad=false;
         page=1;
-        taskGetClient(false);
+        taskGetShareList(false);
     }
 
     /**
@@ -192,7 +192,7 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
     private void onLoad() {
         isonLoad=true;
         page++;
-        taskGetClient(true);
+        taskGetShareList(true);
     }
 
     @Override
@@ -216,19 +216,19 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
                     // Only a refresh or a filter change replaces the list. A reply for a later
                     // page is appended.
                     if (refreshFlag) {
-                        listClients.clear();
+                        listShares.clear();
                         refreshFlag = false;
                     }
                     rModel= (ShareProductReceiveModel) result[0];
                     if (rModel!=null){
-                        listClients.addAll(rModel.getProductsShares());
+                        listShares.addAll(rModel.getProductsShares());
                         // The footer and adapter are created once, on the first successful load.
-                        // The footer is added before setAdapter, and the adapter wraps listClients
+                        // The footer is added before setAdapter, and the adapter wraps listShares
                         // itself, so later replies only change the list and notify.
                         if (listView.getFooterViewsCount()==0){
                             footerView= (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listfooter_more,null);
                             listView.addFooterView(footerView);
-                            adapter=new ShareProductListAdapter(getActivity(),listClients);
+                            adapter=new ShareProductListAdapter(getActivity(),listShares);
                             listView.setAdapter(adapter);
                         }
                         // Only the size of this page is passed, not the running total.
@@ -240,8 +240,8 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
                     ShareProductReceiveModel model= (ShareProductReceiveModel) result[0];
                     if (model.getResult().equals("1")){
                         AppTools.getToast(getActivity(),"删除成功");
-                        listClients.remove(deletePosition);
-                        adapter.setData(listClients);
+                        listShares.remove(deletePosition);
+                        adapter.setData(listShares);
                         adapter.notifyDataSetChanged();
                     }else {
                         AppTools.getToast(getActivity(),model.getErrMsg());
@@ -256,7 +256,7 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // the footer view has no share item behind it
-        if (position >= listClients.size()) {
+        if (position >= listShares.size()) {
             return false;
         }
         new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("是否删除？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -269,8 +269,8 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
             public void onClick(DialogInterface dialog, int which) {
                 // Ownership is checked on the device before any delete request is sent. Someone
                 // else's share only gets a toast.
-                if(listClients.get(position).getCreateUserId().equals(MineAppliction.user.getUserId())){
-                    model.setShareId(listClients.get(position).getShareId());
+                if(listShares.get(position).getCreateUserId().equals(MineAppliction.user.getUserId())){
+                    model.setShareId(listShares.get(position).getShareId());
                     deletePosition=position;
                     taskDeleteShareItem(model);
                 }else {
@@ -291,9 +291,9 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
             case R.id.listview:
                 try {
                     // Skips clicks on the footer row, which sits past the last share.
-                    if (listClients.size()>position) {
+                    if (listShares.size()>position) {
                         Intent intent=new Intent(getActivity(),ShareProductContentActivity.class);
-                        intent.putExtra("model",listClients.get(position));
+                        intent.putExtra("model",listShares.get(position));
                         startActivityForResult(intent,17);
                         getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
                     }
@@ -318,7 +318,7 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
                     // arrives.
                     refreshFlag=true;
                     page=1;
-                    taskGetClient(true);
+                    taskGetShareList(true);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -336,7 +336,7 @@ public class ShareProductFragment extends FragmentBase implements AdapterView.On
         super.onActivityResult(requestCode, resultCode, data);
         refreshFlag=true;
         page=1;
-        taskGetClient(false);
+        taskGetShareList(false);
 
     }
 }

@@ -56,7 +56,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
     private TransShareDataModel model;
     private ImageView clear_bt;
     private boolean refreshFlag;
-    private List<ShareProductListMode> listClients;
+    private List<ShareProductListMode> listShares;
 
     @Override
     protected int setContentViewResId() {
@@ -69,7 +69,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
         model.setUserId(MineAppliction.user.getUserId());
         model.setSaasFlag(MineAppliction.user.getSaasFlag());
         model.setPage("1");
-        listClients=new ArrayList<>();
+        listShares=new ArrayList<>();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
                         // A new search sets refreshFlag, so the list is emptied when the reply
                         // arrives and the reply is appended to an empty list.
                         refreshFlag = true;
-                        taskGetClient(model, true);
+                        taskGetShareList(model, true);
                     } else {
                         model.setShareTitle("");
                         Toast.makeText(ShareProductSearchActivity.this, "请输入标题关键字搜索！", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
      * The page and row count are always overwritten from the field page and ROWS, whatever the
      * model already holds.
      */
-    private void taskGetClient(TransShareDataModel model,boolean flag) {
+    private void taskGetShareList(TransShareDataModel model,boolean flag) {
         model.setPage(String.valueOf(page));
         model.setRows(String.valueOf(ROWS));
         RequestTask task=new RequestTask(this);
@@ -174,7 +174,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
                     model.setShareTitle(editText.getText().toString());
                     model.setPage("1");
                     refreshFlag = true;
-                    taskGetClient(model, true);
+                    taskGetShareList(model, true);
                 }
                 break;
             case R.id.footerview:
@@ -202,19 +202,19 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
             switch (task.getId()){
                 case 0:
                     if (refreshFlag) {
-                        listClients.clear();
+                        listShares.clear();
                         refreshFlag = false;
                     }
                     rModel= (ShareProductReceiveModel) result[0];
                     rModel= (ShareProductReceiveModel) result[0];
                     if (rModel!=null){
-                        listClients.addAll(rModel.getProductsShares());
+                        listShares.addAll(rModel.getProductsShares());
                         // The footer and adapter are created once. Later replies change
-                        // listClients, which the adapter wraps.
+                        // listShares, which the adapter wraps.
                         if (listView.getFooterViewsCount()==0){
                             footerView= (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listfooter_more,null);
                             listView.addFooterView(footerView);
-                            adapter=new ShareProductListAdapter(this,listClients);
+                            adapter=new ShareProductListAdapter(this,listShares);
                             listView.setAdapter(adapter);
                         }
                         Utils.setFooter(rModel.getProductsShares().size(), footerView, ROWS, this);
@@ -230,9 +230,9 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions past the last share belong to the footer.
-        if (listClients.size()>position) {
+        if (listShares.size()>position) {
             Intent intent=new Intent(this,ShareProductContentActivity.class);
-            intent.putExtra("model",listClients.get(position));
+            intent.putExtra("model",listShares.get(position));
             startActivityForResult(intent,17);
         }
     }
@@ -248,7 +248,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
             isonLoad=false;
             page=1;
             model.setPage(String.valueOf(page));
-            taskGetClient(model,false);
+            taskGetShareList(model,false);
         }else {
             swipeLayout.setRefreshing(false);
         }
@@ -262,7 +262,7 @@ public class ShareProductSearchActivity extends ActivityBase implements AdapterV
         isonLoad=true;
         page++;
         model.setPage(String.valueOf(page));
-        taskGetClient(model,false);
+        taskGetShareList(model,false);
     }
     /**
      *

@@ -84,10 +84,10 @@ public class ShareProductTest {
 		confirm(add);
 		fragment.onActivityResult(10, Activity.RESULT_OK, null);
 		feed(host, 2);
-		assertEquals("New valve", fragment.listClients.get(0).getShareTitle());
+		assertEquals("New valve", fragment.listShares.get(0).getShareTitle());
 		// its page shows the text and the stored picture, and its author can edit it
 		ShareProductContentActivity read = Robolectric.buildActivity(ShareProductContentActivity.class,
-				new Intent().putExtra("model", fragment.listClients.get(0))).setup().get();
+				new Intent().putExtra("model", fragment.listShares.get(0))).setup().get();
 		WebView web = read.findViewById(R.id.webview);
 		Session.await(() -> shadowOf(web).getLastLoadedUrl() != null);
 		String page = http(shadowOf(web).getLastLoadedUrl());

@@ -33,7 +33,7 @@ public class CompanySortAdapter extends BaseAdapter {
         public TextView five;
         public ImageView image;
         public ImageView background;
-        public ImageView backgroud_iv;
+        public ImageView avatar;
     }
 
     private PerformanceSortCompanyResultModel model;
@@ -105,7 +105,7 @@ public class CompanySortAdapter extends BaseAdapter {
                     .findViewById(R.id.company_item_sort_background_iv);
             holder.five = (TextView) convertView
                     .findViewById(R.id.company_item_five_tv);
-            holder.backgroud_iv = (ImageView) convertView.findViewById(R.id.company_item_head_iv_iv);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.company_item_head_iv_iv);
 
             convertView.setTag(holder);
         } else {
@@ -156,7 +156,7 @@ public class CompanySortAdapter extends BaseAdapter {
         switch (flag) {
         case 1:
             holder.image.setVisibility(View.VISIBLE);
-            holder.backgroud_iv.setVisibility(View.GONE);
+            holder.avatar.setVisibility(View.GONE);
             holder.image.setBackgroundResource(image[position]);
             holder.two.setVisibility(View.GONE);
             // In mode 1, the user name set above is replaced by getName.
@@ -165,16 +165,16 @@ public class CompanySortAdapter extends BaseAdapter {
             break;
 
         case 2:
-            holder.backgroud_iv.setVisibility(View.GONE);
+            holder.avatar.setVisibility(View.GONE);
             holder.image.setVisibility(View.GONE);
             holder.one.setVisibility(View.GONE);
             holder.two.setVisibility(View.VISIBLE);
             break;
 
         case 3:
-            holder.backgroud_iv.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.GONE);
-            AppTools.setImageViewAvatar(holder.backgroud_iv, model.getUserImage());
+            AppTools.setImageViewAvatar(holder.avatar, model.getUserImage());
             holder.one.setVisibility(View.VISIBLE);
             holder.two.setVisibility(View.VISIBLE);
             break;

@@ -72,11 +72,11 @@ private List<PerformanceSortPersonalResultModel> mDataList;
 		{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		// The private setData below reads this field rather than a parameter, so it must be
+		// bindRow below reads this field rather than a parameter, so it must be
 		// assigned before that call.
 		model = mDataList.get(position);
 		
-		setData(holder,position + 1);
+		bindRow(holder,position + 1);
 		
 		return convertView;
 	}
@@ -86,7 +86,7 @@ private List<PerformanceSortPersonalResultModel> mDataList;
 	 * (万元), customer visits (次) and supervisor praise (次). Any other position sets none of image,
 	 * one, two or three.
 	 */
-	private void setData(ViewHolder holder,int position) {
+	private void bindRow(ViewHolder holder,int position) {
 		if(position == 1){
 			holder.image.setBackgroundResource(R.drawable.performance_sort_tag_one);
 			holder.one.setText("成交金额");

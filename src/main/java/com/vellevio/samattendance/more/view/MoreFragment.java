@@ -175,9 +175,8 @@ public class MoreFragment extends FragmentBase implements MyViewFlipper.OnViewFl
 		currentPage++;
 		if (currentPage >= size) {
 			currentPage = size - 1;
-			View view = null;
 			Toast.makeText(getActivity(), "已经最后一页", Toast.LENGTH_SHORT).show();
-			return view;
+			return null;
 		} else {
 			return  update(currentPage);
 		}
@@ -190,9 +189,8 @@ public class MoreFragment extends FragmentBase implements MyViewFlipper.OnViewFl
 		currentPage--;
 		if (currentPage < 0) {
 			currentPage = 0;
-			View view = null;
 			Toast.makeText(getActivity(), "已经第一页", Toast.LENGTH_SHORT).show();
-			return view;
+			return null;
 		} else {
 			return  update(currentPage);
 		}

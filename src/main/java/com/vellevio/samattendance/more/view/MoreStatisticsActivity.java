@@ -73,23 +73,23 @@ public class MoreStatisticsActivity extends ActivityBase {
 		case R.id.layout_newcustomerstatistics:
 			// The second argument is the y-axis unit shown on the chart: "万元" is ten thousand
 			// yuan, "笔" counts transactions and "人次" counts visits.
-			initIntent(getString(R.string.more_statistics_customer), "万元");
+			openLineChart(getString(R.string.more_statistics_customer), "万元");
 			break;
 		case R.id.layout_cjbs:
-			initIntent(getString(R.string.more_statistics_cjbs), "笔");
+			openLineChart(getString(R.string.more_statistics_cjbs), "笔");
 			break;
 		case R.id.layout_piechart_statistics:
 			Intent intentPie = new Intent(this, PieChartActivity.class);
 			startActivity(intentPie);
 			break;
 		case R.id.layout_visitor:
-			initIntent(getString(R.string.more_statistics_visitor), "人次");
+			openLineChart(getString(R.string.more_statistics_visitor), "人次");
 			break;
 		case R.id.layout_newcustomer:
-			initIntent(getString(R.string.more_statistics_newcustomer), "人次");
+			openLineChart(getString(R.string.more_statistics_newcustomer), "人次");
 			break;
 		case R.id.layout_onlinenewcustomer:
-			initIntent(getString(R.string.more_statistics_onlinenewcustomer),"人次");
+			openLineChart(getString(R.string.more_statistics_onlinenewcustomer),"人次");
 			break;
 		// The latent, make, vacate, ydcc, later, outwork and noworklog entries open no screen.
 		// They only show the prompt asking the user to buy the professional edition.
@@ -123,7 +123,7 @@ public class MoreStatisticsActivity extends ActivityBase {
 	 * Opens MoreLineChartsActivity with extras under the keys "title" and "yUnit". The receiving
 	 * screen must read the same key names.
 	 */
-	private void initIntent(String title, String yUnit) {
+	private void openLineChart(String title, String yUnit) {
 		Intent intent = new Intent(this, MoreLineChartsActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("yUnit", yUnit);

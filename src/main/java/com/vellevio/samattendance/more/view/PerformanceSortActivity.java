@@ -97,7 +97,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 	/**
 	 * Also passed to the adapter as its display flag.
 	 */
-	private int i = 1;// 查询标记 1:个人、2:团队、3:公司
+	private int currentTab = 1;// 查询标记 1:个人、2:团队、3:公司
 	private CompanySortAdapter adapter;
 
 	private boolean refreshFlag;// 刷新标记
@@ -183,7 +183,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 		} else if ("1".equals(isAuth)) {
 			company.setVisibility(View.GONE);
 		}
-		changeObject(i);
+		changeObject(currentTab);
 
 		personRequestModel = new PerformanceSortCompanyModel();
 		personalResultModel = new PerformanceSortCompanyResultModel();
@@ -210,8 +210,8 @@ public class PerformanceSortActivity extends ActivityBase implements
 		
 		setCurrentDate();
 		
-		// Must run after the request models exist and the date is set. With i still 1, this loads
-		// the personal ranking on entry.
+		// Must run after the request models exist and the date is set. With currentTab still 1,
+		// this loads the personal ranking on entry.
 		search.performClick();
 	}
 	
@@ -287,20 +287,20 @@ public class PerformanceSortActivity extends ActivityBase implements
 			break;
 		case R.id.performance_sort_personal_ll: // 个人
 			setCurrentDate();
-			i = 1;
-			changeObject(i);
+			currentTab = 1;
+			changeObject(currentTab);
 			// Shows the picked contact's name if there is one, otherwise the user's own name.
 			personTv.setText(searchName == null ? MineAppliction.user.getName() : searchName);
-			isShownfooterView(false);
-			adapter.setFlag(i);
+			showFooterView(false);
+			adapter.setFlag(currentTab);
 			adapter.setData(personaltList);
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.performance_sort_team_ll: // 团队
 			setCurrentDate();
-			i = 2;
+			currentTab = 2;
 
-			changeObject(i);
+			changeObject(currentTab);
 			// The first visit to this tab runs a search with the default type 1. Later visits
 			// reuse the cached list and restore the type saved in this tab's model.
 			if (teamFirst) {
@@ -313,8 +313,8 @@ public class PerformanceSortActivity extends ActivityBase implements
 				// model to keep the label and the next search consistent.
 				type = teamRequestModel.getType();
 				setTypeText();
-				isShownfooterView(true);
-				adapter.setFlag(i);
+				showFooterView(true);
+				adapter.setFlag(currentTab);
 
 				int size = teamList.size();
 				if (size > 0) {
@@ -333,9 +333,9 @@ public class PerformanceSortActivity extends ActivityBase implements
 
 			break;
 		case R.id.performance_sort_company_ll: // 公司
-			i = 3;
+			currentTab = 3;
 
-			changeObject(i);
+			changeObject(currentTab);
 			if (companyFirst) {
 				personTv.setText("成交金额");
 				type = "1";
@@ -344,8 +344,8 @@ public class PerformanceSortActivity extends ActivityBase implements
 			} else {
 				type = companyRequestModel.getType();
 				setTypeText();
-				isShownfooterView(true);
-				adapter.setFlag(i);
+				showFooterView(true);
+				adapter.setFlag(currentTab);
 				int size = companyList.size();
 				if (size > 0) {
 					size = size % ROWS;
@@ -400,7 +400,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 					refreshFlag = false;
 				}
 				List<PerformanceSortCompanyResultModel> list = (List<PerformanceSortCompanyResultModel>) result[0];
-				isShownfooterView(false);
+				showFooterView(false);
 				personaltList.addAll(list);
 				adapter.setData(personaltList);
 				break;
@@ -410,7 +410,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 					refreshFlag = false;
 				}
 				List<PerformanceSortCompanyResultModel> tempList2 = (List<PerformanceSortCompanyResultModel>) result[0];
-				isShownfooterView(true);
+				showFooterView(true);
 				teamList.addAll(tempList2);
 				// Uses the size of the batch just received, not the accumulated list. A batch
 				// shorter than ROWS is the signal that the last page was reached.
@@ -425,7 +425,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 					refreshFlag = false;
 				}
 				List<PerformanceSortCompanyResultModel> tempList3 = (List<PerformanceSortCompanyResultModel>) result[0];
-				isShownfooterView(true);
+				showFooterView(true);
 				companyList.addAll(tempList3);
 				int size2 = tempList3.size();
 				Utils.setFooter(size2, footerView, ROWS, this);
@@ -459,7 +459,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 	/**
 	 * @Description : 颜色变换
 	 */
-	private void changeObject(int i) {
+	private void changeObject(int tab) {
 
 		personSortTv.setTextColor(Color.GRAY);
 		teamSortTv.setTextColor(Color.GRAY);
@@ -469,13 +469,13 @@ public class PerformanceSortActivity extends ActivityBase implements
 		teamIv.setVisibility(View.GONE);
 		companyIv.setVisibility(View.GONE);
 
-		if (i == 1) { // 个人
+		if (tab == 1) { // 个人
 			personSortTv.setTextColor(Color.RED);
 			personIv.setVisibility(View.VISIBLE);
-		} else if (i == 2) { // 团队
+		} else if (tab == 2) { // 团队
 			teamSortTv.setTextColor(Color.RED);
 			teamIv.setVisibility(View.VISIBLE);
-		} else if (i == 3) { // 公司
+		} else if (tab == 3) { // 公司
 			companySortTv.setTextColor(Color.RED);
 			companyIv.setVisibility(View.VISIBLE);
 		}
@@ -486,7 +486,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 	 * from scratch via onRefresh.
 	 */
 	private void searchData() {
-		if (i == 1) { // 个人
+		if (currentTab == 1) { // 个人
 			// If either the year or the month text is empty, the model keeps its previous pmDate.
 			if (!TextUtils.isEmpty(yearTv.getText().toString())
 					&& !TextUtils.isEmpty(monthTv.getText().toString())) {
@@ -499,7 +499,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 					: searchId);
 			personTv.setText(searchName == null ? MineAppliction.user.getName()
 					: searchName);
-		} else if (i == 2) { // 团队
+		} else if (currentTab == 2) { // 团队
 			if (!TextUtils.isEmpty(yearTv.getText().toString())
 					&& !TextUtils.isEmpty(monthTv.getText().toString())) {
 				yearString = yearTv.getText().toString();
@@ -508,7 +508,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 			}
 			teamRequestModel.setType(type);
 			teamRequestModel.setPage(String.valueOf(teamPage));
-		} else if (i == 3) { // 公司
+		} else if (currentTab == 3) { // 公司
 			if (!TextUtils.isEmpty(yearTv.getText().toString())
 					&& !TextUtils.isEmpty(monthTv.getText().toString())) {
 				yearString = yearTv.getText().toString();
@@ -518,7 +518,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 			companyRequestModel.setType(type);
 			companyRequestModel.setPage(String.valueOf(companyPage));
 		}
-		adapter.setFlag(i);
+		adapter.setFlag(currentTab);
 		onRefresh(); // 调用下拉刷新，清空数据后重新加载
 	}
 
@@ -527,12 +527,12 @@ public class PerformanceSortActivity extends ActivityBase implements
 	 */
 	private void getType() {
 
-		if (i == 1) { // 个人则取联系人
+		if (currentTab == 1) { // 个人则取联系人
 			Intent intent = new Intent(this, ContactsActivity.class);
 			startActivityForResult(intent, 1);
-		} else if (i == 2) { // 团队则取变量
+		} else if (currentTab == 2) { // 团队则取变量
 			getTypeEntity();
-		} else if (i == 3) { // 公司则取变量
+		} else if (currentTab == 3) { // 公司则取变量
 			getTypeEntity();
 		}
 	}
@@ -586,7 +586,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 	 * Only the team and company rankings are paged. The personal tab has no load-more.
 	 */
 	private void onLoad() {
-		switch (i) {
+		switch (currentTab) {
 		case 2:
 			// Increments before requesting; the new page number travels in the same model as the
 			// last search.
@@ -650,7 +650,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 	@Override
 	public void onRefresh() {
 		refreshFlag = true;
-		switch (i) {
+		switch (currentTab) {
 		case 1:
 			taskGetPersonalData(personRequestModel);
 			break;
@@ -712,7 +712,7 @@ public class PerformanceSortActivity extends ActivityBase implements
 	/**
 	 * 控制下拉加载显示
 	 */
-	private void isShownfooterView(boolean isShown) {
+	private void showFooterView(boolean isShown) {
 		// Older platform versions require a footer to be added before the adapter is attached, so
 		// the adapter is set again after adding it. The removal branch always re-attaches the
 		// adapter, even when no footer was present.

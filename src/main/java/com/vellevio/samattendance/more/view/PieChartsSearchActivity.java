@@ -264,7 +264,6 @@ public class PieChartsSearchActivity extends ActivityBase {
 	 * 日期处理
 	 */
 	private String inspectDate(int year, int monthOfYear, int dayOfMonth) {
-		String dateString = "";
 		// DatePicker months are zero-based, hence the +1. Month and day are padded to two digits,
 		// so (y, 0, 5) gives "y-01-05".
 		String tempMonth = String.valueOf(monthOfYear + 1);
@@ -275,8 +274,7 @@ public class PieChartsSearchActivity extends ActivityBase {
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		dateString = String.valueOf(year) + "-" + tempMonth + "-" + tempDay;
-		return dateString;
+		return String.valueOf(year) + "-" + tempMonth + "-" + tempDay;
 	}
 	
 	@Override

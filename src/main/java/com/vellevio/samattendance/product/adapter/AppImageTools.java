@@ -18,7 +18,7 @@ public class AppImageTools {
 	}
 
 	/** Decodes the picture scaled down by powers of two until it fits in width x height. */
-	public static Bitmap cupt(String path, int width, int height) {
+	public static Bitmap decodeScaled(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

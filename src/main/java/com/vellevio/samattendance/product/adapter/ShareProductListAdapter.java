@@ -129,14 +129,14 @@ public class ShareProductListAdapter extends BaseAdapter{
 	}
 
 	private void setDrawable(TextView view, int id, boolean flag) {
-		Drawable nav_up = context.getResources().getDrawable(id);
+		Drawable icon = context.getResources().getDrawable(id);
 		// setCompoundDrawables draws nothing without bounds, so they are set to the drawable's own
 		// minimum size.
-		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
-				nav_up.getMinimumHeight());
+		icon.setBounds(0, 0, icon.getMinimumWidth(),
+				icon.getMinimumHeight());
 
 		if (flag) {
-			view.setCompoundDrawables(null, null, nav_up, null);
+			view.setCompoundDrawables(null, null, icon, null);
 			view.setCompoundDrawablePadding(10);
 		} else {
 			view.setCompoundDrawables(null, null, null, null);

@@ -134,8 +134,7 @@ public class DisplayCardDialog extends Dialog implements View.OnClickListener {
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         // This call fails when WeChat is absent, and then only a toast is shown.
-        boolean result = api.isWXAppInstalled();
-        if (result) {
+        if (api.isWXAppInstalled()) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
             WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -170,8 +169,7 @@ public class DisplayCardDialog extends Dialog implements View.OnClickListener {
     public void sendReqCircle(Context context, String text, Bitmap bmp, int type, String url) {
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        boolean result = api.isWXAppInstalled();
-        if (result) {
+        if (api.isWXAppInstalled()) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
             WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -32,7 +32,7 @@ public class ResponsibilityDialog extends Dialog implements
 	private Button cancleBtn;
 	private GridView gridView;
 	private int checkPosition;
-	private boolean isChage;
+	private boolean singleChoice;
 	private int count;
 
 	public ResponsibilityDialog(Context context) {
@@ -41,13 +41,13 @@ public class ResponsibilityDialog extends Dialog implements
 		this.machineList = new ArrayList<ResponsibilityModel>();
 	}
 	
-	public ResponsibilityDialog(Context context,List<ResponsibilityModel> list, Handler handler, String title, boolean isChage, int count) {
+	public ResponsibilityDialog(Context context,List<ResponsibilityModel> list, Handler handler, String title, boolean singleChoice, int count) {
 		super(context, R.style.category_dialog);
 		this.context = context;
 		this.machineList = list;
 		this.handler = handler;
 		this.title = title;
-		this.isChage = isChage;// true为单选，否则为多选
+		this.singleChoice = singleChoice;// true为单选，否则为多选
 		this.count = count;
 	}
 
@@ -93,7 +93,7 @@ public class ResponsibilityDialog extends Dialog implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Single choice clears the others. Multi choice is capped at count items.
-		if(isChage){
+		if(singleChoice){
 			adapter.radioOnlyChecked(position);
 		}else{
 			adapter.radioMultChecked(position,count);
@@ -105,7 +105,7 @@ public class ResponsibilityDialog extends Dialog implements
 		// Confirm posts what=10002 with the result string, which can be null. Cancel posts
 		// what=10003 with 0 as its obj. Both then close the dialog.
 		if(v == confirmBtn){
-			if(isChage)
+			if(singleChoice)
 				handler.sendMessage(handler.obtainMessage(10002, adapter.getOnlyCheckedResult()));
 			else
 				handler.sendMessage(handler.obtainMessage(10002, adapter.getMultCheckedResult()));

@@ -93,23 +93,23 @@ public class VacateAdapter extends BaseAdapter {
 		VacateAdapter.this.notifyDataSetChanged();
 	}
 	//多选的,已选中的个数
-	private int i=0;
+	private int checkedCount=0;
 	public void radioMultChecked(int position,int maxNum) {
-		i = 0;
+		checkedCount = 0;
 		for (VacateModel checkedModel : list) {
 			if (checkedModel.isCheck()) {
-				i++;
+				checkedCount++;
 			}
 		}
 		 if (list.get(position).isCheck()) {//取消本项
 			list.get(position).setCheck(false);
-			i--;
+			checkedCount--;
 		} else {
 			// With maxNum 2 and two rows counted, a third tap shows the toast and leaves that row
 			// unchecked.
-			if (i<maxNum) {				
+			if (checkedCount<maxNum) {				
 				list.get(position).setCheck(true);
-				i++;
+				checkedCount++;
 			}else {
 				Toast.makeText(context, "最多选"+maxNum+"个！", Toast.LENGTH_SHORT).show();
 			}
@@ -146,7 +146,6 @@ public class VacateAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public String getMultCheckedResult() {
-		String modle = null;
 		try {
 			StringBuffer SB = new StringBuffer();		
 			StringBuffer SB2 = new StringBuffer();
@@ -167,7 +166,7 @@ public class VacateAdapter extends BaseAdapter {
 			str2 = str2.substring(0, str2.lastIndexOf(","));
 			return str+"_"+str2;
 		} catch (Exception e) {
-			return modle;
+			return null;
 		}
 	}
 	

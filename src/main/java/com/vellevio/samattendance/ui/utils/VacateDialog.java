@@ -34,15 +34,15 @@ public class VacateDialog extends Dialog implements AdapterView.OnItemClickListe
 
 	private Handler handler;
 	private String title;
-	private boolean isChage;
+	private boolean singleChoice;
 	private int count;
-	public VacateDialog(Context context, List<VacateModel> list, Handler handler, String title,boolean isChage,int count) {
+	public VacateDialog(Context context, List<VacateModel> list, Handler handler, String title,boolean singleChoice,int count) {
 		super(context, R.style.category_dialog);
 		this.context = context;
 		this.machineList = list;
 		this.handler = handler;
 		this.title = title;
-		this.isChage=isChage;
+		this.singleChoice=singleChoice;
 		this.count=count;
 	}
 
@@ -87,7 +87,7 @@ public class VacateDialog extends Dialog implements AdapterView.OnItemClickListe
 	public void onClick(View v) {
 		if (v == confirmBtn) {//确定
 			// true means single choice; false means multiple choice capped at count.
-			if (isChage) { //单选
+			if (singleChoice) { //单选
 				// obj is the "val_id" string, or null when no row is checked. Multiple choice
 				// sends "val1,val2_id1,id2", or null when nothing is checked.
 				handler.sendMessage(handler.obtainMessage(10004, adapter.getOnlyCheckedResult()));
@@ -105,7 +105,7 @@ public class VacateDialog extends Dialog implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		if(isChage){
+		if(singleChoice){
 			adapter.radioOnlyChecked(position);		
 		}else {
 			adapter.radioMultChecked(position,count);
