@@ -197,15 +197,15 @@ public class NoticeListActivity extends ActivityBase implements SwipeRefreshLayo
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			Intent intent =new Intent(this,NoticeDetailsActivity.class);
 			// The footer's position equals listModels.size(), so get throws there and the catch
 			// absorbs it.
-			intent.putExtra("noticeId", listModels.get(arg2).getId());
+			intent.putExtra("noticeId", listModels.get(position).getId());
 			// Marks the item as not "0" locally so its weidu marker hides; onResume redraws the
 			// list on return.
-			listModels.get(arg2).setStatus("2");
+			listModels.get(position).setStatus("2");
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -254,9 +254,8 @@ public class NoticeSearchActivity extends ActivityBase {
 		} else {
 			flag = 0;
 		}
-		// calendar.get(1) reads the year field, since Calendar.YEAR is 1. The picker opens on the
-		// captured date.
-		new DatePickerDialog(this, onDateSetListener, calendar.get(1),
+		// The picker opens on the captured date.
+		new DatePickerDialog(this, onDateSetListener, calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
@@ -276,7 +275,6 @@ public class NoticeSearchActivity extends ActivityBase {
 		if (day < 10) {
 			strDay = "0" + String.valueOf(day);
 		}
-		String reseltString = year + "-" + strMonth + "-" + strDay;
-		return reseltString;
+		return year + "-" + strMonth + "-" + strDay;
 	}
 }

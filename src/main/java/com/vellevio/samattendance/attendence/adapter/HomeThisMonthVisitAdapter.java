@@ -30,14 +30,14 @@ import java.util.List;
  */
 public class HomeThisMonthVisitAdapter extends CommonAdapter<ReceiveActionDynamicModel> implements OnClickListener{
 	
-	private boolean canNotComment;
+	private boolean canComment;
 	private boolean isVisit;
 	private Context context;
 
 	public HomeThisMonthVisitAdapter(Context context, List<ReceiveActionDynamicModel> mDatas, int itemLayoutId, boolean isVisit) {   
 		super(context, mDatas, itemLayoutId);
 		// Always true here and passed unchanged to the comment screen.
-		canNotComment=true;
+		canComment=true;
 		this.isVisit=isVisit;
 		this.context=context;
 	}
@@ -130,7 +130,7 @@ public class HomeThisMonthVisitAdapter extends CommonAdapter<ReceiveActionDynami
 			
 			Intent intent1=new Intent(context, ActionDynamicCommentActivity.class);
 			intent1.putExtra("item", item);
-			intent1.putExtra("canNotComment", canNotComment);
+			intent1.putExtra("canNotComment", canComment);
 			
 			// isOwn is true only when the logged-in user wrote the item. MineAppliction.user and
 			// its user id must be non-null at this point.

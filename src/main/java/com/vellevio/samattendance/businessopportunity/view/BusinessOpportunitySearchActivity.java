@@ -378,9 +378,8 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
         if (dayOfMonth < 10) {
             tempDay = "0" + String.valueOf(dayOfMonth);
         }
-        String dateString = String.valueOf(year) + "-" + tempMonth
+        return String.valueOf(year) + "-" + tempMonth
                 + "-" + tempDay;
-        return dateString;
     }
 
     /**

@@ -95,7 +95,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder = new ViewHolder();  
 			convertView = layoutInflater.inflate(R.layout.workflow_approve_detail_item, null);
 			holder.imageview   = (ImageView)convertView.findViewById(R.id.imageview);
-			holder.custoemrNameTextView   = (TextView)convertView.findViewById(R.id.name);
+			holder.nameTextView   = (TextView)convertView.findViewById(R.id.name);
 			holder.resultTextView   = (TextView)convertView.findViewById(R.id.result);
 			holder.positionTextView   = (TextView)convertView.findViewById(R.id.position);
 			holder.approveTimeTextView   = (TextView)convertView.findViewById(R.id.approveTime);
@@ -149,7 +149,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.approveButton.setVisibility(View.VISIBLE);
 		}
 
-		holder.custoemrNameTextView.setText(bean.getName());
+		holder.nameTextView.setText(bean.getName());
 		holder.resultTextView.setText(bean.getResult());
 		holder.positionTextView.setText(bean.getPosition());
 		holder.approveTimeTextView.setText(bean.getApproveTime());
@@ -189,7 +189,7 @@ public class AppListAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		public ImageView imageview;
-		public TextView custoemrNameTextView;
+		public TextView nameTextView;
 		public TextView resultTextView;
 		public TextView positionTextView;
 		public TextView approveTimeTextView;

@@ -219,15 +219,15 @@ public class EvectionApplication extends ActivityBase {
 
 	TimePickerDialog.OnTimeSetListener setting = new TimePickerDialog.OnTimeSetListener() {
 		@Override
-		public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-			String s = (new StringBuilder().append(arg1).append(":").append(
-					arg2)).toString();
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			String s = (new StringBuilder().append(hourOfDay).append(":").append(
+					minute)).toString();
 
 			if (flagTime == 1) {
-				startHour.setText(inspectHour(arg1, arg2));
+				startHour.setText(inspectHour(hourOfDay, minute));
 
 			} else {
-				endHour.setText(inspectHour(arg1, arg2));
+				endHour.setText(inspectHour(hourOfDay, minute));
 			}
 		}
 	};
@@ -247,9 +247,8 @@ public class EvectionApplication extends ActivityBase {
 			temp_day = "0" + String.valueOf(dayOfMonth);
 		}
 
-		String dateString = new StringBuilder().append(year).append("-")
+		return new StringBuilder().append(year).append("-")
 				.append(temp_month).append("-").append(temp_day).toString();
-		return dateString;
 
 	}
 
@@ -257,19 +256,18 @@ public class EvectionApplication extends ActivityBase {
 	 * 校验小时的方法
 	 * */
 	private String inspectHour(int hour, int mints) {
-		String temp_month = String.valueOf(hour);
-		String temp_day = String.valueOf(mints);
+		String tempHour = String.valueOf(hour);
+		String tempMinute = String.valueOf(mints);
 		// Both parts are padded to two digits. For example, hour 9 and minute 5 give "09:05".
 		if (hour < 10) {
-			temp_month = "0" + String.valueOf(hour);
+			tempHour = "0" + String.valueOf(hour);
 		}
 		if (mints < 10) {
-			temp_day = "0" + String.valueOf(mints);
+			tempMinute = "0" + String.valueOf(mints);
 		}
 
-		String dateString = new StringBuilder().append(temp_month).append(":")
-				.append(temp_day).toString();
-		return dateString;
+		return new StringBuilder().append(tempHour).append(":")
+				.append(tempMinute).toString();
 	}
 
 	// 新增工作流

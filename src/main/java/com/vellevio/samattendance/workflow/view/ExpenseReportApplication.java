@@ -177,8 +177,7 @@ public class ExpenseReportApplication extends ActivityBase implements
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = year + "-" + tempMonth + "-" + tempDay;
-		return dateString;
+		return year + "-" + tempMonth + "-" + tempDay;
 	}
 
 	private void getAllWorkflowTypeTask() {

@@ -258,8 +258,7 @@ public class LeaveApplication extends ActivityBase {
 		if (dayOfMonth<10) {
 			tempDay="0"+String.valueOf(dayOfMonth);
 		}
-		String dateString = year + "-"+tempMonth + "-"+tempDay;
-		return dateString;
+		return year + "-"+tempMonth + "-"+tempDay;
 	}
 	
 	/**
@@ -270,16 +269,15 @@ public class LeaveApplication extends ActivityBase {
 	 * @return
 	 */
 	private String inspectHour(int hour,int mints){
-		String tempMonth=String.valueOf(hour);
-		String tempDay=String.valueOf(mints);
+		String tempHour=String.valueOf(hour);
+		String tempMinute=String.valueOf(mints);
 		if (hour<10) {
-			tempMonth="0"+String.valueOf(hour);
+			tempHour="0"+String.valueOf(hour);
 		}
 		if (mints<10) {
-			tempDay="0"+String.valueOf(mints);
+			tempMinute="0"+String.valueOf(mints);
 		}
-		String dateString = tempMonth + ":"+tempDay;
-		return dateString;
+		return tempHour + ":"+tempMinute;
 	}
 	
 	

@@ -435,29 +435,27 @@ public class WorkflowApplication extends ActivityBase implements View.OnLongClic
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
 
-		String dateString = String.valueOf(year) + "-" + tempMonth
+		return String.valueOf(year) + "-" + tempMonth
 				+ "-" + tempDay;
-		return dateString;
 	}
 	
 	/**
 	 * Pads both parts to two digits, so (9, 5) gives "09:05".
 	 */
 	private String inspectHour(int hour, int mints) {
-		String tempMonth = String.valueOf(hour);
-		String tempDay = String.valueOf(mints);
+		String tempHour = String.valueOf(hour);
+		String tempMinute = String.valueOf(mints);
 
 		if (hour < 10) {
-			tempMonth = "0" + String.valueOf(hour);
+			tempHour = "0" + String.valueOf(hour);
 		}
 
 		if (mints < 10) {
-			tempDay = "0" + String.valueOf(mints);
+			tempMinute = "0" + String.valueOf(mints);
 		}
 
-		String dateString = tempMonth
-				+ ":" + tempDay;
-		return dateString;
+		return tempHour
+				+ ":" + tempMinute;
 	}
 	
 	private void getAllWorkflowTypeTask(){

@@ -336,9 +336,8 @@ public class WorkflowApprovalListSearchActivity extends ActivityBase {
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = new StringBuilder().append(year).append("-")
+		return new StringBuilder().append(year).append("-")
 				.append(tempMonth).append("-").append(tempDay).toString();
-		return dateString;
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.vellevio.samattendance.workflow.view;
 
 import a_vcard.android.text.TextUtils;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -393,8 +392,7 @@ public class WorkflowApprove extends ActivityBase {
                     if("1".equals(((ResultModel)result[0]).getResult())) {
                         Toast.makeText(this,"提交成功！",Toast.LENGTH_SHORT).show();
                         // The caller gets RESULT_OK back together with its own launching intent.
-                        Intent intent =getIntent();
-                        setResult(RESULT_OK, intent);
+                        setResult(RESULT_OK, getIntent());
                         finish();
                     } else {
                         Toast.makeText(this,"提交失败！",Toast.LENGTH_SHORT).show();

@@ -242,8 +242,7 @@ public class WorkflowApproveDetails extends ActivityBase {
         // When an activity started with request code 0 returns OK, this screen passes OK back to
         // its own caller and closes.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            Intent i = getIntent();
-            setResult(RESULT_OK, i);
+            setResult(RESULT_OK, getIntent());
             finish();
         }
     }

@@ -326,9 +326,9 @@ public class ActionDynamicActivity extends ActivityBase implements SwipeRefreshL
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent intent) {
-		super.onActivityResult(arg0, arg1, intent);
-		if (arg1 == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (resultCode == RESULT_OK) {
 			 // Replaces the shared model with the one from the search screen. The user id and saas
 			 // flag are set again so every later request carries the current user's.
 			 model = (RequestActionDynamicModel) intent.getSerializableExtra("model");

@@ -26,7 +26,7 @@ import java.util.List;
 public class ActionDynamicAdapter extends CommonAdapter<ReceiveActionDynamicModel> implements View.OnClickListener {
 
 	private Context context;
-	private boolean canNotComment = true;
+	private boolean canComment = true;
 	
 	public ActionDynamicAdapter(Context context,
 			List<ReceiveActionDynamicModel> mDatas, int itemLayoutId) {
@@ -115,7 +115,7 @@ public class ActionDynamicAdapter extends CommonAdapter<ReceiveActionDynamicMode
 			intent.putExtra("item", item);
 			// Always true from this adapter. The comment screen keeps its comment controls visible
 			// only when this is true.
-			intent.putExtra("canNotComment",canNotComment);
+			intent.putExtra("canNotComment",canComment);
 			// Marks the user's own items so the comment screen hides its comment controls for
 			// them.
 			if(MineAppliction.user.getUserId().equals(item.getUserId())){

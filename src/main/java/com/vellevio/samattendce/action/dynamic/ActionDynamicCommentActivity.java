@@ -52,7 +52,7 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 	private String commentContent;
 	private int index;
 	private String workLogUserId;
-	private boolean canNotComment;
+	private boolean canComment;
 
 	@Override
 	protected int setContentViewResId() {
@@ -86,8 +86,8 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 		// Every sender of this extra sends true, which keeps the comment controls; a missing extra
 		// (the work logs send none) keeps them too, and only false hides them. isOwn below hides
 		// them as well.
-		canNotComment = getIntent().getBooleanExtra("canNotComment", true);
-		if(!canNotComment){
+		canComment = getIntent().getBooleanExtra("canNotComment", true);
+		if(!canComment){
 			commentLayout.setVisibility(View.GONE);
 		}
 		visitId = model.getVisitId();
@@ -112,7 +112,7 @@ public class ActionDynamicCommentActivity extends ActivityBase {
 		// commentList is still empty here. It is replaced only when the list request (task 3) returns,
 		// so like and comment results before that point update the empty list.
 		adapter = new ActionDynamicCommentAdapter(commentList,
-				this, handler,perfect,canNotComment);
+				this, handler,perfect,canComment);
 		mylistview.setAdapter(adapter);
 		
 		serachCrackedComment();

@@ -30,19 +30,19 @@ public class ActionDynamicCommentAdapter extends BaseAdapter implements View.OnC
 	private Context context;
 	private Handler handler;
 	private Button perfect;
-	private boolean canNotComment;
+	private boolean canComment;
 	
 	/**
 	 * If perfect is given, getCount keeps that button's icon and enabled state matching the list.
-	 * canNotComment is only stored.
+	 * canComment is only stored.
 	 */
-	public ActionDynamicCommentAdapter(List<WorkLogFootViewModel> commentList, Context context, Handler handler,Button perfect,boolean canNotComment) {
+	public ActionDynamicCommentAdapter(List<WorkLogFootViewModel> commentList, Context context, Handler handler,Button perfect,boolean canComment) {
 		super();
 		this.commentList = commentList;
 		this.context = context;
 		this.handler = handler;
 		this.perfect = perfect;
-		this.canNotComment = canNotComment;
+		this.canComment = canComment;
 	}
 	
 	/**

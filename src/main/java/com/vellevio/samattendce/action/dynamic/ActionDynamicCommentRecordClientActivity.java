@@ -51,7 +51,7 @@ public class ActionDynamicCommentRecordClientActivity extends ActivityBase{
 	private String commentContent;
 	private String visitId;
 	private ActionDynamicCommentAdapter adapter;//评论适配器
-	private boolean canNotComment;
+	private boolean canComment;
 	private int index;
 	
 	/**
@@ -116,7 +116,7 @@ public class ActionDynamicCommentRecordClientActivity extends ActivityBase{
 		commentList = (List<WorkLogFootViewModel>) getIntent().getSerializableExtra("commentList");
 		// Passing perfect lets the adapter disable it once the current user has a like in the
 		// list.
-		adapter = new ActionDynamicCommentAdapter(commentList, this, handler, perfect,canNotComment);
+		adapter = new ActionDynamicCommentAdapter(commentList, this, handler, perfect,canComment);
 		mylistview.setAdapter(adapter);
 	}
 

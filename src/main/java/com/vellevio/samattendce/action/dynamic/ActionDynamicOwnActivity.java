@@ -344,10 +344,10 @@ public class ActionDynamicOwnActivity extends ActivityBase implements SwipeRefre
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		super.onActivityResult(arg0, arg1, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		//回传刷新界面
-		if(arg1 == RESULT_OK){
+		if(resultCode == RESULT_OK){
 			pageLeft = 1;
 			pageRight = 1;
 			

@@ -242,14 +242,14 @@ public class ActionDynamicSearchActivity extends ActivityBase
 	{
 		
 		// Loads the departments for the current user. The reply comes back as task id 1.
-		RequestDepartmentModel registerModel = new RequestDepartmentModel();
-		registerModel.setUserId(MineAppliction.user.getUserId());
+		RequestDepartmentModel departmentModel = new RequestDepartmentModel();
+		departmentModel.setUserId(MineAppliction.user.getUserId());
 		
 		RequestTask task = new RequestTask(this);
 		progressDialogFlag = true;
 		task.setId(1);
 		addTask(task);
-		task.execute("searchDepmentByUserId", registerModel, new TypeToken<List<ReceiveDepartmentModel>>()
+		task.execute("searchDepmentByUserId", departmentModel, new TypeToken<List<ReceiveDepartmentModel>>()
 		{
 		});
 	
@@ -426,10 +426,8 @@ public class ActionDynamicSearchActivity extends ActivityBase
 		if(dayOfMonth < 10){
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = new StringBuilder(String.valueOf(year)).append("-").append(tempMonth).append("-")
+		return new StringBuilder(String.valueOf(year)).append("-").append(tempMonth).append("-")
 				.append(tempDay).toString();
-		
-		return dateString;
 		
 	}
 	

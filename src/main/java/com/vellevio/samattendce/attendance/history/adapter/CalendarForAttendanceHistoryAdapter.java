@@ -44,13 +44,13 @@ public class CalendarForAttendanceHistoryAdapter extends BaseAdapter implements 
 
     public CalendarForAttendanceHistoryAdapter(AttendanceHistoryPersonActivity context,
                                                List<Integer> list, int mday,
-                                               int mYear, int mMonth, int flag2) {
+                                               int mYear, int mMonth, int flag) {
         this.context = context;
         this.list = list;
         this.mday = mday;
         this.mYear = mYear;
         this.mMonth = mMonth;
-        this.flag = flag2;
+        this.flag = flag;
     }
 
     /**

@@ -122,8 +122,8 @@ public class AttendanceHistoryPersonActivity extends ActivityBase implements
 			sdf.setTimeZone(c.getTimeZone());
 			try {
 				// "-01" is appended so the "yyyy-MM" extra parses as the first day of that month.
-				Date dateStr = sdf.parse(date + "-01");
-				c.setTime(dateStr);
+				Date startOfMonth = sdf.parse(date + "-01");
+				c.setTime(startOfMonth);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -203,8 +203,8 @@ public class AttendanceHistorySearchResultActivity extends ActivityBase
 			ProgressBar progressBar = (ProgressBar) v
 					.getTag(R.id.pull_to_refresh_progress);
 			progressBar.setVisibility(View.VISIBLE);
-			TextView textView2 = (TextView) v.getTag(R.id.load_more);
-			textView2.setText("正在加载中...");
+			TextView loadMoreTextView = (TextView) v.getTag(R.id.load_more);
+			loadMoreTextView.setText("正在加载中...");
 			onLoad();
 			break;
 

@@ -120,7 +120,7 @@ public class WorkLogCalendarForAttendanceHistory implements View.OnClickListener
 	 */
 	private void init() {
 		topTextView.setText(mYear + "年" + mMonth + "月");
-		int fdw1 = mMonth;
+		int currentMonth = mMonth;
 		int mdays = getMonthDays(mMonth);
 		Boolean thisMonth = false;
 		// zdw counts the cells through the last day, and z rounds that up to whole weeks. Example:
@@ -157,9 +157,9 @@ public class WorkLogCalendarForAttendanceHistory implements View.OnClickListener
 		}
 		
 		gridView.setAdapter(adapter);
-		// fdw1 holds the current month; the computed weekdays go back to the activity.
-		getLastMonthFristDay(fdw1);
-		getNextMonthFristDay(fdw1);
+		// The computed weekdays go back to the activity.
+		getLastMonthFristDay(currentMonth);
+		getNextMonthFristDay(currentMonth);
 	}
 
 	/**
