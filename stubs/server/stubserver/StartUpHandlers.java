@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, written for this project: the sign-in area's computing
+ * Stand-in for the app's server, written for this project: the sign-in and start-up computing
  * operations (check codes, trial accounts, the cached SMS log, avatars, invite links).
  */
 package stubserver;

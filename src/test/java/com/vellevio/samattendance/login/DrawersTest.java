@@ -155,8 +155,7 @@ public class DrawersTest {
 		assertTrue(!drawers.isDrawerVisible(right));
 
 		right.findViewById(R.id.share_layout).performClick();
-		Dialog chooser = ShadowDialog.getLatestDialog();
-		clickItem(chooser, "发送给朋友");
+		clickItem(ShadowDialog.getLatestDialog(), "发送给朋友");
 		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
 		boolean rated = false, asked = false;

@@ -68,7 +68,6 @@ public class RemindersTest {
 		assertEquals(app.getPackageName(), shadowOf(next.operation).getSavedIntent().getPackage());
 
 		activity.findViewById(R.id.setlayout).performClick();
-		ShadowDialog days = shadowOf(ShadowDialog.getLatestDialog());
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.tonnage_gridview);
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(6), 6, 6); // 周日 off

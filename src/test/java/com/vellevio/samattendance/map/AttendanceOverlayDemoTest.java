@@ -1,6 +1,5 @@
 package com.vellevio.samattendance.map;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -79,8 +78,7 @@ public class AttendanceOverlayDemoTest {
 	private String confirm() throws Exception {
 		ShadowToast.reset();
 		activity.findViewById(R.id.confirm).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		Session.await(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -92,9 +90,9 @@ public class AttendanceOverlayDemoTest {
 		Marker marker = (Marker) ((MapView) activity.findViewById(R.id.bmapView)).getMap().getOverlays().get(0);
 		assertEquals(121.4, marker.getPosition().longitude, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		String t1 = text(R.id.time).getText().toString();
+		String before = text(R.id.time).getText().toString();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertNotEquals(t1, text(R.id.time).getText().toString());
+		assertNotEquals(before, text(R.id.time).getText().toString());
 
 		activity.findViewById(R.id.addr_layout).performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivity();

@@ -83,9 +83,9 @@ public class WorkLogDailyTest {
 		// Bob's read mark and his like
 		Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		a.findViewById(R.id.comment).performClick();
-		View send = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) send.findViewById(R.id.editText)).setText("well done");
-		send.findViewById(R.id.send).performClick();
+		View commentBox = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) commentBox.findViewById(R.id.editText)).setText("well done");
+		commentBox.findViewById(R.id.send).performClick();
 		Session.await(() -> list.getAdapter().getCount() == 3);
 		// 删除 shows only on the user's own comments, never on a read mark or a like
 		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.delete).getVisibility());

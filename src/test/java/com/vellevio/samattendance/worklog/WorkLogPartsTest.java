@@ -131,8 +131,7 @@ public class WorkLogPartsTest {
 		Activity a = Robolectric.setupActivity(Activity.class);
 		ImageView view = new ImageView(a);
 		Map<String, String> map = new HashMap<String, String>();
-		MyTask t = new MyTask(view, a, map, true);
-		t.execute(url);
+		new MyTask(view, a, map, true).execute(url);
 		Session.await(() -> map.containsKey(url) && view.getDrawable() != null);
 		ReceiveEmployeeModel bob = new ReceiveEmployeeModel();
 		bob.setUserId("8");
