@@ -38,8 +38,8 @@ public class ClientDetailsListAdapter extends BaseAdapter {
 	private AddClientModel model;
 
 	/**
-	 * Leaves context, list and model unset, so the adapter needs the three-argument constructor
-	 * before it can draw the header.
+	 * Sets context but leaves list and model unset, so the adapter needs the three-argument
+	 * constructor before it can draw the header.
 	 */
 	public ClientDetailsListAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
@@ -286,16 +286,16 @@ public class ClientDetailsListAdapter extends BaseAdapter {
 
 	/**
 	 * One listener for three targets, dispatched on the clicked view's id. The record and visit
-	 * targets use pos, and the connect target uses phone and isDo.
+	 * targets use pos, and the connect target uses phone and hideKiInfo.
 	 */
 	class AreaListener implements OnClickListener {
 		private int pos;
 		private String phone;
-		private String isDo;
+		private String hideKiInfo;
 
-		AreaListener(String phone, String isDo) {
+		AreaListener(String phone, String hideKiInfo) {
 			this.phone = phone;
-			this.isDo = isDo;
+			this.hideKiInfo = hideKiInfo;
 		}
 
 		AreaListener() {
@@ -325,8 +325,9 @@ public class ClientDetailsListAdapter extends BaseAdapter {
 			case R.id.connect_layout:
 				try {
 
-					// "0" allows the number to be shown. A null isDo is treated as not allowed.
-					if ("0".equals(isDo)) {
+					// "0" allows the number to be shown. A null hideKiInfo is treated as not
+					// allowed.
+					if ("0".equals(hideKiInfo)) {
 
 						if(!TextUtils.isEmpty(phone)){
 							new MoreCustomerPhoneDialogView(context, phone)

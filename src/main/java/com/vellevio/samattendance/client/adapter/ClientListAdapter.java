@@ -191,11 +191,11 @@ public class ClientListAdapter extends BaseAdapter {
 	class AreaListener implements OnClickListener{
 		private int pos;
 		private String phone;
-		private String isDo;
+		private String hideKiInfo;
 		
-		AreaListener(String phone, String isDo){
+		AreaListener(String phone, String hideKiInfo){
 			this.phone = phone;
-			this.isDo = isDo;
+			this.hideKiInfo = hideKiInfo;
 		}
 		
 		AreaListener(){}
@@ -234,7 +234,7 @@ public class ClientListAdapter extends BaseAdapter {
 				try {
 					// "0" allows the number to be shown. Any other value, null included, shows the
 					// privacy message.
-					if("0".equals(isDo)){
+					if("0".equals(hideKiInfo)){
 
 						if(!TextUtils.isEmpty(phone)){
 

@@ -46,8 +46,8 @@ public class ClientRecordCompanyAdapter extends BaseAdapter implements
 	private String kiName;
 
 	/**
-	 * Only this constructor sets list, context and listPath. The other one leaves them null, so
-	 * getCount and onClick fail until this one is used.
+	 * Only this constructor sets list and listPath. The other one leaves them null, so getCount
+	 * and onClick fail until this one is used.
 	 */
 	public ClientRecordCompanyAdapter(Context context,
 			List<ReceiveCustomerRecordListModel> list) {
@@ -64,7 +64,7 @@ public class ClientRecordCompanyAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Leaves list, context and listPath null.
+	 * Sets context but leaves list and listPath null.
 	 */
 	public ClientRecordCompanyAdapter(Context context) {
 		this.layoutInflater = LayoutInflater.from(context);
@@ -312,15 +312,15 @@ public class ClientRecordCompanyAdapter extends BaseAdapter implements
 
 				// Header for the comment screen. kiName is whatever setKiName last set, or null if
 				// it was never called.
-				ReceiveActionDynamicModel items = new ReceiveActionDynamicModel();
-				items.setTime(item.getCrackedTime());
-				items.setType(item.getCrackedTypeName());
-				items.setContent(item.getContent());
-				items.setKiname(kiName);
+				ReceiveActionDynamicModel header = new ReceiveActionDynamicModel();
+				header.setTime(item.getCrackedTime());
+				header.setType(item.getCrackedTypeName());
+				header.setContent(item.getContent());
+				header.setKiname(kiName);
 
 				Intent inte = new Intent(context,
 						ActionDynamicCommentRecordClientActivity.class);
-				inte.putExtra("item", items);
+				inte.putExtra("item", header);
 				// The cast only succeeds if the model's comment list is a Serializable list type.
 				inte.putExtra("commentList",
 						(Serializable) item.getCommentList());

@@ -87,7 +87,7 @@ public class ClientRecordListAdapter extends BaseAdapter implements
 			holder.addrTextView = (TextView) convertView.findViewById(R.id.addr);
 			holder.contentTextView = (TextView) convertView
 					.findViewById(R.id.content);
-			holder.timeLayout = (TextView) convertView.findViewById(R.id.time);
+			holder.timeTextView = (TextView) convertView.findViewById(R.id.time);
 			holder.picture = (TextView) convertView.findViewById(R.id.picture);
 			holder.comment = (TextView) convertView.findViewById(R.id.comment);
 			convertView.setTag(holder);
@@ -105,7 +105,7 @@ public class ClientRecordListAdapter extends BaseAdapter implements
 		holder.depTextView.setText(bean.getDepartmentName());
 		holder.addrTextView.setText(bean.getAddress());
 		holder.contentTextView.setText(bean.getContent());
-		holder.timeLayout.setText(bean.getCrackedTime());
+		holder.timeTextView.setText(bean.getCrackedTime());
 
 		// An empty picture count shows as "图片（0）".
 		if (TextUtils.isEmpty(bean.getPictureNumber())) {
@@ -131,7 +131,7 @@ public class ClientRecordListAdapter extends BaseAdapter implements
 		public TextView custoemrNameTextView;// 记录人名字
 		public TextView depTextView;// 记录人部门
 		public TextView contentTextView;// 最新动态内容
-		public TextView timeLayout;// 动态时间
+		public TextView timeTextView;// 动态时间
 		public TextView addrTextView;
 		public TextView picture;
 		public TextView comment;

@@ -92,11 +92,11 @@ public class AffiliateClientsActivity extends ActivityBase implements
     public void onPostExecute(Task<?, ?> task, Object[] result) {
         super.onPostExecute(task, result);
         if (checkTaskResult(result)) {
-            List<WorkLogDepartmentModel> su = ((List<WorkLogDepartmentModel>) result[0]);
+            List<WorkLogDepartmentModel> departments = ((List<WorkLogDepartmentModel>) result[0]);
             // The response is cached as JSON before it is shown. addAll appends, so a second
             // response would duplicate rows. The request is sent only once, from initData.
-            AppConfig.setStuffInfo(JsonUtil.getGsonInstance().toJson(su));
-            mDatas.addAll(su);
+            AppConfig.setStuffInfo(JsonUtil.getGsonInstance().toJson(departments));
+            mDatas.addAll(departments);
             adapter.notifyDataSetChanged();
 
         }

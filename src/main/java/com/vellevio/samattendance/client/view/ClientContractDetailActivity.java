@@ -39,7 +39,7 @@ public class ClientContractDetailActivity extends ActivityBase {
 	private TextView bargain_money_tv;
 	private TextView sign_time_tv;
 	private TextView pay_time_tv;
-	private List<MonthCompleteModel> listClients ;
+	private List<MonthCompleteModel> planList ;
 	private MouthCompleteDetailsAdapter adapter;
 	private MyListView listView;
 	private TransModel model;
@@ -79,8 +79,8 @@ public class ClientContractDetailActivity extends ActivityBase {
 		receiveModel = new ReceiveMouthModel();
 		model = new TransModel();
 		model.setSalesContractId(getIntent().getStringExtra("id"));
-		listClients = new ArrayList<MonthCompleteModel>();
-		adapter = new MouthCompleteDetailsAdapter(this, listClients);
+		planList = new ArrayList<MonthCompleteModel>();
+		adapter = new MouthCompleteDetailsAdapter(this, planList);
 		listView.setAdapter(adapter);
 		taskGetData(model);
 	}
@@ -158,8 +158,8 @@ public class ClientContractDetailActivity extends ActivityBase {
 		pay_time_tv.setText(model.getDeliveryDate());
 		// The field switches to the server's plan list. The adapter is handed that list and told
 		// to redraw, since it still holds the empty list from initData.
-		listClients = model.getPlanInfo();
-		adapter.setData(listClients);
+		planList = model.getPlanInfo();
+		adapter.setData(planList);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -71,7 +71,7 @@ public class ClientFragment extends FragmentBase implements
     private RelativeLayout sort;
 
     private String[] items;
-    private String[] itemsR;
+    private String[] sortItems;
 
     /**
      * 加载更多
@@ -146,7 +146,7 @@ public class ClientFragment extends FragmentBase implements
         } else if ("1".equals(MineAppliction.user.getIsManager())) {
             items = new String[]{"全部", "我的客户"};
         }
-        itemsR = new String[]{"按更新时间排序↓", "按接触次数排序↓",
+        sortItems = new String[]{"按更新时间排序↓", "按接触次数排序↓",
                 "按成交金额排序↓"};
         model = new TransClientModel();
         model.setIsManager("1");
@@ -159,14 +159,14 @@ public class ClientFragment extends FragmentBase implements
         taskGetClient();
     }
 
-    private long temp;
+    private long requestTime;
 
     /**
      * Task id 0 sends the result to the client-list branch of onPostExecute. The request page
      * always comes from the page field, not from any value set on model earlier.
      */
     private void taskGetClient() {
-        temp = System.currentTimeMillis();
+        requestTime = System.currentTimeMillis();
         model.setPage(String.valueOf(page));
         RequestTask task = new RequestTask(this);
         task.setId(0);
@@ -265,7 +265,7 @@ public class ClientFragment extends FragmentBase implements
                 .inflate(R.layout.sort_list, null);
         listView.setOnItemClickListener(this);
         arrayAdapter = new ArrayAdapter<String>(getActivity(),
-                R.layout.sort_item, R.id.text, Arrays.asList(itemsR));
+                R.layout.sort_item, R.id.text, Arrays.asList(sortItems));
         listView.setAdapter(arrayAdapter);
         popupWindow = new PopupWindow(listView);
         popupWindow.setHeight(LayoutParams.MATCH_PARENT);
@@ -458,13 +458,13 @@ public class ClientFragment extends FragmentBase implements
                             if ("按更新时间排序↓".equals(((TextView) view
                                     .findViewById(R.id.text)).getText()
                                     .toString())) {
-                                // itemsR is changed in place, and showSortPopuWindow builds a new
-                                // adapter from it each time, so the next popup shows the new
+                                // sortItems is changed in place, and showSortPopuWindow builds a
+                                // new adapter from it each time, so the next popup shows the new
                                 // arrow.
-                                itemsR[0] = "按更新时间排序↑";
+                                sortItems[0] = "按更新时间排序↑";
                                 model.setGxsjpx("desc");
                             } else {
-                                itemsR[0] = "按更新时间排序↓";
+                                sortItems[0] = "按更新时间排序↓";
                                 model.setGxsjpx("asc");
                             }
                             model.setGcjedx(null);
@@ -474,10 +474,10 @@ public class ClientFragment extends FragmentBase implements
                             if ("按接触次数排序↓".equals(((TextView) view
                                     .findViewById(R.id.text)).getText()
                                     .toString())) {
-                                itemsR[1] = "按接触次数排序↑";
+                                sortItems[1] = "按接触次数排序↑";
                                 model.setJcccdx("desc");
                             } else {
-                                itemsR[1] = "按接触次数排序↓";
+                                sortItems[1] = "按接触次数排序↓";
                                 model.setJcccdx("asc");
                             }
                             model.setGcjedx(null);
@@ -487,10 +487,10 @@ public class ClientFragment extends FragmentBase implements
                             if ("按成交金额排序↓".equals(((TextView) view
                                     .findViewById(R.id.text)).getText()
                                     .toString())) {
-                                itemsR[2] = "按成交金额排序↑";
+                                sortItems[2] = "按成交金额排序↑";
                                 model.setGcjedx("desc");
                             } else {
-                                itemsR[2] = "按成交金额排序↓";
+                                sortItems[2] = "按成交金额排序↓";
                                 model.setGcjedx("asc");
                             }
                             model.setJcccdx(null);

@@ -187,8 +187,7 @@ public class ClientRecordOfCompanyActivity extends ActivityBase implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-        int id = parent.getId();
-        switch (id) {
+        switch (parent.getId()) {
             case R.id.popup_listview:
                 // Positions follow the order of items: 1→"8", 2→"9", 3→"10", 4→"11". Any other
                 // position keeps the current type.

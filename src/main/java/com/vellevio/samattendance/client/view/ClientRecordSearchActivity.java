@@ -137,8 +137,7 @@ public class ClientRecordSearchActivity extends ActivityBase {
         if (dayOfMonth < 10) {
             tempDay = "0" + String.valueOf(dayOfMonth);
         }
-        String dateString = new StringBuilder(String.valueOf(year)).append("-")
+        return new StringBuilder(String.valueOf(year)).append("-")
                 .append(tempMonth).append("-").append(tempDay).toString();
-        return dateString;
     }
 }

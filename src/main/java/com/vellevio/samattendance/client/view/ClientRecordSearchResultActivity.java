@@ -144,8 +144,7 @@ public class ClientRecordSearchResultActivity extends ActivityBase implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-        int id = parent.getId();
-        switch (id) {
+        switch (parent.getId()) {
             // Positions map to types as on the company screen: 0→"", 1→"8", 2→"9", 3→"10", 4→"11".
             // Other positions keep the current type.
             case R.id.popup_listview:

@@ -367,14 +367,14 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
    * @return
    */
   public boolean validate() {
-    boolean flag = false;
+    boolean valid = false;
     String username = customer_name.getText().toString();
     if ((username == null) || (username.equals(""))) {
       Toast.makeText(ClientRegisterCompanyEditActivity.this, "用户姓名不能为空！", Toast.LENGTH_SHORT).show();
     } else {
-      flag = true;
+      valid = true;
     }
-    return flag;
+    return valid;
   }
 
   /**
@@ -387,8 +387,7 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
     public void handleMessage(Message msg_return) {
       String area = "";
 
-      int id = msg_return.what;
-      switch (id) {
+      switch (msg_return.what) {
         case 1:
           area = (String) msg_return.obj;
           if (!TextUtils.isEmpty(area)) {
@@ -448,10 +447,10 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
                 .show();
           break;
         case 2:
-          setResult(result);
+          showDictionaryChooser(result);
           break;
         case 3:
-          setResult(result);
+          showDictionaryChooser(result);
           break;
       }
     }
@@ -461,7 +460,7 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
    * Preselects the item whose name equals the field's current text. It falls back to the first
    * item when nothing matches or existDt is null. An empty list only shows a toast.
    */
-  private void setResult(Object[] result) {
+  private void showDictionaryChooser(Object[] result) {
     List<ReceiveMixModel> list = (List<ReceiveMixModel>) result[0];
     int position = 0;
     if (list.size() > 0) {

@@ -277,7 +277,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 			switch (msg.what) {
 			// 客户地址
 			case 1:
-				// "name-id", as the person form reads it: the name is shown, the id stored
+				// Expects "name-id": the name is shown and the id stored as the living area id.
 				String[] addressList = ((String) msg.obj).split("-");
 				customer_addr.setText(addressList[0]);
 				addModel.setLivingAreaId(addressList[1]);
@@ -292,7 +292,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 	 * first failed rule and returns false.
 	 */
 	public boolean validate() {
-		boolean flag = false;
+		boolean valid = false;
 		if (customer_name.getText().toString().equals("")) {
 			Toast.makeText(getActivity(), "用户姓名不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (etCustomerPhone.getTelsString().isEmpty()) {
@@ -300,9 +300,9 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 		} else if (etCustomerPhone.getTelsString().split(",")[0].length() < 11) {
 			Toast.makeText(getActivity(), "客户电话号码不足11位！", Toast.LENGTH_SHORT).show();
 		} else {
-			flag = true;
+			valid = true;
 		}
-		return flag;
+		return valid;
 	}
 
 	/**
@@ -539,8 +539,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = String.valueOf(year) + "-" + tempMonth + "-" + tempDay;
-		return dateString;
+		return String.valueOf(year) + "-" + tempMonth + "-" + tempDay;
 	}
 
 	public class ReceiveBroadCast extends BroadcastReceiver {

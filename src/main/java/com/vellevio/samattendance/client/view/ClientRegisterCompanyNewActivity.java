@@ -315,10 +315,10 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				}
 				break;						
 			case 2:
-				setResult(result);
+				showDictionaryChooser(result);
 				break;
 			case 3:
-				setResult(result);
+				showDictionaryChooser(result);
 				break;
 			default:
 				break;
@@ -327,10 +327,10 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 	}
 	
 	/**
-	 * This overload is not Activity.setResult. It expects result[0] to be a List<ReceiveMixModel>,
+	 * Opens the dictionary chooser. It expects result[0] to be a List<ReceiveMixModel>,
 	 * and an empty list only shows a toast.
 	 */
-	private void setResult(Object[] result){
+	private void showDictionaryChooser(Object[] result){
 		if(((List<ReceiveMixModel>)result[0]).size() > 0){
 			new AlertChooserView(ClientRegisterCompanyNewActivity.this,(List<ReceiveMixModel>)result[0],
 					mHandler,flag).show();
@@ -362,9 +362,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 				addModel.setLivingAreaId(areaModel.getAreaId());
 				customer_addr.setText(areaModel.getAreaName());
 				break;
-			// The literals 102 and 103 equal PHOTO and CUT. They must change together with those
-			// constants.
-			case 102:
+			case PHOTO:
 				if (data != null) {
 					Uri uri = data.getData();
 					if (uri != null) {
@@ -372,7 +370,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 					}
 				}
 				break;
-			case 103:
+			case CUT:
 				// The cropped bitmap overwrites the same avatar file as JPEG at quality 100. The
 				// file is read back into the string that is stored on addModel. Any failure is
 				// only printed, so addModel keeps whatever filePath it had before.
@@ -522,8 +520,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = String.valueOf(year) + "-" + tempMonth + "-" + tempDay;
-		return dateString;
+		return String.valueOf(year) + "-" + tempMonth + "-" + tempDay;
 	}
 	
 	AddressPopupWindow menuWindow;

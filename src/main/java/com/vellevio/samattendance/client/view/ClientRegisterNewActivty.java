@@ -101,9 +101,9 @@ public class ClientRegisterNewActivty extends ActivityBase{
 		
 		@JavascriptInterface
 		public void addressGps(){
-			Intent intent2 = new Intent(ClientRegisterNewActivty.this, DotOverlayMapActivity.class);
+			Intent intent = new Intent(ClientRegisterNewActivty.this, DotOverlayMapActivity.class);
 			// Request code 0 is matched by case 0 in onActivityResult.
-			startActivityForResult(intent2, 0);
+			startActivityForResult(intent, 0);
 		}
 		
 		@JavascriptInterface

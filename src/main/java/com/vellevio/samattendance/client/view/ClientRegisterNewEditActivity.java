@@ -124,8 +124,8 @@ public class ClientRegisterNewEditActivity extends ActivityBase
 						"latitude", 0));
 				// Tag 0 must match the request code in addressGps(). Missing coordinates fall back
 				// to 0 and are sent as "0.0".
-				String url1 = "javascript:gainAddressGps(\""+escapeJs(location)+"\",\""+longitude+"\",\""+latitude+"\")";
-				webView.loadUrl(url1);
+				String url = "javascript:gainAddressGps(\""+escapeJs(location)+"\",\""+longitude+"\",\""+latitude+"\")";
+				webView.loadUrl(url);
 				break;
 			}
 		}

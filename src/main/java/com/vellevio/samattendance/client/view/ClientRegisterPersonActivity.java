@@ -98,8 +98,7 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 	private Handler handler = new Handler() {// 处理返回地址信息
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 1:
 				String temp = (String) msg.obj;// AAA-SDFSFDDS-FSDFSFDSF
 				if (!TextUtils.isEmpty(temp)) {
@@ -352,9 +351,8 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 		if (data != null && resultCode == RESULT_OK) {
 			Uri uri = null;
 			switch (requestCode) {
-			// Same value as PHOTO. The picked image goes to the cropper rather than being used
-			// directly.
-			case 0x66:// 读取照片
+			// The picked image goes to the cropper rather than being used directly.
+			case PHOTO:// 读取照片
 				if (data != null) {
 					uri = data.getData();
 					if (uri != null) {
@@ -504,8 +502,7 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 					// number drops its first 2 characters.
 					if (result.length() > 11) {
 						// 只保留最后11位
-						String result2 = result.substring(result.length() - 11);
-						etCustomerPhone.setDate(result2);
+						etCustomerPhone.setDate(result.substring(result.length() - 11));
 					} else {
 						etCustomerPhone.setDate(result.replace(" ", ""));
 					}
@@ -622,15 +619,13 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 	private String inspectDate(int year, int month, int date) {
 		String tempMonth = String.valueOf(month + 1);
 		String tempDate = String.valueOf(date);
-		String dateString = "";
 		if (month + 1 < 10) {
 			tempMonth = "0" + String.valueOf(month + 1);
 		}
 		if (date < 10) {
 			tempDate = "0" + String.valueOf(date);
 		}
-		dateString = String.valueOf(year) + "-" + tempMonth + "-" + tempDate;
-		return dateString;
+		return String.valueOf(year) + "-" + tempMonth + "-" + tempDate;
 	}
 
 	/*

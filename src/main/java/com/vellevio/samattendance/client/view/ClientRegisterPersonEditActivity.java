@@ -327,15 +327,15 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 	}
 
 	public boolean validate() {
-		boolean flag = false;
+		boolean valid = false;
 		if (customer_name.getText().toString().equals("")) {
 			Toast.makeText(this, "用户姓名不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (etCustomerPhone.getTelsList().size() < 0 ) {
 			Toast.makeText(this, "用户电话不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
-			flag = true;
+			valid = true;
 		}
-		return flag;
+		return valid;
 	}
 
 	/**
@@ -626,8 +626,7 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = year + "-" + tempMonth + "-" + tempDay;
-		return dateString;
+		return year + "-" + tempMonth + "-" + tempDay;
 
 	}
 

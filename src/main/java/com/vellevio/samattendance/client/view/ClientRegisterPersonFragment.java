@@ -349,9 +349,8 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 		if (dayOfMonth < 10) {
 			tempDay = "0" + String.valueOf(dayOfMonth);
 		}
-		String dateString = String.valueOf(year) + "-" + tempMonth + "-"
+		return String.valueOf(year) + "-" + tempMonth + "-"
 				+ tempDay;
-		return dateString;
 	}
 
 	@Override
@@ -455,13 +454,13 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 					taskAddCustomer(addModel);
 					break;
 			  case 4098:
-				  ContactDetail dd=(ContactDetail) msg.obj;
-				   if(!TextUtils.isEmpty(dd.getOnlyPhone())){
-					   customer_name.setText(dd.getName());
+				  ContactDetail detail=(ContactDetail) msg.obj;
+				   if(!TextUtils.isEmpty(detail.getOnlyPhone())){
+					   customer_name.setText(detail.getName());
 					   customer_name.setSelection(customer_name.getText().toString().length());
 					   // Spaces are removed and only the last 11 characters are kept. "+86 138
 					   // 0000 0000" becomes "+8613800000000" (14 chars), then "13800000000".
-					   String result = dd.getOnlyPhone().replace(" ", "");
+					   String result = detail.getOnlyPhone().replace(" ", "");
 					   if (result.length() > 11) {
 						  etCustomerPhone.setDate(result.substring(result.length() - 11));
 						} else {
@@ -501,7 +500,7 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 	 * comma-separated number has at least 11 characters. Only the first warning is shown.
 	 */
 	public boolean validate(){
-		boolean flag = false;
+		boolean valid = false;
 		if (customer_name.getText().toString().equals("")) {
 			Toast.makeText(getActivity(), "客户名称不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (etCustomerPhone.getTelsString().isEmpty()) {
@@ -509,9 +508,9 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 		} else if (etCustomerPhone.getTelsString().split(",")[0].length() < 11) {
 			Toast.makeText(getActivity(), "客户电话号码不足11位！", Toast.LENGTH_SHORT).show();
 		}else{
-			flag=true;
+			valid=true;
 	    }
-		return flag;
+		return valid;
 	}
 
 	private void dismissSoftKey() {
@@ -662,22 +661,22 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 	 */
 	public class ReceiveBroadCast extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			//添加新增客户
-			if (arg1.getAction().equals("com.person.register")) {
+			if (intent.getAction().equals("com.person.register")) {
 			  // Follows the same path as the submit button: validate, then the duplicate check.
 			  if(validate()){
 				 taskValidateToAttendance(getCracked());
 			  }
-			} else if (arg1.getAction().equals("com.person.register.card")) {
-				if (!TextUtils.isEmpty(arg1.getStringExtra("name"))) {
+			} else if (intent.getAction().equals("com.person.register.card")) {
+				if (!TextUtils.isEmpty(intent.getStringExtra("name"))) {
 					// Spaces are removed from a scanned name; the scanned phone is passed on
 					// unchanged.
-					customer_name.setText(arg1.getStringExtra("name").replace(" ", ""));
+					customer_name.setText(intent.getStringExtra("name").replace(" ", ""));
 					customer_name.setSelection(customer_name.getText().toString().length());
 				}
-				if (!TextUtils.isEmpty(arg1.getStringExtra("phone"))) {
-					etCustomerPhone.setDate(arg1.getStringExtra("phone"));
+				if (!TextUtils.isEmpty(intent.getStringExtra("phone"))) {
+					etCustomerPhone.setDate(intent.getStringExtra("phone"));
 				}
 			}
 		}

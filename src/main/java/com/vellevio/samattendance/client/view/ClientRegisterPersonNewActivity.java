@@ -352,8 +352,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int id = msg.what;
-			switch (id) {
+			switch (msg.what) {
 			case 1:
 				String address = (String) msg.obj;
 				if (!TextUtils.isEmpty(address)) {
@@ -412,9 +411,9 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 			// given mHandler and 4098, and the mHandler case with that number fills in the name
 			// and phone.
 			case 4098:
-				GetCustomerContactNum num = new GetCustomerContactNum(ClientRegisterPersonNewActivity.this,
+				GetCustomerContactNum contactNum = new GetCustomerContactNum(ClientRegisterPersonNewActivity.this,
 						mHandler, 4098);
-				num.getPhone(data);
+				contactNum.getPhone(data);
 				break;
 			case 4115:
 				// The "area" extra is cast without a null check, so the location screen is
@@ -672,7 +671,6 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 	 * monthOfYear 8 with day 3 gives "-09-03".
 	 */
 	private String inspectDate(int year, int monthOfYear, int dayOfMonth) {
-		String dateString;
 		String tempMonth = monthOfYear + 1 + "";
 		String tempDay = dayOfMonth + "";
 		if ((monthOfYear + 1) < 10) {
@@ -687,9 +685,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 			tempDay = dayOfMonth + "";
 		}
 
-		dateString = year + "-" + tempMonth + "-" + tempDay;
-
-		return dateString;
+		return year + "-" + tempMonth + "-" + tempDay;
 	}
 
 	private void dismissSoftKey() {
@@ -772,21 +768,21 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 	public class ReceiveBroadCast extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// "com.person.register" submits just like the submit button does.
 			// "com.person.register.card" fills the name (with spaces removed) and the phone from
 			// the extras, and skips any value that is empty.
-			if (arg1.getAction().equals("com.person.register")) {
+			if (intent.getAction().equals("com.person.register")) {
 				if (validate()) {
 					taskValidateToAttendance(getCracked());
 				}
-			} else if (arg1.getAction().equals("com.person.register.card")) {
-				if (!TextUtils.isEmpty(arg1.getStringExtra("name"))) {
-					customer_name.setText(arg1.getStringExtra("name").replace(" ", ""));
+			} else if (intent.getAction().equals("com.person.register.card")) {
+				if (!TextUtils.isEmpty(intent.getStringExtra("name"))) {
+					customer_name.setText(intent.getStringExtra("name").replace(" ", ""));
 					customer_name.setSelection(customer_name.getText().toString().length());
 				}
-				if(!TextUtils.isEmpty(arg1.getStringExtra("phone"))){
-					etCustomerPhone.setDate(arg1.getStringExtra("phone"));
+				if(!TextUtils.isEmpty(intent.getStringExtra("phone"))){
+					etCustomerPhone.setDate(intent.getStringExtra("phone"));
 				}
 			
 			}

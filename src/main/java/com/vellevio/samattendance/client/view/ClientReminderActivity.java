@@ -120,9 +120,9 @@ public class ClientReminderActivity extends ActivityBase implements
 			finish();
 			break;
 		case R.id.distribution:
-			 Intent intent2 = new Intent(this,
+			 Intent intent = new Intent(this,
 			 DistributionOverlayMapActivity.class);
-			 startActivity(intent2);
+			 startActivity(intent);
 			break;
 		case R.id.footerview:
 			ProgressBar progress = (ProgressBar) v

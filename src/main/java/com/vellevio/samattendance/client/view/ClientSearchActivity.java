@@ -93,7 +93,7 @@ public class ClientSearchActivity extends ActivityBase implements
 	protected void initData() {
 		model = (TransClientModel) getIntent()
 				.getSerializableExtra("model");
-		// The model's page is set here once, from page 1.
+		// The model's page starts at 1 here. Load-more and text changes set it again.
 		model.setPage(String.valueOf(page));
 		listClients = new ArrayList<AddClientModel>();
 
