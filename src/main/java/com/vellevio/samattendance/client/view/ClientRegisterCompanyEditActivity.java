@@ -287,8 +287,8 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
     if (tellist.size()==0) {
       tellist.add("");
     }
-    etCustomerPhone.setDate(mobilelist, true);
-    telCustomerPhone.setDate(tellist);
+    etCustomerPhone.setPhones(mobilelist, true);
+    telCustomerPhone.setPhones(tellist);
   }
 
   /**

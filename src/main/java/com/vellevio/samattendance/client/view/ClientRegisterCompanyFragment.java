@@ -557,7 +557,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 					customer_name.setSelection(customer_name.getText().toString().length());
 				}
 				if (!TextUtils.isEmpty(intent.getStringExtra("phone"))) {
-					etCustomerPhone.setDate(intent.getStringExtra("phone"));
+					etCustomerPhone.setPhones(intent.getStringExtra("phone"));
 				}
 
 			}
@@ -668,9 +668,9 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 					// "+86 123 4567 8901" becomes "+8612345678901", then "12345678901".
 					String result = detail.getOnlyPhone().replace(" ", "");
 					if (result.length() > 11) {
-						etCustomerPhone.setDate(result.substring(result.length() - 11));
+						etCustomerPhone.setPhones(result.substring(result.length() - 11));
 					} else {
-						etCustomerPhone.setDate(result.replace(" ", ""));
+						etCustomerPhone.setPhones(result.replace(" ", ""));
 					}
 
 				}

@@ -559,9 +559,9 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 					// number therefore loses its first 3 characters.
 					String result = bean.getOnlyPhone().replace(" ", "");
 					if (result.length() > 11) {
-						etCustomerPhone.setDate(result.substring(result.length()-11));
+						etCustomerPhone.setPhones(result.substring(result.length()-11));
 					} else {
-						etCustomerPhone.setDate(result.replace(" ", ""));
+						etCustomerPhone.setPhones(result.replace(" ", ""));
 					}
 				}
 				break;

@@ -502,9 +502,9 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 					// number drops its first 2 characters.
 					if (result.length() > 11) {
 						// 只保留最后11位
-						etCustomerPhone.setDate(result.substring(result.length() - 11));
+						etCustomerPhone.setPhones(result.substring(result.length() - 11));
 					} else {
-						etCustomerPhone.setDate(result.replace(" ", ""));
+						etCustomerPhone.setPhones(result.replace(" ", ""));
 					}
 				}
 				break;

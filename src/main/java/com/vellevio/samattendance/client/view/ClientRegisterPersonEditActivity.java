@@ -322,8 +322,8 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 		if (tellist.size() == 0) {
 			tellist.add("");
 		}
-		etCustomerPhone.setDate(mobilelist, true);
-		telCustomerPhone.setDate(tellist);
+		etCustomerPhone.setPhones(mobilelist, true);
+		telCustomerPhone.setPhones(tellist);
 	}
 
 	public boolean validate() {
@@ -511,10 +511,10 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 					// Keeps the last 11 characters. For example, a 14-character value drops its
 					// first 3.
 					if (detail.getOnlyPhone().length() > 11) {
-						etCustomerPhone.setDate(detail.getOnlyPhone().toString()
+						etCustomerPhone.setPhones(detail.getOnlyPhone().toString()
 								.substring(detail.getOnlyPhone().length() - 11));
 					} else {
-						etCustomerPhone.setDate(detail.getOnlyPhone().toString());
+						etCustomerPhone.setPhones(detail.getOnlyPhone().toString());
 					}
 
 				}

@@ -462,9 +462,9 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 					   // 0000 0000" becomes "+8613800000000" (14 chars), then "13800000000".
 					   String result = detail.getOnlyPhone().replace(" ", "");
 					   if (result.length() > 11) {
-						  etCustomerPhone.setDate(result.substring(result.length() - 11));
+						  etCustomerPhone.setPhones(result.substring(result.length() - 11));
 						} else {
-						  etCustomerPhone.setDate(result.replace(" ", ""));
+						  etCustomerPhone.setPhones(result.replace(" ", ""));
 					   }
 				   }
 				   break;
@@ -676,7 +676,7 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 					customer_name.setSelection(customer_name.getText().toString().length());
 				}
 				if (!TextUtils.isEmpty(intent.getStringExtra("phone"))) {
-					etCustomerPhone.setDate(intent.getStringExtra("phone"));
+					etCustomerPhone.setPhones(intent.getStringExtra("phone"));
 				}
 			}
 		}

@@ -527,9 +527,9 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 					String result = detail.getOnlyPhone().replace(" ", "");
 					if (result.length() > 11) {
 						// 只保留最后11位
-						etCustomerPhone.setDate(result.substring(result.length() - 11));
+						etCustomerPhone.setPhones(result.substring(result.length() - 11));
 					} else {
-						etCustomerPhone.setDate(result.replace(" ", ""));
+						etCustomerPhone.setPhones(result.replace(" ", ""));
 					}
 				}
 				break;
@@ -782,7 +782,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 					customer_name.setSelection(customer_name.getText().toString().length());
 				}
 				if(!TextUtils.isEmpty(intent.getStringExtra("phone"))){
-					etCustomerPhone.setDate(intent.getStringExtra("phone"));
+					etCustomerPhone.setPhones(intent.getStringExtra("phone"));
 				}
 			
 			}

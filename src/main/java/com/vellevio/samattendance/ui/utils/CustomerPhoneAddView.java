@@ -27,7 +27,7 @@ public class CustomerPhoneAddView extends LinearLayout implements OnTelChengeLis
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tel_add_view, this);
         telLayout = (LinearLayout) view.findViewById(R.id.customer_add_tel);
-        // There is always one row after construction, which setDate(String) relies on.
+        // There is always one row after construction, which setPhones(String) relies on.
         addView(true);
     }
 
@@ -80,14 +80,14 @@ public class CustomerPhoneAddView extends LinearLayout implements OnTelChengeLis
         return tels;
     }
 
-    public void setDate(String num) {
-        // Fills only the first row. Calling this after setDate with an empty list throws, because
+    public void setPhones(String num) {
+        // Fills only the first row. Calling this after setPhones with an empty list throws, because
         // no rows remain.
         PhoneDisplayView phoneDisplayView = (PhoneDisplayView) telLayout.getChildAt(0);
         phoneDisplayView.setPhone(num);
     }
 
-    public void setDate(List<String> list) {
+    public void setPhones(List<String> list) {
         // Rebuilds from scratch: row 0 gets the add control and the rest get remove. An empty list
         // leaves no rows at all.
         telLayout.removeAllViews();
@@ -102,7 +102,7 @@ public class CustomerPhoneAddView extends LinearLayout implements OnTelChengeLis
         }
     }
 
-    public void setDate(List<String> list, boolean disable) {
+    public void setPhones(List<String> list, boolean disable) {
         telLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             // Every row here is a non-add row, with display mode set by disable. No row offers the

@@ -26,7 +26,7 @@ public class CustomerPhoneTelAddView extends LinearLayout implements OnTelChenge
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.tel_add_view, this);
         telLayout = (LinearLayout) view.findViewById(R.id.customer_add_tel);
-        // One row always exists after construction, so setDate(String) can fill child 0.
+        // One row always exists after construction, so setPhones(String) can fill child 0.
         addView(true);
     }
 
@@ -68,12 +68,12 @@ public class CustomerPhoneTelAddView extends LinearLayout implements OnTelChenge
         return tels;
     }
 
-    public void setDate(String num) {
+    public void setPhones(String num) {
         TelDisplayView telDisplayView = (TelDisplayView) telLayout.getChildAt(0);
         telDisplayView.setPhone(num);
     }
 
-    public void setDate(List<String> list) {
+    public void setPhones(List<String> list) {
         // An empty list removes every row, including the one with the add control.
         telLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {

@@ -70,7 +70,7 @@ public class UiViewsTest {
 		picked.setOnlyPhone("13900000000");
 		mobiles.setActivityResult(picked);
 		assertEquals(Arrays.asList("13900000000", "13900000000", "13900000000"), mobiles.getTelsList());
-		mobiles.setDate(Arrays.asList("1", "2"), true);
+		mobiles.setPhones(Arrays.asList("1", "2"), true);
 		assertFalse(rows.getChildAt(0).findViewById(R.id.tel_input).isEnabled());
 
 		CustomerPhoneTelAddView phones = new CustomerPhoneTelAddView(activity, attrs);
