@@ -120,7 +120,6 @@ public class WorkLogCalendarForAttendanceHistory implements View.OnClickListener
 	 */
 	private void init() {
 		topTextView.setText(mYear + "年" + mMonth + "月");
-		int currentMonth = mMonth;
 		int mdays = getMonthDays(mMonth);
 		Boolean thisMonth = false;
 		// zdw counts the cells through the last day, and z rounds that up to whole weeks. Example:
@@ -158,8 +157,8 @@ public class WorkLogCalendarForAttendanceHistory implements View.OnClickListener
 		
 		gridView.setAdapter(adapter);
 		// The computed weekdays go back to the activity.
-		getLastMonthFristDay(currentMonth);
-		getNextMonthFristDay(currentMonth);
+		getLastMonthFristDay(mMonth);
+		getNextMonthFristDay(mMonth);
 	}
 
 	/**
