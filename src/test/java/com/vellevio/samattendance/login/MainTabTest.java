@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +71,15 @@ public class MainTabTest {
 	@Test
 	public void eachBottomTabShowsItsFragment() throws Exception {
 		Session.signIn("bo", "pw");
-		MainTabActivity tabs = Robolectric.setupActivity(MainTabActivity.class);
+		// as on Android 14, a receiver for the app's own broadcasts must say whether it is exported
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		ActivityController<MainTabActivity> controller;
+		try {
+			controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+		MainTabActivity tabs = controller.get();
 		assertTrue(shown(tabs) instanceof HomeFragmentTwo);
 		tabs.findViewById(R.id.tab_bottom_attendence).performClick();
 		assertTrue(shown(tabs) instanceof BusinessOpportunityFragment);
@@ -80,8 +89,16 @@ public class MainTabTest {
 		assertTrue(shown(tabs) instanceof WorkLogSlideNewFragment);
 		tabs.findViewById(R.id.tab_bottom_more).performClick();
 		assertTrue(shown(tabs) instanceof ShareProductFragment);
+		// the log tab is built afresh on each return, and the one left behind goes
+		tabs.findViewById(R.id.tab_bottom_exception).performClick();
+		tabs.findViewById(R.id.tab_bottom_more).performClick();
+		tabs.findViewById(R.id.tab_bottom_exception).performClick();
+		shown(tabs);
+		assertEquals(1, tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkLogSlideNewFragment).count());
 		tabs.changeHomeTheme(1);
 		assertTrue(shown(tabs) instanceof HomeFragmentOne);
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.intentFilter.hasAction("DISAPPEAR_SIGN_BROADCASTRECEIVER")));
 
 		Session.signIn("mo", "pw");
 		MainTabActivity member = Robolectric.setupActivity(MainTabActivity.class);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -368,7 +369,7 @@ public class MainTabActivity extends ActivityBase implements
 			transaction.hide(workWriteLogManagerFragment);
 		}
 		if (workLogSlideFragment != null) {
-			transaction.hide(workLogSlideFragment);
+			transaction.remove(workLogSlideFragment);
 			workLogSlideFragment = null;
 		}
 		if (attendanceFragment != null) {
@@ -590,7 +591,19 @@ public class MainTabActivity extends ActivityBase implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("DISAPPEAR_SIGN_BROADCASTRECEIVER");
 		filter.addAction("DISAPPEAR_SIGN_BROADCASTRECEIVER_DOWNLOADAPP");
-		registerReceiver(receiver, filter);
+		// From API 33 the flag keeps this receiver private to the app, and from API 34 a receiver
+		// for the app's own broadcasts must name it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	class DownloadCompleteReceiver extends BroadcastReceiver {
