@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.SmsManager;
@@ -57,8 +58,8 @@ public class SendSmsActivity extends ActivityBase {
 	private SendSmsModel model;
 	private  Map<String, String> map = new HashMap<String, String>();
 	/**
-	 * Static, so the counter keeps rising across instances of this screen within one process; it
-	 * names the preference keys "s0", "s1", …
+	 * Names the preference keys "s0", "s1", …; each screen starts it after the entries already
+	 * stored, which run from "s0" without gaps because MainTabActivity clears them all at once.
 	 */
 	private static int smsIndex = 0;
 	private  SharedPreferences.Editor editor;
@@ -116,6 +117,7 @@ public class SendSmsActivity extends ActivityBase {
 		SharedPreferences sharedPreferences = getSharedPreferences("sms",
 				Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
+		smsIndex = sharedPreferences.getAll().size();
 		name.setText(getIntent().getStringExtra("kiName"));
 		tel = getIntent().getStringExtra("phone");
 		phone.setText(tel);
@@ -257,12 +259,17 @@ public class SendSmsActivity extends ActivityBase {
 		String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
 		// Only one part of a send carries the PendingIntent.
-		PendingIntent sentPI = PendingIntent.getBroadcast(SendSmsActivity.this, 0, sentIntent, 0);
+		PendingIntent sentPI = PendingIntent.getBroadcast(SendSmsActivity.this, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 		if(!isRegisterReceiver){//防止多次注册广播接受者
 			receiver = new MyBroadcastReceiver();
-		     // Registered on the application context and unregistered in onDestroy.
-		     getApplicationContext().registerReceiver(receiver, new IntentFilter(
+		     // Registered on the application context and unregistered in onDestroy. From API 34 a
+		     // receiver for the app's own broadcasts must say that it is not exported.
+		     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+		         getApplicationContext().registerReceiver(receiver, new IntentFilter(SENT_SMS_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		     } else {
+		         getApplicationContext().registerReceiver(receiver, new IntentFilter(
 		 SENT_SMS_ACTION));
+		     }
 		          isRegisterReceiver = true;
 		}
 
