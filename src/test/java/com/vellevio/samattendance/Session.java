@@ -2,6 +2,7 @@ package com.vellevio.samattendance;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.reflect.TypeToken;
 import com.vellevio.samattendance.action.framework.entity.User;
@@ -11,6 +12,7 @@ import com.vellevio.samattendance.login.view.LoginNewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +31,8 @@ public final class Session {
 	/** Starts the service with the given JSON data and stores its address as the server setting. */
 	public static AppServer start(String json) throws Exception {
 		stop();
+		// FileProvider keeps the folders of the first test that used it; each test has new ones
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		server = AppServer.startJson(json, 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit()
 				.putBoolean("isChecked1", true).putString("surl", server.url()).commit();

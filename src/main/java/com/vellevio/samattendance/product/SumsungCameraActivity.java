@@ -2,10 +2,10 @@ package com.vellevio.samattendance.product;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.vellevio.samattendance.action.framework.utils.AppTools;
 import com.vellevio.samattendance.product.editimage.utils.FileUtils;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class SumsungCameraActivity extends Activity {
 				: new File(savedInstanceState.getString("filePath"));
 		if (savedInstanceState == null) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(this, file));
 			startActivityForResult(intent, 1);
 		}
 	}

@@ -3,7 +3,9 @@ package com.vellevio.samattendance.client;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +142,19 @@ public class RegisterFormsTest {
 			Session.await(a::isFinishing);
 			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		}
+	}
+
+	@Test
+	public void companyTabPhotoGivesTheCameraAndTheCropContentUris() throws Exception {
+		CopyOfClientRegisterActivity a = Robolectric.setupActivity(CopyOfClientRegisterActivity.class);
+		a.findViewById(R.id.company_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.isVisible()) f.getView().findViewById(R.id.avatarlayout).performClick();
+		((ViewGroup) inDialog(R.id.items)).getChildAt(0).performClick(); // 拍照
+		Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("content", shadowOf(a).peekNextStartedActivityForResult().intent.getData().getScheme());
 	}
 
 	@Test

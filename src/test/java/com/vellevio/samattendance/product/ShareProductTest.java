@@ -153,7 +153,7 @@ public class ShareProductTest {
 		Intent capture = shadowOf(camera).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-				new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+				camera.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
 		assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("filePath")).exists());
 

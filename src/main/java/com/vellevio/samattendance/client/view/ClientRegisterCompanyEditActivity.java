@@ -339,7 +339,7 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
       file = new File(avatarPath);
     }
     // 指定调用相机拍照后的存储路径
-    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(this, file));
     // With EXTRA_OUTPUT the picture is written to avatarPath. The CAMER result is therefore
     // handled without reading the returned intent.
     startActivityForResult(intent, CAMER);
@@ -352,6 +352,7 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
   public void startPhotoZoom(Uri uri) {
     Intent intent = new Intent("com.android.camera.action.CROP");
     intent.setDataAndType(uri, "image/*");
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.putExtra("crop", "true");
     intent.putExtra("aspectX", 1);
     intent.putExtra("aspectY", 1);
@@ -540,7 +541,7 @@ public class ClientRegisterCompanyEditActivity extends ActivityBase {
       switch (requestCode) {
         case CAMER:
           File file1 = new File(avatarPath);
-          startPhotoZoom(Uri.fromFile(file1));
+          startPhotoZoom(AppTools.getFileUri(this, file1));
           break;
       }
     }

@@ -249,7 +249,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 			file = null;
 			file = new File(avatarPath);
 		}
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(getActivity(), file));
 		startActivityForResult(intent, CAMER);
 	}
 
@@ -259,6 +259,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 下面这个crop = true是设置在开启的Intent中设置显示的view可以剪裁
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
@@ -473,7 +474,7 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 			// 相机
 			case CAMER:
 				File file = new File(avatarPath);
-				startPhotoZoom(Uri.fromFile(file));
+				startPhotoZoom(AppTools.getFileUri(getActivity(), file));
 				break;
 			default:
 				break;

@@ -209,7 +209,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 		}
 		// The capture is written to avatarPath. The CAMER branch of onActivityResult rebuilds a
 		// File from that same path and feeds it to the crop.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(this, file));
 		startActivityForResult(intent, CAMER);
 	}
 	
@@ -221,6 +221,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -401,7 +402,7 @@ public class ClientRegisterCompanyNewActivity extends ActivityBase{
 			switch (requestCode) {
 			case CAMER:
 				File file1 = new File(avatarPath);
-				startPhotoZoom(Uri.fromFile(file1));
+				startPhotoZoom(AppTools.getFileUri(this, file1));
 				break;
 			}
 		}

@@ -417,7 +417,7 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 			switch (requestCode) {
 			case CAMER:
 				File file = new File(avatarPath);
-				startPhotoZoom(Uri.fromFile(file));
+				startPhotoZoom(AppTools.getFileUri(this, file));
 				break;
 
 			}
@@ -685,7 +685,7 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 			file = new File(avatarPath);
 
 		}
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));// 保存到指定路劲
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(this, file));// 保存到指定路劲
 		startActivityForResult(intent, CAMER);
 
 	}
@@ -698,6 +698,7 @@ public class ClientRegisterPersonActivity extends ActivityBase {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
 		intent.setDataAndType(uri, "image/*");// 已选择的图片Uri
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);// 裁剪框比例
 		intent.putExtra("aspectY", 1);

@@ -488,7 +488,7 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 			switch (requestCode) {
 			case CAMER:
 				File file1 = new File(avatarPath);
-				startPhotoZoom(Uri.fromFile(file1));
+				startPhotoZoom(AppTools.getFileUri(this, file1));
 				break;
 			}
 		}
@@ -684,7 +684,7 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 			file = new File(avatarPath);
 		}
 
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(this, file));
 		startActivityForResult(intent, CAMER);
 	}
 
@@ -698,6 +698,7 @@ public class ClientRegisterPersonEditActivity extends ActivityBase {
 		// here.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
 		intent.putExtra("aspectX", 1);

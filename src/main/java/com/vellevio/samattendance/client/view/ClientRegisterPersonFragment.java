@@ -588,7 +588,7 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 		 switch (requestCode) {
 		   case CAMER :
 				   File file = new File(avatarPath);
-				   startPhotoZoom(Uri.fromFile(file));
+				   startPhotoZoom(AppTools.getFileUri(getActivity(), file));
 				   break;
 		   }
 		}
@@ -637,7 +637,7 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 	              file = null;  
 	              file = new File(avatarPath);  
 	           }  
-	     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+	     intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(getActivity(), file));
 	     startActivityForResult(intent, CAMER);
 
 	 }
@@ -645,6 +645,7 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);  

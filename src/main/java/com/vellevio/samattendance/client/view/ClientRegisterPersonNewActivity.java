@@ -440,7 +440,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 
 			case CAMER:
 				File file1 = new File(avatarPath);
-				startPhotoZoom(Uri.fromFile(file1));
+				startPhotoZoom(AppTools.getFileUri(this, file1));
 				break;
 			}
 		}
@@ -743,7 +743,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 			file = null;
 			file = new File(avatarPath);
 		}
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTools.getFileUri(this, file));
 		startActivityForResult(intent, CAMER);
 	}
 
@@ -756,6 +756,7 @@ public class ClientRegisterPersonNewActivity extends ActivityBase {
 		// This opens a 1:1 crop scaled to 200x200. The result arrives as request CUT.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);

@@ -248,7 +248,7 @@ public class RightSlideFragment extends FragmentBase implements
 		}
 		// EXTRA_OUTPUT makes the camera save the full image to this file instead of returning it
 		// in the result Intent.
-		Uri uri = Uri.fromFile(file);
+		Uri uri = AppTools.getFileUri(getActivity(), file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, CAMER);
 	}
@@ -260,6 +260,7 @@ public class RightSlideFragment extends FragmentBase implements
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
@@ -282,7 +283,7 @@ public class RightSlideFragment extends FragmentBase implements
 				// The camera result is read from avatarPath, not from data, because EXTRA_OUTPUT
 				// sent the image to that file.
 				File camera = new File(avatarPath);
-				uri = Uri.fromFile(camera);
+				uri = AppTools.getFileUri(getActivity(), camera);
 				startPhotoZoom(uri);
 				break;
 			case PHOTO:

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
@@ -159,6 +160,11 @@ public class AppTools {
 		return getDir(context, "apk") + "/sam.apk";
 	}
 
+	/** A content Uri for the file, from the app's FileProvider, that other apps may be granted */
+	public static Uri getFileUri(Context context, File file) {
+		return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+	}
+
 	public static void inistallAPKFile(Context context, String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)),
@@ -209,7 +215,7 @@ public class AppTools {
 		String path = getDir(activity, "camera") + "/" + getTime("yyyyMMddHHmmss") + ".jpg";
 		MineAppliction.imagePath = path;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(activity, new File(path)));
 		activity.startActivityForResult(intent, REQUEST_CAMERA);
 		return path;
 	}
