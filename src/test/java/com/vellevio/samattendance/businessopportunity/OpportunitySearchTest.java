@@ -82,6 +82,12 @@ public class OpportunitySearchTest {
 		BusinessOpportunitySearchResultActivity result = Robolectric.buildActivity(BusinessOpportunitySearchResultActivity.class, sent).setup().get();
 		Session.await(() -> rows(result) == 1);
 		assertEquals("查询结果", ((TextView) result.findViewById(R.id.search_title)).getText().toString());
+
+		// a company with two stages is offered those two
+		MineAppliction.bodmList = MineAppliction.bodmList.subList(0, 2);
+		BusinessOpportunitySearchActivity few = Robolectric.setupActivity(BusinessOpportunitySearchActivity.class);
+		choose(few, R.id.dep_layout, 1);
+		assertEquals("Intent", ((TextView) few.findViewById(R.id.sales_name)).getText().toString());
 	}
 
 	@Test

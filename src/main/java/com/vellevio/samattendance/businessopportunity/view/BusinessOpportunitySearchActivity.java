@@ -19,6 +19,7 @@ import com.vellevio.samattendance.action.framework.ActivityBase;
 import com.vellevio.samattendance.action.framework.Task;
 import com.vellevio.samattendance.action.framework.network.RequestTask;
 import com.vellevio.samattendance.action.framework.utils.Utils;
+import com.vellevio.samattendance.businessopportunity.entity.BusinessOpportunityDynamicModel;
 import com.vellevio.samattendance.businessopportunity.entity.TransBusinessOpportunityAddModel;
 import com.vellevio.samattendance.businessopportunity.entity.TransBusinessOpportunityModel;
 import com.vellevio.samattendance.ui.utils.ReceiveMixModel;
@@ -270,42 +271,14 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
                 }
                 break;
             case R.id.dep_layout:
-                // This requires bodmList to hold at least eight entries. Ids are read from it
-                // here, while names come from the copies made in initData.
+                // One entry for each stage in bodmList, however many the server sent.
                 List<ReceiveMixModel> listpro = new ArrayList<>();
-                ReceiveMixModel model1 = new ReceiveMixModel();
-                model1.setDicId(MineAppliction.bodmList.get(0).getSalesDevelopment());
-                model1.setDicName(saleProgressOne);
-                ReceiveMixModel model2 = new ReceiveMixModel();
-                model2.setDicId(MineAppliction.bodmList.get(1).getSalesDevelopment());
-                model2.setDicName(saleProgressTwo);
-                ReceiveMixModel model3 = new ReceiveMixModel();
-                model3.setDicId(MineAppliction.bodmList.get(2).getSalesDevelopment());
-                model3.setDicName(saleProgressThree);
-                ReceiveMixModel model4 = new ReceiveMixModel();
-                model4.setDicId(MineAppliction.bodmList.get(3).getSalesDevelopment());
-                model4.setDicName(saleProgressFour);
-                ReceiveMixModel model5 = new ReceiveMixModel();
-                model5.setDicId(MineAppliction.bodmList.get(4).getSalesDevelopment());
-                model5.setDicName(saleProgressFive);
-                ReceiveMixModel model6 = new ReceiveMixModel();
-                model6.setDicId(MineAppliction.bodmList.get(5).getSalesDevelopment());
-                model6.setDicName(saleProgressSix);
-                ReceiveMixModel model7 = new ReceiveMixModel();
-                model7.setDicId(MineAppliction.bodmList.get(6).getSalesDevelopment());
-                model7.setDicName(saleProgressSeven);
-                ReceiveMixModel model8 = new ReceiveMixModel();
-                model8.
-                        setDicId(MineAppliction.bodmList.get(7).getSalesDevelopment());
-                model8.setDicName(saleProgressEight);
-                listpro.add(model1);
-                listpro.add(model2);
-                listpro.add(model3);
-                listpro.add(model4);
-                listpro.add(model5);
-                listpro.add(model6);
-                listpro.add(model7);
-                listpro.add(model8);
+                for (BusinessOpportunityDynamicModel stage : MineAppliction.bodmList) {
+                    ReceiveMixModel model = new ReceiveMixModel();
+                    model.setDicId(stage.getSalesDevelopment());
+                    model.setDicName(stage.getSalesDevelopmentName());
+                    listpro.add(model);
+                }
                 // This is set before the popup opens so that the selection is applied to sales
                 // progress.
                 remindTips = getString(R.string.business_opportunity_sales_progress);
