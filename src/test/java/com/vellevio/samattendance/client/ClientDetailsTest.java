@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientDetailsTest {
+	private ActivityController<ClientDetailsActivity> controller;
 	private FragmentActivity details;
 
 	@Before
@@ -39,7 +41,8 @@ public class ClientDetailsTest {
 		Session.start(CustomerData.DATA);
 		Session.signIn("bob", "p"); // Amy's customer, opened by another user
 		Intent i = new Intent().putExtra("kiId", "1").putExtra("kiFlag", "1").putExtra("kiname", "Acme");
-		details = Robolectric.buildActivity(ClientDetailsActivity.class, i).setup().get();
+		controller = Robolectric.buildActivity(ClientDetailsActivity.class, i).setup();
+		details = controller.get();
 	}
 
 	@After
@@ -80,8 +83,17 @@ public class ClientDetailsTest {
 		Activity contract = Robolectric.buildActivity(ClientContractDetailActivity.class, c).setup().get();
 		Session.await(() -> "Acme".equals(((TextView) contract.findViewById(R.id.first_party_tv)).getText().toString()));
 		assertEquals(2, ((ListView) contract.findViewById(R.id.listview)).getAdapter().getCount());
+		// a second customer page opened over this one loads its own visits first
+		Intent second = new Intent().putExtra("kiId", "2").putExtra("kiFlag", "1").putExtra("kiname", "Beta");
+		Robolectric.buildActivity(ClientDetailsActivity.class, second).setup().get().findViewById(R.id.record).performClick();
 		ListView visits = tab(R.id.record, ClientRecordFragment.class);
 		Session.await(() -> CustomerData.rows(visits) == 2);
 		assertEquals("Repair", CustomerData.text(visits, 0, R.id.content));
+
+		// turned, the page is built again and its tabs still load this customer
+		details = controller.recreate().get();
+		details.findViewById(R.id.base).performClick();
+		ListView again = tab(R.id.record, ClientRecordFragment.class);
+		Session.await(() -> CustomerData.rows(again) == 2);
 	}
 }

@@ -5,6 +5,7 @@ import a_vcard.android.text.TextUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -17,16 +18,21 @@ import com.vellevio.samattendance.action.framework.network.Constants;
 import com.vellevio.samattendance.action.framework.utils.Utils;
 import com.vellevio.samattendance.ui.utils.MoreCustomerPhoneDialogView;
 
-@SuppressLint("ValidFragment")
 public class ClientBasicInformationNewFragment extends FragmentBase {
 
 	private WebView webView;
 	private String url;
 	public boolean refreshFlag;
 
+	public ClientBasicInformationNewFragment() {
+	}
+
 	public ClientBasicInformationNewFragment(String kid) {
-		// The page address is fixed here, so refreshes reload this same customer page.
-		url=Constants.ip+"/weix/toKiInfoPageWithH5.shtml?kiId="+kid;
+		// The page address is fixed here, and kept in the arguments, so refreshes and a
+		// re-created fragment reload this same customer page.
+		Bundle arguments = new Bundle();
+		arguments.putString("url", Constants.ip+"/weix/toKiInfoPageWithH5.shtml?kiId="+kid);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -42,6 +48,7 @@ public class ClientBasicInformationNewFragment extends FragmentBase {
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	@Override
 	protected void initData() {
+		url = getArguments().getString("url");
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.getSettings().setJavaScriptEnabled(true);
 

@@ -1,7 +1,7 @@
 package com.vellevio.samattendance.client.view;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,6 @@ import com.vellevio.samattendance.client.adapter.ClientBusinessFragemntListAdapt
 import java.util.ArrayList;
 import java.util.List;
 
-@SuppressLint("ValidFragment")
 public class ClientBusinessInformationFragment extends FragmentBase implements
 		SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 
@@ -44,14 +43,18 @@ public class ClientBusinessInformationFragment extends FragmentBase implements
 	private String kiFlag;
 	private String kiId;
 	/**
-	 * Static, so it is shared by every instance. It is set when the layout is requested and
-	 * cleared by the first init call.
+	 * Set when the layout is requested and cleared by the first init call.
 	 */
-	public static boolean isFirst;
+	public boolean isFirst;
+
+	public ClientBusinessInformationFragment() {
+	}
 
 	public ClientBusinessInformationFragment(String kiId, String kiFlag) {
-		this.kiId = kiId;
-		this.kiFlag = kiFlag;
+		Bundle arguments = new Bundle();
+		arguments.putString("kiId", kiId);
+		arguments.putString("kiFlag", kiFlag);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -75,7 +78,8 @@ public class ClientBusinessInformationFragment extends FragmentBase implements
 
 	@Override
 	protected void initData() {
-
+		kiId = getArguments().getString("kiId");
+		kiFlag = getArguments().getString("kiFlag");
 		footerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 				R.layout.listfooter_more, null);
 		listOpportunity = new ArrayList<ReceiveOpportunityModel>();

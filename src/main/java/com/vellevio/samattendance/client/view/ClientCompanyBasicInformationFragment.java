@@ -1,7 +1,7 @@
 package com.vellevio.samattendance.client.view;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
@@ -26,7 +26,6 @@ import java.util.List;
 /**
  * 集团客户信息
  */
-@SuppressLint("ValidFragment")
 public class ClientCompanyBasicInformationFragment extends FragmentBase
 		implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -42,8 +41,13 @@ public class ClientCompanyBasicInformationFragment extends FragmentBase
 	private SwipeRefreshLayout swipeLayout;
 	public boolean refreshFlag;
 
+	public ClientCompanyBasicInformationFragment() {
+	}
+
 	public ClientCompanyBasicInformationFragment(String kiId) {
-		this.kiId = kiId;
+		Bundle arguments = new Bundle();
+		arguments.putString("kiId", kiId);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -74,6 +78,7 @@ public class ClientCompanyBasicInformationFragment extends FragmentBase
 
 	@Override
 	protected void initData() {
+		kiId = getArguments().getString("kiId");
 		trModel = new TransClientModel();
 		listClients = new ArrayList<ReceiveCustomerModel>();
 		trModel.setKiId(kiId);

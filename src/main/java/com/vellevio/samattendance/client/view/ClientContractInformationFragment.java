@@ -1,7 +1,7 @@
 package com.vellevio.samattendance.client.view;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,14 +29,13 @@ import java.util.List;
  * Paged list of one client's sales contracts. Nothing is requested until init() runs after the tab
  * is selected.
  */
-@SuppressLint("ValidFragment")
 public class ClientContractInformationFragment extends FragmentBase implements
 		AdapterView.OnItemClickListener,SwipeRefreshLayout.OnRefreshListener {
 	/**
-	 * This is static, so it is shared by every instance. Inflating the layout sets it and init()
-	 * clears it, so the first load runs once per inflation.
+	 * Inflating the layout sets it and init() clears it, so the first load runs once per
+	 * inflation.
 	 */
-	public static boolean isFirst = false;
+	public boolean isFirst = false;
 	private int page = 1;
 	private int ROWS = 15;
 	private ListView listView;
@@ -50,9 +49,14 @@ public class ClientContractInformationFragment extends FragmentBase implements
 	private String kiFlag;
 	
 	
+	public ClientContractInformationFragment() {
+	}
+
 	public ClientContractInformationFragment(String kiId,String kiFlag) {
-		this.kiId = kiId;
-		this.kiFlag = kiFlag;
+		Bundle arguments = new Bundle();
+		arguments.putString("kiId", kiId);
+		arguments.putString("kiFlag", kiFlag);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -77,6 +81,8 @@ public class ClientContractInformationFragment extends FragmentBase implements
 		footerView = (LinearLayout) LayoutInflater
 				.from(getActivity()).inflate(R.layout.listfooter_more, null);
 		adapter = new ClientContractFragmentListAdapter(getActivity(), R.layout.client_contract_fragment_list_item, listClients);
+		kiId = getArguments().getString("kiId");
+		kiFlag = getArguments().getString("kiFlag");
 		model = new TransModel();
 		model.setUserId(MineAppliction.user.getUserId());
 		model.setKiId(kiId);

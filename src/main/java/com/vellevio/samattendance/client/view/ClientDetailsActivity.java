@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -170,6 +171,12 @@ public class ClientDetailsActivity extends ActivityBase implements AdapterView.O
 		@Override
 		public Fragment getItem(int arg0) {
 			return fragmentList[arg0];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A fragment that the system re-created takes the place of the one built in initData.
+			return fragmentList[position] = (Fragment) super.instantiateItem(container, position);
 		}
 
 		@Override

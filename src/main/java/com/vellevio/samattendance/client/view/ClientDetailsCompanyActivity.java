@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -298,6 +299,12 @@ public class ClientDetailsCompanyActivity extends ActivityBase {
 		@Override
 		public Fragment getItem(int arg0) {
 			return fragmentList[arg0];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A fragment that the system re-created takes the place of the one built in initData.
+			return fragmentList[position] = (Fragment) super.instantiateItem(container, position);
 		}
 
 		@Override

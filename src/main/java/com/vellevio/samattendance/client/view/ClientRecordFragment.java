@@ -1,6 +1,6 @@
 package com.vellevio.samattendance.client.view;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ids come in through the constructor rather than through arguments.
+ * The ids come in through the arguments, so a fragment that the system re-creates keeps them.
  */
-@SuppressLint("ValidFragment")
 public class ClientRecordFragment extends FragmentBase implements
 		SwipeRefreshLayout.OnRefreshListener {
 	private LinearLayout footerView;
@@ -51,14 +50,18 @@ public class ClientRecordFragment extends FragmentBase implements
 	private TextView kiPosition;
 	private TextView kiVisitCount;
 	/**
-	 * Static, so the value is shared by every instance. It is set when a view is built and cleared
-	 * after the first load.
+	 * Set when a view is built and cleared after the first load.
 	 */
-	public static boolean isFirst;
+	public boolean isFirst;
+
+	public ClientRecordFragment() {
+	}
 
 	public ClientRecordFragment(String kiId, String kiFlag) {
-		this.kiId = kiId;
-		this.kiFlag = kiFlag;
+		Bundle arguments = new Bundle();
+		arguments.putString("kiId", kiId);
+		arguments.putString("kiFlag", kiFlag);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -80,6 +83,8 @@ public class ClientRecordFragment extends FragmentBase implements
 
 	@Override
 	protected void initData() {
+		kiId = getArguments().getString("kiId");
+		kiFlag = getArguments().getString("kiFlag");
 		model = new TransClientRecordModel();
 		model.setCrackedType("");
 		model.setKiId(kiId);
