@@ -87,11 +87,12 @@ public class ClientRegisterCompanyFragment extends FragmentBase {
 		filter.addAction("com.company.register");
 		filter.addAction("com.company.register.card");
 		// From API 33 the flag keeps this receiver private to the app; older versions have no such
-		// overload, so the plain call is used there.
+		// overload, so there a permission that only this app holds does.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(receiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(receiveBroadCast, filter);
+			getActivity().registerReceiver(receiveBroadCast, filter,
+					getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 	}

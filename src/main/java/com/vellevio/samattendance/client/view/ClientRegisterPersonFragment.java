@@ -120,11 +120,12 @@ public class ClientRegisterPersonFragment extends FragmentBase{
 		filter.addAction("com.person.register");
 		filter.addAction("com.person.register.card");
 		// On Android 13 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out; older
-		// versions lack this overload.
+		// versions lack this overload, so there a permission that only this app holds does.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(receiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(receiveBroadCast, filter);
+			getActivity().registerReceiver(receiveBroadCast, filter,
+					getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
