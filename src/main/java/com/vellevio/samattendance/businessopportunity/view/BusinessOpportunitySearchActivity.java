@@ -39,11 +39,10 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
             categoryTextView;
     private Calendar calendar = Calendar.getInstance();
     /**
-     * The saleProgress fields cache the names of the first eight bodmList entries. remindTips
-     * records which picker is open, so that a selection arriving as 4376 can be routed to the
-     * right fields.
+     * remindTips records which picker is open, so that a selection arriving as 4376 can be routed
+     * to the right fields.
      */
-    private String proposedBrandId, proposedCategoryId, saleProgressOne, saleProgressTwo, saleProgressThree, saleProgressFour, saleProgressFive, saleProgressSix, saleProgressSeven, saleProgressEight, remindTips;
+    private String proposedBrandId, proposedCategoryId, remindTips;
     /**
      * flag is 1 while the start-date picker is open and 0 for the end date. handlerFlag takes the
      * same value as the mHandler case that applies the matching kind of selection.
@@ -81,25 +80,8 @@ public class BusinessOpportunitySearchActivity extends ActivityBase {
         productLayout.setOnClickListener(this);
     }
 
-    /**
-     * Exactly eight entries are read. If bodmList has fewer, the exception stops the copying, and
-     * the remaining names stay null while earlier ones keep their values. tModel is created
-     * outside the try, so it always exists.
-     */
     @Override
     protected void initData() {
-        try {
-            saleProgressOne = MineAppliction.bodmList.get(0).getSalesDevelopmentName();
-            saleProgressTwo = MineAppliction.bodmList.get(1).getSalesDevelopmentName();
-            saleProgressThree = MineAppliction.bodmList.get(2).getSalesDevelopmentName();
-            saleProgressFour = MineAppliction.bodmList.get(3).getSalesDevelopmentName();
-            saleProgressFive = MineAppliction.bodmList.get(4).getSalesDevelopmentName();
-            saleProgressSix = MineAppliction.bodmList.get(5).getSalesDevelopmentName();
-            saleProgressSeven = MineAppliction.bodmList.get(6).getSalesDevelopmentName();
-            saleProgressEight = MineAppliction.bodmList.get(7).getSalesDevelopmentName();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         tModel = new TransBusinessOpportunityModel();
     }
 
