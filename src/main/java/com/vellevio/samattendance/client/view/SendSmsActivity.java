@@ -61,7 +61,7 @@ public class SendSmsActivity extends ActivityBase {
 	 * Names the preference keys "s0", "s1", …; each screen starts it after the entries already
 	 * stored, which run from "s0" without gaps because MainTabActivity clears them all at once.
 	 */
-	private static int smsIndex = 0;
+	private int smsIndex;
 	private  SharedPreferences.Editor editor;
 	/**
 	 * Per instance, so each screen registers its own send-result receiver at most once.
