@@ -28,6 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Session {
 	public static AppServer server;
 
+	/** Runs the action with Robolectric checking, as Android 14 does, that the app's own receivers say whether they are exported. */
+	public static <T> T checkingReceiverExports(Callable<T> action) throws Exception {
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		try {
+			return action.call();
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+	}
+
 	/** Starts the service with the given JSON data and stores its address as the server setting. */
 	public static AppServer start(String json) throws Exception {
 		stop();

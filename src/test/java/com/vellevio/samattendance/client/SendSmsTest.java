@@ -56,14 +56,11 @@ public class SendSmsTest {
 		templates.performItemClick(templates.getAdapter().getView(0, null, templates), 0, 0);
 		Session.await(() -> "Hello from Amy".equals(((EditText) sms.findViewById(R.id.sms_content)).getText().toString()));
 		sms.findViewById(R.id.confirm).performClick();
-		// as on Android 14, a receiver for the app's own broadcasts must say whether it is exported
-		System.setProperty("robolectric.validateReceiverExportFlags", "true");
-		try {
+		Session.checkingReceiverExports(() -> {
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-		} finally {
-			System.clearProperty("robolectric.validateReceiverExportFlags");
-		}
+			return null;
+		});
 		Session.await(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		assertEquals("139", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);

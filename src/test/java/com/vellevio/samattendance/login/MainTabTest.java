@@ -71,14 +71,7 @@ public class MainTabTest {
 	@Test
 	public void eachBottomTabShowsItsFragment() throws Exception {
 		Session.signIn("bo", "pw");
-		// as on Android 14, a receiver for the app's own broadcasts must say whether it is exported
-		System.setProperty("robolectric.validateReceiverExportFlags", "true");
-		ActivityController<MainTabActivity> controller;
-		try {
-			controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-		} finally {
-			System.clearProperty("robolectric.validateReceiverExportFlags");
-		}
+		ActivityController<MainTabActivity> controller = Session.checkingReceiverExports(() -> Robolectric.buildActivity(MainTabActivity.class).setup());
 		MainTabActivity tabs = controller.get();
 		assertTrue(shown(tabs) instanceof HomeFragmentTwo);
 		tabs.findViewById(R.id.tab_bottom_attendence).performClick();
